@@ -1,0 +1,63 @@
+package app.presenter
+
+import com.garvivex.common.base.IPresenter
+import com.garvivex.common.net.RxSchedulers
+import com.garvivex.common.rx.scheduler.BaseObsrver
+import com.garvivex.learneasy.base.BasePresenter
+import com.garvivex.learneasy.entity.LoginEntity
+import app.view.LoginView2
+
+class AuthPresenter : BasePresenter<LoginView2>(), IPresenter {
+
+
+    /**
+     * No loading indicator is shown, and EventTrackObserver ignores the result.
+     */
+    fun trackEvent(eventId: String, deviceId: String) {
+        checkViewAttached()
+        // The second argument is always null here.
+        val obs = apiService.eventTrack(eventId, null, deviceId)
+            .compose(RxSchedulers.request(view!!.context))
+            .subscribeWith(EventTrackObserver(view!!))
+        addDisposable(obs)
+    }
+
+    /**
+     * A sent code is reported through onLoginFinished.
+     */
+    fun sendSmsCode(mobile: String, sceneId: Int) {
+        checkViewAttached()
+        view?.showLoading()
+        val obs = BasePresenter.apiService.sendSms(mobile, sceneId)
+            .compose(RxSchedulers.request(view!!.context))
+            .subscribeWith(object : BaseObsrver<Any>(view!!) {
+                override fun onSuccess(t: Any?) {
+                    view?.onLoginFinished()
+                }
+
+            })
+        addDisposable(obs)
+    }
+
+    /**
+     * agreement is passed to the server as given; this method does not check it.
+     */
+    fun mobileLogin(mobile: String, msgCode: String, agreement: Boolean) {
+        checkViewAttached()
+        view?.showLoading()
+        val obs = BasePresenter.apiService.getMobileLogin(mobile, msgCode, agreement)
+            .compose(RxSchedulers.request(view!!.context))
+            .subscribeWith(object : BaseObsrver<LoginEntity>(view!!) {
+                override fun onSuccess(t: LoginEntity?) {
+                    view?.onLoginSuccess(t!!)
+                }
+            })
+        addDisposable(obs)
+    }
+
+
+    class EventTrackObserver(view: LoginView2) : BaseObsrver<Any>(view) {
+        override fun onSuccess(t: Any?) {
+        }
+    }
+}

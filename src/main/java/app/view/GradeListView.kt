@@ -1,0 +1,17 @@
+package app.view
+
+import bridge.BridgeCallback
+import com.garvivex.common.base.IBaseView
+import com.garvivex.learneasy.entity.GradeEntity
+
+interface GradeListView: IBaseView {
+    /**
+     * 展示读书内容
+     */
+    fun showGradeOptions(gradeEntityList: List<GradeEntity>)
+
+    /**
+     * Carries a BridgeCallback to answer; transactionId may be null.
+     */
+    fun showTransactionResult(b: Boolean, transactionId: String?, function: BridgeCallback)
+}

@@ -1,0 +1,79 @@
+package com.garvivex.common.ppwindow
+
+import android.app.Activity
+import android.view.WindowManager
+
+/**
+ * Keeps a single message popup dialog, recreated when requested for another activity.
+ */
+class SinglePopWindowManager private constructor(context: Activity, content: String, listenerAdapter: PopupWindowDialog.OnActionListener) {
+
+    fun dismiss(){
+        if (dialogPopupWindow!=null){
+            dialogPopupWindow!!.dismiss()
+        }
+    }
+    fun show(){
+        if (dialogPopupWindow!=null&&!dialogPopupWindow!!.isShowing){
+            try {
+                dialogPopupWindow!!.show()
+            } catch (ignored: WindowManager.BadTokenException) {
+
+            }
+        }
+    }
+
+    /**
+     * Replaces the shared dialog without dismissing the previous one.
+     */
+    init {
+        dialogPopupWindow = createSinglePopupWindow(context,content,listenerAdapter)
+
+    }
+
+    inner class ShowRunnable : Runnable {
+        override fun run() {
+            try {
+                dialogPopupWindow!!.show()
+            } catch (ignored: WindowManager.BadTokenException) {
+
+            }
+
+        }
+    }
+    val showingDialogActivity: Activity?
+        get() {
+            // Null unless the dialog is showing and its context is an Activity.
+            if (dialogPopupWindow != null && dialogPopupWindow!!.isShowing) {
+                val context = dialogPopupWindow!!.context
+                if (context is Activity) return context as Activity?
+            }
+            return null
+        }
+
+    companion object {
+        private var dialogPopupWindow: PopupWindowDialog? = null
+        var singlePopWindowManager: SinglePopWindowManager? = null
+
+        fun getSinglePopupWindowDialog(context: Activity, content: String,
+                                       listenerAdapter: PopupWindowDialog.OnActionListener): SinglePopWindowManager {
+            synchronized(com.garvivex.common.ppwindow.SinglePopWindowManager::class.java) {
+                    // Rebuilt when no dialog or manager exists, or the dialog belongs to a
+                    // different Activity instance (identity check). The same activity reuses the
+                    // old dialog with its old content and listener. Nothing is shown here; callers
+                    // call show().
+                    if (dialogPopupWindow == null || singlePopWindowManager == null || dialogPopupWindow!!.context !== context) {
+                        singlePopWindowManager = SinglePopWindowManager(context, content, listenerAdapter)
+                    }
+                }
+            return singlePopWindowManager!!
+        }
+        private fun createSinglePopupWindow(context: Activity, content: String,
+                                            listenerAdapter: PopupWindowDialog.OnActionListener): PopupWindowDialog {
+            val mPopupWindowDialog = PopupWindowDialog(PopupWindowDialog.Mode.MESSAGE_SINGLE,
+                    context, content)
+            mPopupWindowDialog.setOnActionListener(listenerAdapter)
+            return mPopupWindowDialog
+        }
+        }
+    }

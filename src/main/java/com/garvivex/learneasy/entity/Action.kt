@@ -1,0 +1,16 @@
+package com.garvivex.learneasy.entity
+
+/**
+ * Only needBindWechat and needLogin are required; everything else may be null.
+ */
+data class Action(
+    val dialog: Dialog?,
+    val eventTrack: EventTrack?,
+    val miniProgramPage: MiniProgramPage?,
+    val needBindWechat: Boolean,
+    val needLogin: Boolean,
+    val page: Page?,
+    val type: String?,
+    val web: Web?,
+    val wechatCustomer: WebchatCustomer?
+)

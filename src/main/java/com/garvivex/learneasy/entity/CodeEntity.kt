@@ -1,0 +1,9 @@
+package com.garvivex.learneasy.entity
+
+/**
+ * @ClassName CodeEntity
+ */
+data class CodeEntity(
+    val result: Boolean,
+    val resultDesc: String
+)

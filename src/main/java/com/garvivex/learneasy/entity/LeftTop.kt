@@ -1,0 +1,10 @@
+package com.garvivex.learneasy.entity
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class LeftTop(
+    val x: Float,
+    val y: Float
+):Parcelable

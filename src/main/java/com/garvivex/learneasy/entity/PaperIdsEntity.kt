@@ -1,0 +1,6 @@
+package com.garvivex.learneasy.entity
+
+/**
+ * paperIds can be null as well as empty; check both.
+ */
+data class PaperIdsEntity(val paperIds: List<Int>?)

@@ -1,0 +1,25 @@
+package com.garvivex.learneasy.ui.activity
+
+import com.garvivex.common.utils.TrackEventUtil
+import utils.FileProviderHelper
+import utils.ShareIntentBuilder
+import java.io.File
+
+// 生成内容取消
+internal class AddTimeCancelClick(private val activity: ZiCiPrintPreviewActivity) : (String) -> Unit {
+    /**
+     * Always shares the generated file, whatever the PDF setting, then records the
+     * "print_word_vip" event.
+     */
+    override fun invoke(path: String) {
+        // Hide the loading indicator before the share chooser opens over the activity.
+        activity.dismissLoading()
+        val shareIntent = ShareIntentBuilder.ShareIntentBuilderSetup(activity)
+            .setType("*/*")
+            .setStream(FileProviderHelper.getUri(activity, "*/*", File(path)))
+            .setAction("share")
+            .build()
+        shareIntent.share()
+        TrackEventUtil.onTrack(activity, "print_word_vip")
+    }
+}

@@ -1,0 +1,113 @@
+package com.garvivex.learneasy.ui.activity
+
+import android.graphics.Color
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.presenter.ChatRecordPresenter
+import app.view.AiDetailView
+import com.garvivex.common.utils.StatusBarUtil
+import com.garvivex.learneasy.R
+import com.garvivex.learneasy.base.LnBaseActivity
+import com.garvivex.learneasy.entity.AiDetailEntity
+import com.garvivex.learneasy.ui.adapter.AiRecordAdapter
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import kotlinx.android.synthetic.main.activity_ai_detail.*
+import r8.e_2
+import r8.f_2
+
+class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
+
+    private var pageNum: Int = 1
+    private var pageSize: Int = 10
+    private var totalCount: Int = 0
+
+    private val mPresenter: ChatRecordPresenter by lazy {
+        ChatRecordPresenter()
+    }
+
+    /**
+     * This runs at construction, before initData, so the presenter already has this view when the
+     * first load starts.
+     */
+    init {
+        mPresenter.attachView(this)
+    }
+
+    override
+    fun M(refreshLayout: p8.f_2) {
+        // Another page is requested only while the rows loaded so far (pageNum * pageSize) are
+        // fewer than totalCount. For example, page 2 of size 10 with totalCount 25 gives 20 < 25,
+        // so page 3 loads. With totalCount 20 there is no load, and b() is called instead.
+        if (pageNum * pageSize < totalCount) {
+            pageNum+=1
+            mPresenter.loadChatRecords(pageNum, pageSize)
+        } else {
+            refreshLayout.b()
+        }
+    }
+
+    private val aiRecordAdapter by lazy {
+        AiRecordAdapter()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_ai_detail
+    }
+
+    override fun getTitleText(): String? {
+        return "AI明细"
+    }
+
+
+    override
+    fun q1(refreshLayout: p8.f_2) {
+        // Resetting to page 1 makes the next response replace the list rather than append to it.
+        pageNum = 1
+        mPresenter.loadChatRecords(pageNum, pageSize)
+
+    }
+
+    override fun showAiDetail(entity: AiDetailEntity) {
+
+        refreshLayout.o()
+
+        refreshLayout.m(0,true,false)
+        // totalCount is refreshed on every response, so the paging bound always uses the latest
+        // count.
+        totalCount = entity.totalCount
+        // Pages after the first are appended with g; the first page replaces the list with h0.
+        if (pageNum > 1) {
+            refreshLayout.k()
+            aiRecordAdapter.g(entity.chatTimeRecordVOList)
+        } else {
+            // An empty first page shows ll_empty and returns without touching the adapter.
+            if (entity.chatTimeRecordVOList.isEmpty()) {
+               ll_empty.visibility=View.VISIBLE
+                return
+            }
+            ll_empty.visibility = View.GONE
+            aiRecordAdapter.h0(entity.chatTimeRecordVOList)
+        }
+
+
+    }
+
+    override fun initData() {
+        super.initData()
+        mPresenter.loadChatRecords(pageNum, pageSize)
+    }
+
+    override fun initView() {
+        super.initView()
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#F6F7FB"))
+        toolbar.setBackgroundColor(Color.parseColor("#F6F7FB"))
+        refreshLayout.F(ClassicsHeader(this))
+        refreshLayout.D(ClassicsFooter(this))
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = aiRecordAdapter
+        refreshLayout.C(this)
+        refreshLayout.B(this)
+    }
+
+}

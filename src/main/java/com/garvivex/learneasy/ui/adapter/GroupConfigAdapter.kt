@@ -1,0 +1,32 @@
+package com.garvivex.learneasy.ui.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.garvivex.learneasy.R
+import com.garvivex.learneasy.entity.QueryConfig
+import com.zhy.view.flowlayout.TagFlowLayout
+import tag.FlowTagAdapter
+
+class GroupConfigAdapter(layoutResId: Int) : BaseQuickAdapter<QueryConfig, BaseViewHolder>(layoutResId) {
+    /**
+     * Maps each group's value to the code of the last tag tapped, so a second tap in a group
+     * replaces the first.
+     */
+    val selectedCodes = HashMap<String, Int>()
+
+    override fun convert(holder: BaseViewHolder, item: QueryConfig) {
+        holder.setText(R.id.tvTitle, item.name)
+        val flowTagLayout = holder.getView<TagFlowLayout>(R.id.tagFlowLayout)
+        // A new tag adapter is built on every bind.
+        val flowTagAdapter = FlowTagAdapter(item.itermList, context, R.layout.item_group_text_view, 80f, 36f, R.drawable.bg_group_tag_corner)
+        if (selectedCodes.isEmpty()) {
+        }
+        flowTagLayout.adapter = flowTagAdapter
+
+        flowTagLayout.setOnTagClickListener { view, position, parent ->
+            selectedCodes[item.value] = item.itermList[position].code
+            true
+        }
+
+    }
+}

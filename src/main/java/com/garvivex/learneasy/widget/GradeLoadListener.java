@@ -1,0 +1,36 @@
+package com.garvivex.learneasy.widget;
+
+import com.garvivex.learneasy.base.BasePresenter;
+import com.garvivex.learneasy.entity.TagEntity;
+import com.garvivex.learneasy.entity.TagListEntity;
+
+/**
+ * Used for the grade row. Picking the grade tag itself does nothing. Only the custom switch entry
+ * loads grades.
+ */
+public class GradeLoadListener implements SelectRecyclerView.SelectChangedListener {
+    public final TagListEntity tagListEntity;
+    public final SelectRecyclerView selectRecyclerView;
+    public final UpdateTagListScrollView tagView;
+
+    public GradeLoadListener(UpdateTagListScrollView tagView, TagListEntity tagListEntity, SelectRecyclerView selectRecyclerView) {
+        this.tagView = tagView;
+        this.tagListEntity = tagListEntity;
+
+        this.selectRecyclerView = selectRecyclerView;
+    }
+
+    @Override
+    public void onSelected(TagEntity selected) {
+
+    }
+
+    @Override
+    public void onCustomClick(TagEntity selected) {
+        // The returned subscriber is not kept. It disposes its own handle on completion or error.
+        BasePresenter.companion.getApiService().getGradeAdult()
+                .subscribeOn(da.a_2.b())
+                .observeOn(l9.a_2.a())
+                .subscribeWith(new GradeRequestSubscriber(this));
+    }
+}
