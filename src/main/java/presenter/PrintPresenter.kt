@@ -21,7 +21,7 @@ import com.garvivex.learneasy.entity.SubjectManagerEntity
 import com.garvivex.learneasy.entity.TagListEntity
 import app.view.PaperPrintPresenter
 import app.view.PrintView2
-import disposable.RxDisposable
+import io.reactivex.disposables.Disposable
 import json.JsonUtils
 import java.util.concurrent.TimeUnit
 
@@ -31,13 +31,13 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      * Holds the pending printSingle request so a newer call, or detachView, can dispose it;
      * cleared when the request completes.
      */
-    private var printSingleDisposable: RxDisposable? = null
+    private var printSingleDisposable: Disposable? = null
     /**
      * Shared by getPaperPrint2 and printTwoQuestion; holds the pending request of either so a new
      * one can dispose it.
      */
-    private var printTwoDisposable: RxDisposable? = null
-    private var aiOptimizeDisposable: RxDisposable? = null
+    private var printTwoDisposable: Disposable? = null
+    private var aiOptimizeDisposable: Disposable? = null
 
 
     /**

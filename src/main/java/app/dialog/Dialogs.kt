@@ -49,8 +49,8 @@ fun AppCompatActivity.showPopupDialog(
     // Building a dialog on a finishing activity is skipped entirely, so no callback will fire.
     if (isFinishing) return
     val dialog = MaterialDialog(this)
-        .b(false)
-        .a(false)
+        .cancelable(false)
+        .cancelOnTouchOutside(false)
         .cornerRadius(10f)
         .customView(R.layout.layout_dialog)
         .dismissOnLifecycle(this)
@@ -149,8 +149,8 @@ fun AppCompatActivity.showPrinterUnsupportedDialog(goExportCallback: () -> Unit)
         return
     }
     val dialog = MaterialDialog(this)
-        .b(true)
-        .a(false)
+        .cancelable(true)
+        .cancelOnTouchOutside(false)
         .cornerRadius(10f)
         .customView(R.layout.layout_printer_unsupported_direct_print_dialog)
         .dismissOnLifecycle(this)
@@ -199,8 +199,8 @@ fun AppCompatActivity.showRedContentDialog(title: String, content: String, leftS
     // are ignored and the held dialog is shown again.
     if (commonDialog == null && !isFinishing) {
         commonDialog = MaterialDialog(this)
-            .b(false)
-            .a(false)
+            .cancelable(false)
+            .cancelOnTouchOutside(false)
             .cornerRadius(10f)
             .customView(R.layout.layout_common_dialog)
             .dismissOnLifecycle(this)
@@ -300,8 +300,8 @@ fun AppCompatActivity.showSpannableContentDialog(title: String, content: String,
     if (commonDialog == null && !isFinishing) {
         val dialog = MaterialDialog(this)
         commonDialog = dialog
-            .b(false)
-            .a(false)
+            .cancelable(false)
+            .cancelOnTouchOutside(false)
             .cornerRadius(10f)
             .customView(R.layout.layout_common_dialog)
             .dismissOnLifecycle(this)
@@ -349,8 +349,8 @@ fun Fragment.showFragmentCommonDialog(title: String, content: String, leftStr: S
     if (commonDialog == null && !activity.isFinishing) {
         commonDialog = activity.run {
             MaterialDialog(this)
-                .b(false)
-                .a(false)
+                .cancelable(false)
+                .cancelOnTouchOutside(false)
                 .cornerRadius(10f)
                 .customView(R.layout.layout_common_dialog)
                 .dismissOnLifecycle(this@showFragmentCommonDialog)

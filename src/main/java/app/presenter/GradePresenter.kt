@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.view.GradeListView
-import bridge.BridgeCallback
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.garvivex.common.base.IPresenter
 import com.garvivex.common.net.RxSchedulers
 import com.garvivex.common.rx.scheduler.BaseObsrver
@@ -30,7 +30,7 @@ class GradePresenter : BasePresenter<GradeListView>(),IPresenter{
            view?.showGradeOptions(t!!)
         }
     }
-    fun uploadPhotoResult(s: String?, type: Int, resultJson: String?, function: BridgeCallback) {
+    fun uploadPhotoResult(s: String?, type: Int, resultJson: String?, function: CallBackFunction) {
         checkViewAttached()
         // The last two arguments are always null.
         BasePresenter.apiService().photoUploadResult(s,type,resultJson,null,null).compose(

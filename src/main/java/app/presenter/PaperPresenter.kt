@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import java.io.File
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import media.MediaTypes
+import okhttp3.MediaType
 
 class PaperPresenter : BasePresenter<UploadListView>(), IPresenter {
 
@@ -79,7 +79,7 @@ class PaperPresenter : BasePresenter<UploadListView>(), IPresenter {
 
     fun getUploadObservable(file: File): Observable<BaseResponse<UploadEntity>> {
         // Each file is sent as the multipart field "file" under its own file name.
-        val requestBody = RequestBody.create(MediaTypes.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         return BasePresenter.apiService.getPaperUpload(part)
     }

@@ -7,7 +7,7 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.CleanEntity
 import java.io.File
-import media.MediaTypes
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -21,7 +21,7 @@ class PaperPresenter2 : BasePresenter<UploadView>(), IPresenter {
     fun uploadPaper(file: File) {
 
         //构建MultipartBody.Part 对象
-        val requestBody = RequestBody.create(MediaTypes.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The form field is named "file" and keeps the local file name. The whole file becomes the
         // request body.
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)

@@ -6,7 +6,7 @@ import com.garvivex.common.net.RxSchedulers
 import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.PhotoUploadEntity
-import http.MediaTypes
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -17,7 +17,7 @@ class PhotoUploadPresenter : BasePresenter<PhotoEntityView>(), IPresenter {
         view?.showLoading()
         // The body is read from file when the request is written, so the file must still exist
         // then; its part keeps file.name.
-        val requestBody = RequestBody.create(MediaTypes.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         //converting the file in multipart
         //converting the file in multipart
         val fileToUpload = MultipartBody.Part.createFormData("file", file.name, requestBody)

@@ -1,6 +1,6 @@
 package app.view
 
-import bridge.BridgeCallback
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.garvivex.common.base.IBaseView
 import com.garvivex.learneasy.entity.GradeEntity
 
@@ -11,7 +11,7 @@ interface GradeListView: IBaseView {
     fun showGradeOptions(gradeEntityList: List<GradeEntity>)
 
     /**
-     * Carries a BridgeCallback to answer; transactionId may be null.
+     * Carries a CallBackFunction to answer; transactionId may be null.
      */
-    fun showTransactionResult(b: Boolean, transactionId: String?, function: BridgeCallback)
+    fun showTransactionResult(b: Boolean, transactionId: String?, function: CallBackFunction)
 }

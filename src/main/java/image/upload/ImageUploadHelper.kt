@@ -14,10 +14,10 @@ import java.util.Locale
 import java.util.TimeZone
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody
-import ra.v_2
-import ra.w_2
-import ra.y_2
 
 object ImageUploadHelper {
 
@@ -219,12 +219,12 @@ object ImageUploadHelper {
             setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC)
         }
 
-        val client = w_2.b_2()
-            .e(60, java.util.concurrent.TimeUnit.SECONDS)
-            .m(60, java.util.concurrent.TimeUnit.SECONDS)
-            .o(60, java.util.concurrent.TimeUnit.SECONDS)
-            .a(loggingInterceptor)
-            .c()
+        val client = OkHttpClient.Builder()
+            .connectTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
+            .readTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
+            .writeTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
+            .addInterceptor(loggingInterceptor)
+            .build()
 
         // Strips every "-internal" substring before building the bucket.endpoint virtual-host URL.
         val endpointClean = credential.endpoint.replace("-internal", "")
@@ -266,31 +266,31 @@ object ImageUploadHelper {
         val signature = signHmacSha1(stringToSign, credential.accessKeySecret)
         android.util.Log.d("ImageUploadHelper", "[OSS] 签名结果：$signature")
 
-        val request = y_2.a_2()
-            .m(url)
-            .k(RequestBody.create(v_2.d(contentType), fileBytes))
-            .a("Host", host)
-            .a("Content-Type", contentType)
-            .a("Content-MD5", contentMd5)
-            .a("Date", gmtDate)
-            .a("Authorization", "OSS ${credential.accessKeyId}:$signature")
-            .a("x-oss-security-token", credential.securityToken)
-            .b()
+        val request = Request.Builder()
+            .url(url)
+            .put(RequestBody.create(MediaType.parse(contentType), fileBytes))
+            .addHeader("Host", host)
+            .addHeader("Content-Type", contentType)
+            .addHeader("Content-MD5", contentMd5)
+            .addHeader("Date", gmtDate)
+            .addHeader("Authorization", "OSS ${credential.accessKeyId}:$signature")
+            .addHeader("x-oss-security-token", credential.securityToken)
+            .build()
 
         android.util.Log.d("ImageUploadHelper", "[OSS] 请求头 - Authorization: OSS ${credential.accessKeyId.take(10)}...:$signature")
         android.util.Log.d("ImageUploadHelper", "[OSS] 请求头 - x-oss-security-token: ${credential.securityToken.take(20)}...")
 
         // Synchronous call that blocks the calling thread.
-        val response = client.a(request).execute()
+        val response = client.newCall(request).execute()
 
-        android.util.Log.d("ImageUploadHelper", "[OSS] 响应码：${response.c()}, 响应消息：${response.i()}")
+        android.util.Log.d("ImageUploadHelper", "[OSS] 响应码：${response.code()}, 响应消息：${response.message()}")
 
         // The response is closed on both paths; a non-success status throws with the body text.
         try {
-            if (!response.h()) {
-                val errorBody = response.a()?.string() ?: "Unknown error"
-                android.util.Log.e("ImageUploadHelper", "[OSS] 上传失败，HTTP ${response.c()}: $errorBody")
-                throw Exception("OSS 上传失败，HTTP ${response.c()}: $errorBody")
+            if (!response.isSuccessful) {
+                val errorBody = response.body()?.string() ?: "Unknown error"
+                android.util.Log.e("ImageUploadHelper", "[OSS] 上传失败，HTTP ${response.code()}: $errorBody")
+                throw Exception("OSS 上传失败，HTTP ${response.code()}: $errorBody")
             }
             android.util.Log.d("ImageUploadHelper", "[OSS] 上传成功！")
         } finally {

@@ -66,7 +66,7 @@ class EditChildDialog(val hostContext: Context) :
         initViews()
         bindClickListeners()
         // The teacher row only appears in class mode.
-        if (Sp.isClass()) {
+        if (Sp.isClass) {
             teacher_group.isVisible = true
         }
     }
@@ -82,7 +82,7 @@ class EditChildDialog(val hostContext: Context) :
         tvGrade.setTextColor(hostContext.resources.getColor(R.color.common_theme_black))
         // The teacher name is shown only in class mode with a class id. If no entry matches, the
         // text is set to null.
-        if (Sp.isClass() && child.classId != null) {
+        if (Sp.isClass && child.classId != null) {
             tvTeacher.text = getTeacherName(child.classId!!)
             tvTeacher.setTextColor(hostContext.resources.getColor(R.color.common_theme_black))
         }
@@ -119,7 +119,7 @@ class EditChildDialog(val hostContext: Context) :
 
         tvTeacher.setDebounceClickListener {
             if (childList.isNullOrEmpty()) {
-                ToastUtils.s("没有班级和老师数据")
+                ToastUtils.showShort("没有班级和老师数据")
                 return@setDebounceClickListener
             }
             // Only non-leaf entries count as teachers. The picker itself still receives the full
@@ -132,7 +132,7 @@ class EditChildDialog(val hostContext: Context) :
             }
 
             if (tempTeachers.isNullOrEmpty()) {
-                ToastUtils.s("没有班级和老师数据")
+                ToastUtils.showShort("没有班级和老师数据")
                 return@setDebounceClickListener
             }
             teacherDialog = SelectTeacherDialog(hostContext, childList!!)

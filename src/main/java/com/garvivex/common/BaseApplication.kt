@@ -2,21 +2,21 @@ package com.garvivex.common
 
 import android.app.Application
 import android.content.Context
-import j7.f_2
-import j7.h_2
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
 
 abstract class BaseApplication: Application() {
     private val lifecycleLogger=LifecycleLogger()
     fun initLogger() {
-        val config = h_2.k()
-            .d(false) //钩栈信息 是否显示方法栈 调试用
-            .b(0) //方法栈 显示层级
-            .c(7) //日志部分是否显示 0-3 隐藏， 日志基本位置相同
-            .e("kai_xx").a()
+        val config = PrettyFormatStrategy.newBuilder()
+            .showThreadInfo(false) //钩栈信息 是否显示方法栈 调试用
+            .methodCount(0) //方法栈 显示层级
+            .methodOffset(7) //日志部分是否显示 0-3 隐藏， 日志基本位置相同
+            .tag("kai_xx").build()
         // Receives the config built above.
-        f_2.a(SilentLogTree(config))
+        Logger.addLogAdapter(SilentLogTree(config))
     }
 
     override fun onCreate() {

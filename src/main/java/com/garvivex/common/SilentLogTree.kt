@@ -1,14 +1,14 @@
 package com.garvivex.common
 
-import j7.a_2
-import j7.h_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.PrettyFormatStrategy
 
-class SilentLogTree: a_2 {
-    constructor(logConfig: h_2):super(logConfig)
+class SilentLogTree: AndroidLogAdapter {
+    constructor(logConfig: PrettyFormatStrategy):super(logConfig)
     /**
      * Returns false for every priority and tag, whatever the config says.
      */
-    override fun b(priority: Int, tag: String?): Boolean {
+    override fun isLoggable(priority: Int, tag: String?): Boolean {
         return false
     }
 

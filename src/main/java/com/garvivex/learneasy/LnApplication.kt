@@ -34,7 +34,7 @@ class LnApplication : BaseApplication() {
 
     @Synchronized
     fun initSDKs() {
-        if (Sp.is_censent() && !sdkInitialized) {
+        if (Sp.is_censent && !sdkInitialized) {
             // Set before the calls, so a second caller never repeats initialization, and neither
             // does a retry after one of these calls throws.
             sdkInitialized = true
@@ -59,7 +59,7 @@ class LnApplication : BaseApplication() {
         preInitPush()
         // Before consent nothing is initialized here, so initSDKs must be called again once
         // consent is given.
-        if (Sp.is_censent()) {
+        if (Sp.is_censent) {
             initSDKs()
         }
         initOther()

@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.bumptech.glide.Glide
 import com.garvivex.common.R
 import com.garvivex.common.utils.AppActivityManager
-import com.garvivex.common.utils.DisplayUtil
+import com.garvivex.common.utils.DensityUtils
 import com.garvivex.common.utils.StatusBarUtil
 import com.garvivex.common.view.clickNoRepeat
 import com.garvivex.common.view.showLoadingDialog
@@ -51,7 +51,7 @@ abstract class BaseActivity : RxAppCompatActivity2(),
         initToolbar() //初始化头部
         // Registered here and removed in onDestroy, so the manager holds this activity only while
         // it is alive.
-        AppActivityManager.getInstance().addActivity(this)
+        AppActivityManager.instance.addActivity(this)
         initView()
         initData()
         initEvent()
@@ -225,7 +225,7 @@ abstract class BaseActivity : RxAppCompatActivity2(),
 
             }
             // Converts the 5 dp gap between the icons and the text into pixels.
-            mToobarRight?.compoundDrawablePadding = DisplayUtil.dp2px(this, 5F).toInt()
+            mToobarRight?.compoundDrawablePadding = DensityUtils.dpToPx(this, 5F).toInt()
             // Slots passed as null draw nothing, so any earlier icon in those slots is removed.
             mToobarRight?.setCompoundDrawables(
                 leftDrawable,
@@ -245,7 +245,7 @@ abstract class BaseActivity : RxAppCompatActivity2(),
 
     override fun onDestroy() {
         super.onDestroy()
-        AppActivityManager.getInstance().removeActivity(this)
+        AppActivityManager.instance.removeActivity(this)
     }
 
 

@@ -41,7 +41,7 @@ abstract class BaseFragment : RxFragment2(), IBaseView, EasyPermissions.Permissi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity = lifecycleActivity
+        mActivity = activity
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -214,13 +214,13 @@ abstract class BaseFragment : RxFragment2(), IBaseView, EasyPermissions.Permissi
         // The settings prompt appears only when a permission was denied with "don't ask again".
         // Other denials are silent.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            Toast.makeText(lifecycleActivity, "已拒绝权限" + permissionsDenied + "并不再询问", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "已拒绝权限" + permissionsDenied + "并不再询问", Toast.LENGTH_SHORT).show()
             AppSettingsDialog.Builder(this)
-                    .d("此功能需要" + permissionsDenied + "权限，否则无法正常使用，是否打开设置")
-                    .c("好")
-                    .b("不行")
+                    .setRationale("此功能需要" + permissionsDenied + "权限，否则无法正常使用，是否打开设置")
+                    .setPositiveButton("好")
+                    .setNegativeButton("不行")
                     .build()
-                    .c()
+                    .show()
         }
     }
 

@@ -1,7 +1,6 @@
 package com.garvivex.common.base
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.annotation.CallSuper
 import androidx.annotation.CheckResult
 import androidx.annotation.NonNull
@@ -44,8 +43,8 @@ open class RxAppCompatActivity2 : AppCompatActivity() {
     }
 
     @CallSuper
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         lifecycleSubject.onNext(ActivityEvent.CREATE)
     }
 

@@ -9,12 +9,12 @@ import com.garvivex.common.BaseApplication
 import com.garvivex.common.utils.Kits
 import com.garvivex.common.utils.Sp
 import com.umeng.analytics.AnalyticsConfig
-import gson.GsonProvider
-import gson.TypeExceptionListener
-import http.Cache
-import http.FormBody
-import http.HttpClient
-import http.Interceptor
+import com.hjq.gson.factory.GsonFactory
+import com.hjq.gson.factory.JsonCallback
+import okhttp3.Cache
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import java.io.File
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
@@ -95,16 +95,16 @@ object RetrofitManager {
             // A version header set by the caller is kept; otherwise the app's version name is
             // added.
             if (TextUtils.isEmpty(request.header("version"))) {
-                builder.addHeader("version", Kits.Package.getVersionName(BaseApplication.appContext))
+                builder.addHeader("version", Kits.Package.getVersionName(BaseApplication.context))
             }
             // The channel header is added to every request, including the excluded paths.
-            builder.addHeader("channel", AnalyticsConfig.getChannel(BaseApplication.appContext))
+            builder.addHeader("channel", AnalyticsConfig.getChannel(BaseApplication.context))
             val response = chain.proceed(builder.build())
             // The configversion response header is saved to Sp only when present and non-empty, so
             // an older value survives otherwise.
             val configversion = response.header("configversion")
             if (!TextUtils.isEmpty(configversion)) {
-                Sp.configversion = configversion
+                Sp.configversion = configversion!!
             }
             response
         }
@@ -125,18 +125,18 @@ object RetrofitManager {
     }
 
 
-    private fun getOkHttpClient(): HttpClient {
+    private fun getOkHttpClient(): OkHttpClient {
 
         /**
          * 缓存文件
          */
-        val file = File(BaseApplication.appContext.cacheDir, "cache")
+        val file = File(BaseApplication.context.cacheDir, "cache")
         /**
          * 缓存 50M，未设置到客户端
          */
         val cache = Cache(file, 50 * 1024 * 1024L)
         // Interceptors run in the order added: the query interceptor, then the header interceptor.
-        val builder = HttpClient.Builder().addInterceptor(addQueryParameterInterceptor())
+        val builder = OkHttpClient.Builder().addInterceptor(addQueryParameterInterceptor())
             .addInterceptor(addHeaderInterceptor())
             .connectTimeout(300L, TimeUnit.SECONDS)
             .readTimeout(300L, TimeUnit.SECONDS)
@@ -149,9 +149,9 @@ object RetrofitManager {
 
     fun getRetrofit(baseUrl: String): Retrofit {
 
-        // The listener and Gson live in GsonProvider, so every getRetrofit call replaces them for
+        // The listener and Gson live in GsonFactory, so every getRetrofit call replaces them for
         // the whole process.
-        GsonProvider.setTypeExceptionListener(object : TypeExceptionListener {
+        GsonFactory.setJsonCallback(object : JsonCallback {
             override fun onTypeException(
                 typeToken: TypeToken<*>?,
                 fieldName: String?,
@@ -164,7 +164,7 @@ object RetrofitManager {
             }
         })
         // Lenient parsing accepts loosely formed JSON instead of failing the call.
-        GsonProvider.setGson(
+        GsonFactory.setSingletonGson(
             GsonBuilder()
                 .setLenient()
                 .create()
@@ -176,7 +176,7 @@ object RetrofitManager {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(
                 GsonConverterFactory.create(
-                    GsonProvider.getGson()
+                    GsonFactory.getSingletonGson()
                 )
             )
             .build()

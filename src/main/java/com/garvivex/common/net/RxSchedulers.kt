@@ -5,10 +5,10 @@ import android.content.Context
 import com.garvivex.common.base.BaseActivity
 import com.garvivex.common.utils.NetworkUtil
 import com.trello.rxlifecycle2.android.ActivityEvent
-import mainthread.MainThreadScheduler
-import rx.FlowableTransformer
-import rx.ObservableTransformer
-import schedulers.IoSchedulers
+import io.reactivex.FlowableTransformer
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class RxSchedulers {
@@ -22,7 +22,7 @@ class RxSchedulers {
             // Each item is held for one second before it is passed on.
             return FlowableTransformer { upstream ->
                 upstream.delay(1, TimeUnit.SECONDS)
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe { subscription ->
                         if (!NetworkUtil.isNetworkAvailable(context)) {
                             // With no network, the subscription is cancelled before any request is
@@ -42,22 +42,22 @@ class RxSchedulers {
                         }
 
                     }
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
         }
 
         fun <T> request(context: Context): ObservableTransformer<T, T> {
             return ObservableTransformer { upstream ->
-                upstream.subscribeOn(IoSchedulers.io())
+                upstream.subscribeOn(Schedulers.io())
                     .doOnSubscribe { }
                     .compose((context as BaseActivity).bindUntilEvent<T>(ActivityEvent.DESTROY))
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
         }
 
         fun <T> requestNew(context: Context): ObservableTransformer<T, T> {
             return ObservableTransformer { upstream ->
-                upstream.subscribeOn(IoSchedulers.io())
+                upstream.subscribeOn(Schedulers.io())
                     .doOnSubscribe { disposable ->
                         if (!NetworkUtil.isNetworkAvailable(context)) {
                             // When offline, the stream is disposed before subscribing upstream, so
@@ -66,7 +66,7 @@ class RxSchedulers {
                         }
                     }
                     .compose((context as BaseActivity).bindUntilEvent<T>(ActivityEvent.DESTROY))
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
 
             }

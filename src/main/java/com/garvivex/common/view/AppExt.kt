@@ -48,7 +48,7 @@ fun Fragment.joinQQGroup(key: String): Boolean {
         startActivity(intent)
         true
     } catch (e: Exception) { // 未安装手Q或安装的版本不支持
-        ToastUtils.s("未安装手机QQ或安装的版本不支持")
+        ToastUtils.showShort("未安装手机QQ或安装的版本不支持")
         false
     }
 }

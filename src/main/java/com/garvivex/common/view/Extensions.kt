@@ -78,18 +78,30 @@ fun shouldSuppressBackendToast(content: String?): Boolean {
 fun Fragment.showToast(content: String): Toast {
     // Suppressed text returns a Toast that is never shown, so callers always get a non-null Toast.
     if (shouldSuppressBackendToast(content)) {
-        return Toast(BaseApplication.getLogTag())
+        return Toast(BaseApplication.context)
     }
-    val toast = Toast.makeText(lifecycleActivity?.applicationContext, content, Toast.LENGTH_SHORT)
+    val toast = Toast.makeText(activity?.applicationContext, content, Toast.LENGTH_SHORT)
     toast.show()
     return toast
 }
 
 fun Context.showToast(content: String): Toast {
     if (shouldSuppressBackendToast(content)) {
-        return Toast(BaseApplication.getLogTag())
+        return Toast(BaseApplication.context)
     }
-    val toast = Toast.makeText(BaseApplication.getLogTag(), content, Toast.LENGTH_SHORT)
+    val toast = Toast.makeText(BaseApplication.context, content, Toast.LENGTH_SHORT)
     toast.show()
     return toast
+}
+
+/** Runs [action] on a click, ignoring clicks within [interval] ms of the last one it ran. */
+fun View.clickNoRepeat(interval: Long = 500L, action: (View) -> Unit) {
+    var lastTime = 0L
+    setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (now - lastTime >= interval) {
+            lastTime = now
+            action(it)
+        }
+    }
 }

@@ -1,8 +1,12 @@
 package com.garvivex.learneasy.entity
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * Only needBindWechat and needLogin are required; everything else may be null.
  */
+@Parcelize
 data class Action(
     val dialog: Dialog?,
     val eventTrack: EventTrack?,
@@ -13,4 +17,4 @@ data class Action(
     val type: String?,
     val web: Web?,
     val wechatCustomer: WebchatCustomer?
-)
+) : Parcelable

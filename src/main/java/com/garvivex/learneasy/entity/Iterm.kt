@@ -4,11 +4,11 @@ data class Iterm(val code:Int,val value:String): IContent {
        /**
         * Key is the text value; getName below returns the numeric code.
         */
-       override fun getKey(): String {
+       override val key: String get() {
            return value
        }
 
-       override fun getName(): String {
+       override val name: String get() {
            return code.toString()
        }
    }

@@ -1,7 +1,7 @@
 package com.garvivex.learneasy.entity
 
-import tree.ExpandableNode
-import tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Only parentId and index can change after construction, and index is 0 unless given.
@@ -23,12 +23,12 @@ data class JcdsUserChilds(
     val classNodes: List<JcdsUserChilds>?,
     var index: Int = 0
 ) :
-    ExpandableNode() {
+    BaseExpandNode() {
 
-    override fun getChildNode(): MutableList<TreeNode>? {
+    override val childNode: MutableList<BaseNode>? get() {
         // The cast returns classNodes itself, not a copy, and a null classNodes gives null
         // children.
-        return this.classNodes as MutableList<TreeNode>?
+        return this.classNodes as MutableList<BaseNode>?
     }
 
 }

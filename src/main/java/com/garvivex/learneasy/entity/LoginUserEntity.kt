@@ -46,7 +46,7 @@ class LoginUserEntity(
 
     companion object{
         @JvmStatic
-        fun forBridge(context: Context = BaseApplication.getLogTag()): LoginUserEntity {
+        fun forBridge(context: Context = BaseApplication.context): LoginUserEntity {
             // Any exception from UMUtils becomes null, then an empty deviceId.
             val deviceToken: String? =
                 runCatching {
@@ -57,17 +57,17 @@ class LoginUserEntity(
             val channel = AnalyticsConfig.getChannel(context)?:""
             val version = Kits.Package.getVersionName(context)?:""
             // Without a stored token, session, user and login info stay null.
-            if (Sp.getLoginToken().isNullOrEmpty()){
+            if (Sp.loginToken.isNullOrEmpty()){
                 return LoginUserEntity(false,null,null,null,channel, version, device)
             }
             // Logged-in case: user info is rebuilt entirely from values stored in Sp.
             return LoginUserEntity(
                 newReg = false,
-                loginSessionId = Sp.getLoginToken(),
+                loginSessionId = Sp.loginToken,
                 userInfo = UserInfo(
-                    childId = Sp.getChildId(),
-                    gradeData = GradeInfo(Sp.getGradeName(),Sp.getGrade()),
-                    schoolStageData = SchoolStageInfo(Sp.getSchoolStageDataLabel(),Sp.getSchoolStageDataValue())
+                    childId = Sp.childId,
+                    gradeData = GradeInfo(Sp.gradeName,Sp.grade),
+                    schoolStageData = SchoolStageInfo(Sp.schoolStageDataLabel,Sp.schoolStageDataValue)
                 ),
                 loginInfo = LoginInfo(),
                 channel = channel,

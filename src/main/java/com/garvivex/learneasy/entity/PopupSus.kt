@@ -1,8 +1,12 @@
 package com.garvivex.learneasy.entity
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * 弹窗挂件
  */
+@Parcelize
 data class PopupSus(
     val title : String,
     val status : Boolean,
@@ -10,4 +14,4 @@ data class PopupSus(
     val action: Action,
     val showMaxCount :Int,
     val id : Int
-)
+) : Parcelable

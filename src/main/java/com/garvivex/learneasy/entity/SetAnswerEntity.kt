@@ -8,11 +8,11 @@ data class SetAnswerEntity(
     val value: String,
 ) : IContent {
 
-    override fun getKey(): String {
+    override val key: String get() {
         return k
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return value
     }
 

@@ -26,16 +26,16 @@ data class SimilarPaperListEntity(
             // Without wrongCount, wrong is total minus similar, floored at 0: 10 and 4 give 6,
             // while 3 and 5 give 0.
             val wrong = wrongCount ?: maxOf(0, total - similar)
-            // answeredCount never drops below wrong: sourceCount 2 with wrong 6 gives 6, and a
+            // sourceCount never drops below wrong: sourceCount 2 with wrong 6 gives 6, and a
             // null sourceCount gives wrong.
             return BasicPaper(
                 paperId = paperId?.toString().orEmpty(),
                 subjectName = subjectName.orEmpty(),
                 gradeName = gradeName,
                 createTime = createTime.orEmpty(),
-                wrongQuestions = wrong,
-                variantQuestions = similar,
-                answeredCount = maxOf(sourceCount ?: wrong, wrong)
+                wrongCount = wrong,
+                similarCount = similar,
+                sourceCount = maxOf(sourceCount ?: wrong, wrong)
             )
         }
     }

@@ -55,7 +55,7 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(),IPresenter {
      */
     fun getMaxUploadBytes(): Long {
         // non-positive stored values fall back to 500 KB
-        return Sp.getImageUploadMaxBytes().takeIf { it > 0 } ?: 500L * 1024
+        return Sp.imageUploadMaxBytes.takeIf { it > 0 } ?: 500L * 1024
     }
 
     fun uploadImages(file: File,view: RlImageLoadingView){

@@ -71,7 +71,7 @@ class SplashActivity : LnBaseActivity(), TabView {
             // Without stored consent, this leaves tab loading to the dialog's consent path.
             override fun onAnimationEnd(animation: Animation?) {
                 ll_loading.visibility = View.VISIBLE
-                if (Sp.is_censent()){
+                if (Sp.is_censent){
                     mPresenter.loadTabs(Kits.Package.getVersionName(BaseApplication.context), AnalyticsConfig.getChannel(BaseApplication.context))
                 }
             }
@@ -81,7 +81,7 @@ class SplashActivity : LnBaseActivity(), TabView {
             }
 
         })
-        if (!Sp.is_censent()) {
+        if (!Sp.is_censent) {
             setupPrivacySpans()
             showSpannableContentDialog(this, getString(R.string.dialog_tips),getString(R.string.dialog_privacy_content_one) ,  getString(R.string.dialog_privacy_no_agree), getString(R.string.dialog_privacy_agree_new),privacySpans,object : DialogCallback {
                 // Closes the splash without storing consent, so the dialog appears again on the
@@ -92,7 +92,7 @@ class SplashActivity : LnBaseActivity(), TabView {
                 // Consent is stored first, then the consent-gated init runs, then tabs load. Later
                 // launches skip the dialog and load from onAnimationEnd.
                 override fun onCancel() {
-                    Sp.set_censent(true)
+                    Sp.is_censent = true
                     (application as LnApplication).initOnConsent()
                     mPresenter.loadTabs(Kits.Package.getVersionName(BaseApplication.context),AnalyticsConfig.getChannel(BaseApplication.context))
                 }
@@ -178,7 +178,7 @@ class SplashActivity : LnBaseActivity(), TabView {
      * launch intent.
      */
     override fun showTab(tabEntity: TabEntity) {
-        Sp.setTabLimit(tabEntity.limit)
+        Sp.tabLimit = tabEntity.limit
         startActivity<MainActivity>("pushMsg" to intent.getStringExtra("pushMsg"))
         finish()
     }
@@ -189,7 +189,7 @@ class SplashActivity : LnBaseActivity(), TabView {
      */
     override fun bizError(message: String, code: Int) {
         //出错时按限制处理，仍然进入主页面
-        Sp.setTabLimit(true)
+        Sp.tabLimit = true
         startActivity<MainActivity>("pushMsg" to intent.getStringExtra("pushMsg"))
         finish()
     }

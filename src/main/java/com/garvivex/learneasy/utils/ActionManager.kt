@@ -53,7 +53,7 @@ class ActionManager {
             // The login gate runs before the type switch. An action flagged as needing login with
             // no stored token only opens LoginActivity and returns, so the requested action is
             // dropped rather than resumed after login.
-            if (needLogin && TextUtils.isEmpty(Sp.getLoginToken()) ) {
+            if (needLogin && TextUtils.isEmpty(Sp.loginToken) ) {
                 val login = Intent(context, LoginActivity::class.java)
                 // Starting an activity from a non-Activity context, such as the application or a
                 // service, requires FLAG_ACTIVITY_NEW_TASK or Android throws. Every launch in this
@@ -228,7 +228,7 @@ class ActionManager {
                 // intent through onNewIntent instead of being recreated.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 // The tab index is chosen from a stored flag at launch time, not from userInfo.
-                intent.putExtra("index", if(Sp.getShowsKnowledgeRecommend())1 else 0)
+                intent.putExtra("index", if(Sp.showsKnowledgeRecommend)1 else 0)
                 if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
@@ -237,7 +237,7 @@ class ActionManager {
                 // Several page types open the same NewCameraActivity and differ only by the value
                 // stored here before launch, plus the extra in homeworkCamera. Writing the value
                 // after startActivity would change that ordering.
-                Sp.setCameraModel(2)
+                Sp.cameraModel = 2
                 val cameraIntent = Intent(context, NewCameraActivity::class.java)
                 if (context !is Activity) {
                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -252,7 +252,7 @@ class ActionManager {
             }else if(page.type == "cashier"){
                 // The product screen is chosen at launch time from the stored basic member mode,
                 // so the same "cashier" type can lead to either activity.
-                val cls = if (Sp.getBasicMemberMode()) {
+                val cls = if (Sp.basicMemberMode) {
                     BasicMemberProductActivity::class.java
                 } else {
                     UnifiedVipProductActivity::class.java
@@ -275,14 +275,14 @@ class ActionManager {
                 }
                 context.startActivity(cashIntent)
             }else if(page.type == "paperCamera"){
-                Sp.setCameraModel(1)
+                Sp.cameraModel = 1
                 val cameraIntent = Intent(context, NewCameraActivity::class.java)
                 if (context !is Activity) {
                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(cameraIntent)
             }else if(page.type == "homeworkCamera"){
-                Sp.setCameraModel(3)
+                Sp.cameraModel = 3
                 val cameraIntent = Intent(context, NewCameraActivity::class.java)
                 // Only homeworkCamera sets limitedModeEntry. The other camera types leave it
                 // absent.
@@ -292,7 +292,7 @@ class ActionManager {
                 }
                 context.startActivity(cameraIntent)
             }else if(page.type == "dayiCamera"){
-                Sp.setCameraModel(4)
+                Sp.cameraModel = 4
                 val cameraIntent = Intent(context, NewCameraActivity::class.java)
                 if (context !is Activity) {
                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -307,7 +307,7 @@ class ActionManager {
                 }
                 context.startActivity(cameraIntent)
             } else if(page.type == "wordCamera"){
-                Sp.setCameraModel(5)
+                Sp.cameraModel = 5
                 val cameraIntent = Intent(context, NewCameraActivity::class.java)
                 if (context !is Activity) {
                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -322,7 +322,7 @@ class ActionManager {
             }else if(page.type == "question.collect.limit"){
                 val collectIntent = Intent(context, LnWebViewActivity::class.java)
                 // ifBlank falls back for an empty or whitespace-only stored URL.
-                val baseUrl = Sp.getH5QuestionCollectLimitUrl().ifBlank {
+                val baseUrl = Sp.h5QuestionCollectLimitUrl.ifBlank {
                     "https://h5-cdn.app.example/app-h5/questionCollectLimit/2.5/index.html?v=1"
                 }
                 val query = buildPageQuery(page.userInfo)
@@ -335,7 +335,7 @@ class ActionManager {
                 }
                 context.startActivity(collectIntent)
             }else if(page.type == "kousuanCamera"){
-                Sp.setCameraModel(6)
+                Sp.cameraModel = 6
                 val cameraIntent = Intent(context, NewCameraActivity::class.java)
                 if (context !is Activity) {
                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -350,7 +350,7 @@ class ActionManager {
                 // The talkSystemId parameter is always appended, with an empty value when userInfo
                 // has none. Like the query pieces below, it starts with '&', so the configured URL
                 // must already have a query part.
-                aiAnswerQuestionIntent.putExtra("url", Sp.getH5AiAnswerQuestionUrl() + "&talkSystemId=${talkSystemId ?: ""}")
+                aiAnswerQuestionIntent.putExtra("url", Sp.h5AiAnswerQuestionUrl + "&talkSystemId=${talkSystemId ?: ""}")
                 if(page.userInfo?.get("statusColor")!=null){
                     aiAnswerQuestionIntent.putExtra("statusColor", page.userInfo?.get("statusColor")?.toString())
                 }else{
@@ -390,7 +390,7 @@ class ActionManager {
                 val aiAnswerQuestionIntent = Intent(context, LnWebViewActivity::class.java)
                 // An empty query leaves the stored URL unchanged. Otherwise the '&'-prefixed pairs
                 // are appended directly to it.
-                aiAnswerQuestionIntent.putExtra("url", Sp.getH5AiQaUrl() + query)
+                aiAnswerQuestionIntent.putExtra("url", Sp.h5AiQaUrl + query)
                 if(page.userInfo?.get("statusColor")!=null){
                     aiAnswerQuestionIntent.putExtra("statusColor", page.userInfo?.get("statusColor")?.toString())
                 }else{
@@ -428,7 +428,7 @@ class ActionManager {
                 if(page.userInfo?.get("statusBarDarkTheme")!=null){
                     aiAnswerQuestionIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
-                val h5Url = Sp.getQuestionListUrl()
+                val h5Url = Sp.questionListUrl
                 // The built-in URL is used only when the stored value is empty. A blank but
                 // non-empty value, such as spaces, is used as it is. question.collect.limit and
                 // toast.teacher.explanation use blank checks instead.
@@ -479,7 +479,7 @@ class ActionManager {
                     onlinePracticeIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 onlinePracticeIntent.putExtra("url",
-                    (Sp.getH5OnlinePracticeUrl() + query)
+                    (Sp.h5OnlinePracticeUrl + query)
                 )
                 context.startActivity(onlinePracticeIntent)
 
@@ -537,7 +537,7 @@ class ActionManager {
                     wrongWordsIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 wrongWordsIntent.putExtra("url",
-                    (Sp.getH5_unit_error_prone_words_url() + query)
+                    (Sp.h5_unit_error_prone_words_url + query)
                 )
                 context.startActivity(wrongWordsIntent)
             }else if(page.type=="select.unit.articles.for.print"){
@@ -560,7 +560,7 @@ class ActionManager {
                     textArticlesIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 textArticlesIntent.putExtra("url",
-                    (Sp.getH5_select_unit_articles_for_print_url() + query)
+                    (Sp.h5_select_unit_articles_for_print_url + query)
                 )
                 context.startActivity(textArticlesIntent)
             }
@@ -584,7 +584,7 @@ class ActionManager {
                     chineseWordsIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 chineseWordsIntent.putExtra("url",
-                    (Sp.getH5_chinese_words_detail_url() + query)
+                    (Sp.h5_chinese_words_detail_url + query)
                 )
                 context.startActivity(chineseWordsIntent)
             }
@@ -608,7 +608,7 @@ class ActionManager {
                     chineseWordsIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 chineseWordsIntent.putExtra("url",
-                    (Sp.getH5_select_chinese_words_for_add_wwb_url() + query)
+                    (Sp.h5_select_chinese_words_for_add_wwb_url + query)
                 )
                 context.startActivity(chineseWordsIntent)
             }
@@ -632,7 +632,7 @@ class ActionManager {
                     unitArticlesIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 unitArticlesIntent.putExtra("url",
-                    (Sp.getH5_select_unit_articles_for_add_wwb_url() + query)
+                    (Sp.h5_select_unit_articles_for_add_wwb_url + query)
                 )
                 context.startActivity(unitArticlesIntent)
             }
@@ -656,7 +656,7 @@ class ActionManager {
                     chineseWordsIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 chineseWordsIntent.putExtra("url",
-                    (Sp.getH5_select_chinese_words_for_print_url() + query)
+                    (Sp.h5_select_chinese_words_for_print_url + query)
                 )
                 context.startActivity(chineseWordsIntent)
             }else if(page.type=="sync.unit.words"){//同步单元字词
@@ -684,7 +684,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_sync_unit_words_url() + query)
+                    (Sp.h5_sync_unit_words_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="sync.unit.eng.words"){//同步单元英语
@@ -709,7 +709,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_sync_unit_eng_words_url() + query)
+                    (Sp.h5_sync_unit_eng_words_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="english.words.detail"){
@@ -732,7 +732,7 @@ class ActionManager {
                     wordsDetailIntent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 wordsDetailIntent.putExtra("url",
-                    (Sp.getH5_english_words_detail_url() + query)
+                    (Sp.h5_english_words_detail_url + query)
                 )
                 context.startActivity(wordsDetailIntent)
 
@@ -756,7 +756,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_sync_unit_search_words_url() + query)
+                    (Sp.h5_sync_unit_search_words_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="share.get.reward"){
@@ -779,7 +779,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_share_get_reward_url() + query)
+                    (Sp.h5_share_get_reward_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="test.paper.detail"){
@@ -802,7 +802,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_test_paper_detail_url() + query)
+                    (Sp.h5_test_paper_detail_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="test.paper.correct"){
@@ -825,7 +825,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_test_paper_correct_url() + query)
+                    (Sp.h5_test_paper_correct_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="test.paper.correct.result"){
@@ -848,7 +848,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_test_paper_correct_result_url() + query)
+                    (Sp.h5_test_paper_correct_result_url + query)
                 )
                 context.startActivity(intent)
             }else if(page.type=="select.eng.words.for.wwb"){
@@ -870,7 +870,7 @@ class ActionManager {
                 if(page.userInfo?.get("statusBarDarkTheme")!=null){
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
-                intent.putExtra("url",Sp.getH5_select_eng_words_for_wwb_url() + query
+                intent.putExtra("url",Sp.h5_select_eng_words_for_wwb_url + query
                 )
                 context.startActivity(intent)
 
@@ -894,7 +894,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_test_paper_edit_url() + query)
+                    (Sp.h5_test_paper_edit_url + query)
                 )
                 context.startActivity(intent)
 
@@ -918,7 +918,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_select_eng_words_for_print_url() + query)
+                    (Sp.h5_select_eng_words_for_print_url + query)
                 )
                 context.startActivity(intent)
 
@@ -942,7 +942,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_custom_answer_area_url() + query)
+                    (Sp.h5_custom_answer_area_url + query)
                 )
                 context.startActivity(intent)
 
@@ -966,7 +966,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_click_box_select_eng_words_view_detail_url() + query)
+                    (Sp.h5_click_box_select_eng_words_view_detail_url + query)
                 )
                 context.startActivity(intent)
 
@@ -990,7 +990,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_english_single_word_detail_url() + query)
+                    (Sp.h5_english_single_word_detail_url + query)
                 )
                 context.startActivity(intent)
 
@@ -1014,7 +1014,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_click_box_select_verbal_arithmetic_view_detail_url() + query)
+                    (Sp.h5_click_box_select_verbal_arithmetic_view_detail_url + query)
                 )
                 context.startActivity(intent)
 
@@ -1038,7 +1038,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_intelligence_produce_test_paper_url() + query)
+                    (Sp.h5_intelligence_produce_test_paper_url + query)
                 )
                 context.startActivity(intent)
 
@@ -1063,7 +1063,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_ai_tutoring_qa_url() + query)
+                    (Sp.h5_ai_tutoring_qa_url + query)
                 )
                 context.startActivity(intent)
 
@@ -1087,7 +1087,7 @@ class ActionManager {
                     intent.putExtra("statusBarDarkTheme", page.userInfo?.get("statusBarDarkTheme") as Boolean)
                 }
                 intent.putExtra("url",
-                    (Sp.getH5_ai_work_correct_url() + query)
+                    (Sp.h5_ai_work_correct_url + query)
                 )
                 context.startActivity(intent)
 
@@ -1105,7 +1105,7 @@ class ActionManager {
                 }
                 // A stored URL takes priority. The built-in address is used only when nothing
                 // usable is stored.
-                val configuredUrl = Sp.getH5ToastTeacherExplanationUrl()
+                val configuredUrl = Sp.h5ToastTeacherExplanationUrl
                 // isNullOrBlank covers both a null and a whitespace-only stored URL.
                 val finalUrl = if (configuredUrl.isNullOrBlank()) {
                     "https://h5-cdn.app.example/app-h5/toastTeacherExplanation/2.9/index.html?v=4"
@@ -1120,7 +1120,7 @@ class ActionManager {
                 // loginSessionId and scene are written after the userInfo entries are copied, so
                 // they always replace same-named keys coming from the caller. entrySource is
                 // written last and only as a fallback, so a caller's value takes precedence.
-                params["loginSessionId"] = Sp.getLoginToken()
+                params["loginSessionId"] = Sp.loginToken
                 // The scene value is fixed for this page regardless of what the caller sent.
                 params["scene"] = "toast_teacher_explanation"
                 // The default is applied when entrySource is absent and also when the caller sent

@@ -25,7 +25,7 @@ import org.jetbrains.anko.startActivityForResult
  * request code 1000, passing params as intent extras, and returns false.
  */
 fun AppCompatActivity.ensureLoggedIn(vararg params: Pair<String, Any?>): Boolean {
-    val logined = !TextUtils.isEmpty(com.garvivex.common.utils.Sp.getLoginToken())
+    val logined = !TextUtils.isEmpty(com.garvivex.common.utils.Sp.loginToken)
     if (!logined) {
         startActivityForResult<LoginActivity>(1000, *params)
     }
@@ -36,7 +36,7 @@ fun AppCompatActivity.ensureLoggedIn(vararg params: Pair<String, Any?>): Boolean
  * request code 1000. requireActivity throws if the fragment is not attached.
  */
 fun androidx.fragment.app.Fragment.ensureLoggedInFragment(vararg params: Pair<String, Any?>): Boolean {
-    val logined = !TextUtils.isEmpty(com.garvivex.common.utils.Sp.getLoginToken())
+    val logined = !TextUtils.isEmpty(com.garvivex.common.utils.Sp.loginToken)
     if (!logined) {
         requireActivity().startActivityForResult<LoginActivity>(1000, *params)
     }

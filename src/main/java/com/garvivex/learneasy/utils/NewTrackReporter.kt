@@ -3,17 +3,18 @@ package com.garvivex.learneasy.utils
 import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.DeviceUtils
+import com.garvivex.common.net.CommonUrl
 import com.garvivex.common.net.RetrofitManager
 import com.garvivex.common.utils.Sp
 import com.garvivex.learneasy.api.ApiService
-import scheduler.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 object NewTrackReporter {
 
-    private const val BASE_URL = "https://service.example"
+    private val BASE_URL = CommonUrl.BASE_URL
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -29,7 +30,7 @@ object NewTrackReporter {
     fun track(eventType: Int, extras: Map<String, Any?>) {
         // Nothing is sent while Sp.is_censent is false.
         if (!Sp.is_censent) return
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "eventType" to eventType,
             "deviceId" to DeviceUtils.getUniqueDeviceId(),
             "trackingId" to "${eventType}_${System.currentTimeMillis()}_${UUID.randomUUID().toString().replace("-", "").take(8)}",
@@ -47,7 +48,7 @@ object NewTrackReporter {
 
         // Fire-and-forget: errors are swallowed and never retried.
         service.newEventTrack(params)
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { },
                 { /* silent */ }

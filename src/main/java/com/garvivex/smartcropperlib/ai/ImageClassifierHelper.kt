@@ -3,11 +3,11 @@ package com.garvivex.smartcropperlib.ai
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.SystemClock
-import hb.a_2
-import ib.e_2
-import ib.g_2
 import java.nio.ByteBuffer
 import org.tensorflow.lite.gpu.CompatibilityList
+import org.tensorflow.lite.support.common.ops.NormalizeOp
+import org.tensorflow.lite.support.image.ImageProcessor
+import org.tensorflow.lite.support.image.TensorImage
 import org.tensorflow.lite.support.image.ops.ResizeOp
 import org.tensorflow.lite.support.model.Model
 
@@ -24,7 +24,7 @@ class ImageClassifierHelper(
 ) {
 
     private var model:Model? = null
-    private lateinit var imageProcessor: e_2
+    private lateinit var imageProcessor: ImageProcessor
 
     init {
         setupImageClassifier()
@@ -45,14 +45,14 @@ class ImageClassifierHelper(
 
         val modelOptions = optionsBuilder.build()
 
-        model =  Model.a(context, "model.tflite", modelOptions)
+        model =  Model.createModel(context, "model.tflite", modelOptions)
 
         // Inputs are resized to 224x224, the space that BitmapCropUtils scales back from.
         imageProcessor =
-            e_2.b_2()
-                .e(ResizeOp(224, 224, ResizeOp.ResizeMethod.BILINEAR))
-                .d(a_2(0f, 255f))
-                .f()
+            ImageProcessor.Builder()
+                .add(ResizeOp(224, 224, ResizeOp.ResizeMethod.BILINEAR))
+                .add(NormalizeOp(0f, 255f))
+                .build()
 
     }
 
@@ -62,15 +62,15 @@ class ImageClassifierHelper(
         var inferenceTime = SystemClock.uptimeMillis()
 
         // Preprocess the image and convert it into a TensorImage for classification.
-        val tensorImage = imageProcessor.a(g_2.a(image))
+        val tensorImage = imageProcessor.process(TensorImage.fromBitmap(image))
         // One batch row of 9 floats, bound to output index 0.
         val results = mapOf(0 to Array(1) { FloatArray(9) })
 
         // Create input as Byte buffer
-        val inputs = arrayOf(tensorImage.c())
+        val inputs = arrayOf(tensorImage.buffer)
 
         // When model is null, inference is skipped and results stay all zero.
-        model?.c(inputs as Array<Any>, results)
+        model?.run(inputs as Array<Any>, results)
 
 
         val f = (results[0] as Array<*>)[0] as FloatArray
@@ -94,13 +94,13 @@ class ImageClassifierHelper(
         var inferenceTime = SystemClock.uptimeMillis()
 
         // Preprocess the image and convert it into a TensorImage for classification.
-        val tensorImage = imageProcessor.a(g_2.a(image))
+        val tensorImage = imageProcessor.process(TensorImage.fromBitmap(image))
         val results = mapOf(0 to Array(1) { FloatArray(9) })
 
         // Create input as Byte buffer
-        val inputs = arrayOf(tensorImage.c())
+        val inputs = arrayOf(tensorImage.buffer)
 
-        model?.c(inputs as Array<Any>, results)
+        model?.run(inputs as Array<Any>, results)
 
 
         val f = (results[0] as Array<*>)[0] as FloatArray

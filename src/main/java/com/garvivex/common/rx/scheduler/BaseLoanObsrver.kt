@@ -3,11 +3,11 @@ package com.garvivex.common.rx.scheduler
 import com.garvivex.common.base.IBaseView
 import com.garvivex.common.net.exception.ApiException
 import com.garvivex.common.net.exception.BaseLoanResponse
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import retrofit2.HttpException
 
 abstract class BaseLoanObsrver<T> constructor(v: IBaseView,
-                                              private var isHidden: Boolean = true) : c_2<BaseLoanResponse<T>>() {
+                                              private var isHidden: Boolean = true) : DisposableObserver<BaseLoanResponse<T>>() {
     private var resultNull = true
     private var v: IBaseView? = v
 

@@ -4,14 +4,14 @@ import android.text.TextUtils
 import com.garvivex.common.base.IBaseView
 import com.garvivex.common.net.BaseResponse
 import com.garvivex.common.net.exception.ApiException
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
 
 abstract class BaseObsrver<T> constructor(v: IBaseView,
-                                          private var isHidden: Boolean = true) : c_2<BaseResponse<T>>() {
+                                          private var isHidden: Boolean = true) : DisposableObserver<BaseResponse<T>>() {
     private var resultNull = true
     private var v: IBaseView? = v
 

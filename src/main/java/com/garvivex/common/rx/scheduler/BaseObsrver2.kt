@@ -3,7 +3,7 @@ package com.garvivex.common.rx.scheduler
 import android.text.TextUtils
 import com.garvivex.common.base.IBaseView
 import com.garvivex.common.net.exception.ApiException
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableObserver
 import retrofit2.HttpException
 
 /**
@@ -11,7 +11,7 @@ import retrofit2.HttpException
  *
  */
 abstract class BaseObsrver2<T> constructor(v: IBaseView,
-                                           private var isHidden: Boolean = true) : c_2<T>() {
+                                           private var isHidden: Boolean = true) : DisposableObserver<T>() {
     private var resultNull = true
     private var v: IBaseView? = v
 

@@ -4,9 +4,9 @@ import android.app.ProgressDialog
 import com.garvivex.common.base.IBaseView
 import com.garvivex.common.net.BaseResponse
 import com.garvivex.common.net.exception.ApiException
-import io.reactivex.subscribers.a_2
+import io.reactivex.subscribers.DisposableSubscriber
 
-abstract class BaseSubscriber<T> :a_2<BaseResponse<T>> {
+abstract class BaseSubscriber<T> :DisposableSubscriber<BaseResponse<T>> {
     private var resultNull = true
     private var isHidden = false
     private var v: IBaseView? = null

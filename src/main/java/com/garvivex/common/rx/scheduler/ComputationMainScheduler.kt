@@ -1,10 +1,11 @@
 package com.garvivex.common.rx.scheduler
 
-import da.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ComputationMainScheduler<T> : BaseScheduler<T> {
     /**
      * A private constructor means only this class can create instances.
      */
-    private constructor() : super(a_2.a(), l9.a_2.a()) {}
+    private constructor() : super(Schedulers.computation(), AndroidSchedulers.mainThread()) {}
 }

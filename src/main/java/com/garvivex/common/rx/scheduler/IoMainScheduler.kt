@@ -1,12 +1,13 @@
 package com.garvivex.common.rx.scheduler
 
-import da.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Extends BaseScheduler<T?>, so it works on the nullable element type.
  */
 class IoMainScheduler<T> : BaseScheduler<T?> {
 
-    constructor() : super(a_2.b(), l9.a_2.a()) {}
+    constructor() : super(Schedulers.io(), AndroidSchedulers.mainThread()) {}
 
 }

@@ -1,10 +1,11 @@
 package com.garvivex.common.rx.scheduler
 
-import da.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class NewThreadMainScheduler<T> : BaseScheduler<T> {
     /**
      * Private constructor, so no instance can be created outside this class.
      */
-    private constructor() : super(a_2.c(), l9.a_2.a()) {}
+    private constructor() : super(Schedulers.newThread(), AndroidSchedulers.mainThread()) {}
 }

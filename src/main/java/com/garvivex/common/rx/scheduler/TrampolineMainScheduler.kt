@@ -1,10 +1,11 @@
 package com.garvivex.common.rx.scheduler
 
-import da.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TrampolineMainScheduler<T> : BaseScheduler<T> {
     /**
      * The private constructor keeps callers outside this class from creating instances.
      */
-    private constructor() : super(a_2.e(), l9.a_2.a()) {}
+    private constructor() : super(Schedulers.trampoline(), AndroidSchedulers.mainThread()) {}
 }

@@ -549,12 +549,12 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
     ) {
         // Without a login token only the login screen opens. Capture data is kept, so confirming
         // again after login retries.
-        if (Sp.getLoginToken().isEmpty()) {
+        if (Sp.loginToken.isEmpty()) {
             startActivity(Intent(this, LoginActivity::class.java))
             return
         }
         val intent = Intent(this, LnWebViewActivity::class.java)
-        intent.putExtra("url", Sp.getH5PhotoExplanationUrl())
+        intent.putExtra("url", Sp.h5PhotoExplanationUrl)
         intent.putExtra("imgBoxEntity", imgBoxEntity)
         intent.putParcelableArrayListExtra("aiCameraParts", parts)
         intent.putParcelableArrayListExtra("aiCameraSelectedBoxes", selectedBoxes)

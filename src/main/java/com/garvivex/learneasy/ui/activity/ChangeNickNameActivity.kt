@@ -31,7 +31,7 @@ class ChangeNickNameActivity : LnBaseActivity(), EmptyStateView {
 
     override fun initEvent() {
         super.initEvent()
-        findViewById<EditText>(R.id.edtNickName).setText(Sp.getUsername())
+        findViewById<EditText>(R.id.edtNickName).setText(Sp.username)
         findViewById<TextView>(R.id.tvSave).setDebounceClickListener({
             val nickname = findViewById<EditText>(R.id.edtNickName).text.toString()
             // Rejects only empty text. Whitespace-only names still reach the presenter.
@@ -47,7 +47,7 @@ class ChangeNickNameActivity : LnBaseActivity(), EmptyStateView {
      * Success callback: stores the field's current text and closes.
      */
     override fun showEmpty() {
-        Sp.setUsername(findViewById<EditText>(R.id.edtNickName).text.toString())
+        Sp.username = findViewById<EditText>(R.id.edtNickName).text.toString()
         finish()
     }
 }

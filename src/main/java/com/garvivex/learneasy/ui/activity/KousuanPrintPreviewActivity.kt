@@ -150,7 +150,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                             } else {
                                 // On Harmony devices no file is shared. The user is offered the
                                 // Word URL to copy instead.
-                                if (Sp.isHarmony()) {
+                                if (Sp.isHarmony) {
                                     showSpannableContentDialog(
                                         this@KousuanPrintPreviewActivity,
                                         "提示",
@@ -208,7 +208,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                         }
                         override fun onCancel() {
                             // On Harmony the PDF URL is offered for copying instead of a download.
-                            if (Sp.isHarmony()) {
+                            if (Sp.isHarmony) {
                                 showSpannableContentDialog(
                                     this@KousuanPrintPreviewActivity,
                                     "提示",
@@ -243,7 +243,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
             }
             R.id.tvPrint -> {
                 // On Harmony, printing is replaced by copying the PDF URL.
-                if (Sp.isHarmony()) {
+                if (Sp.isHarmony) {
                     showSpannableContentDialog(
                         this@KousuanPrintPreviewActivity,
                         "提示",

@@ -42,9 +42,9 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
         // This runs before the child list is indexed, so hasChildProfile can still be reported as
         // 0. The two Sp writes after it need at least one child, or index 0 throws.
         reportLoginTrack(loginEntity)
-        Sp.setLoginToken(loginEntity.loginSessionId)
-        Sp.setChildId(loginEntity.userInfo.jcdsUserChildList[0].id)
-        Sp.setGrade(loginEntity.userInfo.jcdsUserChildList[0].grade)
+        Sp.loginToken = loginEntity.loginSessionId
+        Sp.childId = loginEntity.userInfo.jcdsUserChildList[0].id
+        Sp.grade = loginEntity.userInfo.jcdsUserChildList[0].grade
         Sp.applyMemberType(loginEntity.userInfo.memberType)
         EventDispatcher.getDefault().post(PayEvent(1001))
         finish()

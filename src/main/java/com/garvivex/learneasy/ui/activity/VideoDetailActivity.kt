@@ -79,7 +79,7 @@ class VideoDetailActivity : LnBaseActivity(), VideoUrlView, SuperPlayerView.OnSu
             }
 
             override fun onHandleVipClick() {
-                if (Sp.getVipLimit()) {
+                if (Sp.vipLimit) {
                     startActivity<ZhongshenActivity>()
                 } else {
                     VipRouter.startProductActivity(this@VideoDetailActivity)
@@ -144,7 +144,7 @@ class VideoDetailActivity : LnBaseActivity(), VideoUrlView, SuperPlayerView.OnSu
 
         // Parameters are joined with "&", so the stored H5 URL must already contain a query
         // string. Example: "...&textbookId=12&videoType=2&specialOrFeatureId=&nodeId=k1".
-        webView.loadUrl(Sp.getH5VideoTreeUrl() +"&textbookId=$textBookId&videoType=$videoType&specialOrFeatureId=${specialOrFeatureId ?: ""}&nodeId=$videoKey")
+        webView.loadUrl(Sp.h5VideoTreeUrl +"&textbookId=$textBookId&videoType=$videoType&specialOrFeatureId=${specialOrFeatureId ?: ""}&nodeId=$videoKey")
 
 
     }

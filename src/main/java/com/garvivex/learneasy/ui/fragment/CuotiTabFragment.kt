@@ -136,7 +136,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
 
         // An empty token means not logged in. context!! throws if the fragment is detached.
         iv_btn_jingzhunlian.setOnClickListener {
-            if (TextUtils.isEmpty(Sp.getLoginToken())) {
+            if (TextUtils.isEmpty(Sp.loginToken)) {
                 val intent = Intent(context, LoginActivity::class.java)
                 //判断跳转来源Activity是否是Activity，不是在跳转LoginActivity时添加FLAG_ACTIVITY_NEW_TASK
                 if (context !is Activity) {
@@ -158,7 +158,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
         }
 
         iv_btn_zhoulian.setOnClickListener {
-            if (TextUtils.isEmpty(Sp.getLoginToken())) {
+            if (TextUtils.isEmpty(Sp.loginToken)) {
                 val intent = Intent(context, LoginActivity::class.java)
                 //判断跳转来源Activity是否是Activity，不是在跳转LoginActivity时添加FLAG_ACTIVITY_NEW_TASK
                 if (context !is Activity) {
@@ -315,7 +315,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
             // The selected child's grade, id and school stage are stored before the reload starts.
             override fun onChildSelected(jcdsuserchilds: JcdsUserChilds) {
                 Sp.grade = jcdsuserchilds.grade
-                Sp.setChildId(jcdsuserchilds.id)
+                Sp.childId = jcdsuserchilds.id
                 Sp.schoolStageDataLabel = jcdsuserchilds.schoolStageData.label
                 Sp.schoolStageDataValue = jcdsuserchilds.schoolStageData.value
                 mPresenter.loadFlawSweep()
@@ -366,7 +366,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
         }
         // Tracked before Sp changes, so subjectCount reflects the subject list currently shown.
         trackChildSelection(childEntity)
-        Sp.setChildId(childEntity.id)
+        Sp.childId = childEntity.id
         Sp.grade = childEntity.grade
         mPresenter.loadFlawSweep()
     }
@@ -426,13 +426,13 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
 
             // When no child has been chosen yet (id -1), the first child becomes the current one,
             // so the user's child list must not be empty here or the index throws.
-            if(Sp.getChildId()==-1){
-                Sp.setChildId(childList[0].id)
+            if(Sp.childId==-1){
+                Sp.childId = childList[0].id
             }
 
             // If the stored child id matches no child, the label shows the text "null" for both
             // fields and the Sp grade fields keep their previous values.
-            val jcdsUserChilds =childList.firstOrNull { it.id==Sp.getChildId() }
+            val jcdsUserChilds =childList.firstOrNull { it.id==Sp.childId }
             tvUser.text =
                 "${jcdsUserChilds?.gradeName} ${jcdsUserChilds?.username}"
             Sp.vip = vip

@@ -187,7 +187,7 @@ class WebFragment : LnBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!TextUtils.isEmpty( Sp.getLoginToken())) {
+        if (!TextUtils.isEmpty( Sp.loginToken)) {
             requireView().findViewById<View> (R.id.bview).visibility = View.GONE
             requireView().findViewById<LnBridgeWebView> (R.id.webView).loadUrl(arguments?.getString("url")!!)
         } else {

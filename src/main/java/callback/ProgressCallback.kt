@@ -1,0 +1,4 @@
+package callback
+
+/** Marks a holder of a request's progress dialog. */
+interface ProgressCallback

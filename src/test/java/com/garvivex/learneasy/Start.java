@@ -1,0 +1,282 @@
+package com.garvivex.learneasy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.Looper;
+import android.view.*;
+import android.widget.*;
+import java.io.*;
+import java.time.Duration;
+import java.util.*;
+import java.util.stream.Collectors;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app like the launcher would and drives it with simple actions:
+ * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...]
+ * Actions (file or stdin): tap ID_OR_TEXT | type ID text | back | wait [ms] | shot [file] | screen
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Start {
+    /** One activity on the back stack; requestCode >= 0 if it was started for a result. */
+    static class Entry { ActivityController<? extends Activity> ctl; int requestCode = -1; boolean stopped; }
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private Application app;
+    private int shots, toasts;
+
+    @Test
+    public void start() throws Exception {
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        app = RuntimeEnvironment.getApplication(); // the manifest's Application, already created by Robolectric
+        System.out.println("application: " + app.getClass().getName());
+        String override = System.getProperty("activity");
+        Intent launch = override != null
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, override)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) System.out.println("no MAIN/LAUNCHER activity in the manifest: only the Application was started");
+        else push(launch, -1);
+        follow();
+        printScreen();
+        BufferedReader in = System.getProperty("actions") != null
+                ? new BufferedReader(new FileReader(System.getProperty("actions")))
+                : new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try { act(line); } catch (Throwable t) { System.out.println("! error: " + t); }
+            try { follow(); } catch (Throwable t) { System.out.println("! app error: " + t); }
+            printScreen();
+        }
+        System.out.println("screenshot: " + shot(new File(System.getProperty("screenshot", "target/start.png"))).getAbsolutePath());
+    }
+
+    private void act(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        Dialog dialog = dialog();
+        switch (w[0]) {
+            case "tap": {
+                View v = find(arg);
+                if (v == null) { System.out.println("! not found: " + arg); break; }
+                View c = v;
+                while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+                if (!c.isClickable()) c = v;
+                System.out.println("  tapped " + describe(c) + " clicked=" + c.performClick());
+                break;
+            }
+            case "type": {
+                View v = w.length > 1 ? find(w[1]) : null;
+                if (v instanceof EditText) ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                else System.out.println("! no EditText: " + (w.length > 1 ? w[1] : ""));
+                break;
+            }
+            case "back":
+                if (dialog != null) dialog.onBackPressed();
+                else if (top() != null) top().onBackPressed();
+                break;
+            case "wait": {
+                long end = System.currentTimeMillis() + (arg.isEmpty() ? 2000 : Long.parseLong(arg));
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // runs due tasks, advances the app clock
+                    follow();
+                    Thread.sleep(50); // real time for background threads (network replies)
+                }
+                break;
+            }
+            case "shot":
+                System.out.println("  wrote " + shot(new File(arg.isEmpty() ? "target/screen-" + (++shots) + ".png" : arg)));
+                break;
+            case "screen": break;
+            default: System.out.println("! unknown action (tap, type, back, wait, shot, screen): " + w[0]);
+        }
+    }
+
+    // ---- back stack: follow startActivity / finish like Android's task would ----
+    private Activity top() { return stack.isEmpty() ? null : stack.peekLast().ctl.get(); }
+
+    private void push(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> cls;
+        try {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (Exception e) { System.out.println("  (intent not handled in the app: " + intent + ")"); return; }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) pop(false);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.ctl.get().getClass() == cls))
+            for (Class<?> c = null; c != cls; ) { c = top().getClass(); pop(false); } // standard launch mode: recreate it
+        Entry prev = stack.peekLast();
+        if (prev != null && !prev.stopped) prev.ctl.pause();
+        Entry e = new Entry();
+        e.requestCode = requestCode;
+        e.ctl = Robolectric.buildActivity(cls, intent).setup();
+        stack.addLast(e);
+        if (prev != null && !prev.stopped) { prev.ctl.stop(); prev.stopped = true; }
+        System.out.println("  (started " + cls.getSimpleName() + ")");
+    }
+
+    /** Removes the top activity; if resumePrev, the one below gets the result and comes back. */
+    private void pop(boolean resumePrev) {
+        Entry e = stack.removeLast();
+        Activity gone = e.ctl.get();
+        if (!e.stopped) e.ctl.pause();
+        Entry prev = stack.peekLast();
+        if (resumePrev && prev != null && prev.stopped) {
+            prev.ctl.restart();
+            if (e.requestCode >= 0)
+                shadowOf(prev.ctl.get()).callOnActivityResult(e.requestCode, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+            prev.ctl.resume();
+            prev.stopped = false;
+        }
+        destroy(e);
+    }
+
+    private void destroy(Entry e) {
+        if (!e.stopped) e.ctl.pause().stop();
+        e.ctl.destroy();
+        System.out.println("  (finished " + e.ctl.get().getClass().getSimpleName() + ")");
+    }
+
+    /** Picks up activities started by the app and drops finished ones, until nothing changes. */
+    private void follow() throws Exception {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle(); // paused looper: run what the app posted
+            changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                IntentForResult r = top() != null ? shadowOf(top()).getNextStartedActivityForResult() : null; // same order, same list
+                push(next, r != null && r.intent == next ? r.requestCode : -1);
+                changed = true;
+            }
+            for (Entry e : new ArrayList<>(stack))
+                if (e.ctl.get().isFinishing() || e.ctl.get().isDestroyed()) {
+                    if (e == stack.peekLast()) pop(true); else { stack.remove(e); destroy(e); }
+                    changed = true;
+                }
+        }
+    }
+
+    // ---- what the screen shows ----
+    /** The newest showing dialog that belongs to the foreground activity (or to no activity). */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == top())) return shown.get(i);
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) r.add(d.getWindow().getDecorView());
+        if (top() != null) r.add(top().getWindow().getDecorView());
+        return r;
+    }
+
+    private void printScreen() {
+        if (top() == null) System.out.println("== no activity on screen");
+        else {
+            String path = stack.stream().map(e -> e.ctl.get().getClass().getSimpleName()).collect(Collectors.joining(" > "));
+            System.out.println("== " + top().getClass().getName() + "   [stack: " + path + "]");
+            walk(top().getWindow().getDecorView(), "  ");
+        }
+        Dialog d = dialog();
+        if (d != null) { System.out.println("  -- dialog " + d.getClass().getSimpleName() + ":"); walk(d.getWindow().getDecorView(), "    "); }
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    private void walk(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) System.out.println(indent + describe(t));
+            else if (t instanceof EditText && t.getHint() != null) System.out.println(indent + describe(t) + " (hint \"" + t.getHint() + "\")");
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), indent);
+    }
+
+    private String idName(View v) {
+        try { return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "-"; }
+    }
+
+    private String describe(View v) {
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        return idName(v) + " [" + v.getClass().getSimpleName() + "]" + text;
+    }
+
+    /** By id entry name, then exact text (ignoring case, buttons show all-caps), then text contains; dialog first. */
+    private View find(String key) {
+        for (int mode = 0; mode < 3; mode++)
+            for (View root : roots()) { View v = find(root, key, mode); if (v != null) return v; }
+        return null;
+    }
+
+    private View find(View v, String key, int mode) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (mode == 0 ? key.equals(idName(v)) : text != null && !text.isEmpty()
+                && (mode == 1 ? text.equalsIgnoreCase(key) : text.toLowerCase().contains(key.toLowerCase()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), key, mode);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    // ---- screenshot: activity window, dimmed, dialog window centred on top ----
+    private File shot(File out) throws IOException {
+        int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(0xFFFFFFFF);
+        if (top() != null) draw(top().getWindow().getDecorView(), canvas, w, h, false);
+        Dialog d = dialog();
+        if (d != null) { canvas.drawColor(0x99000000); draw(d.getWindow().getDecorView(), canvas, w, h, true); }
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
+        return out;
+    }
+
+    private void draw(View root, Canvas canvas, int w, int h, boolean wrap) {
+        if (root.getWidth() == 0 || root.getHeight() == 0 || root.isLayoutRequested()) {
+            int mode = wrap ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+            root.measure(View.MeasureSpec.makeMeasureSpec(wrap ? w * 9 / 10 : w, mode), View.MeasureSpec.makeMeasureSpec(h, mode));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        int save = canvas.save();
+        canvas.translate((w - root.getWidth()) / 2f, wrap ? (h - root.getHeight()) / 2f : 0);
+        root.draw(canvas);
+        canvas.restoreToCount(save);
+    }
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result r = JUnitCore.runClasses(Start.class);
+        for (Failure f : r.getFailures()) System.out.println(f.getTrace());
+        System.out.flush();
+        // Robolectric leaves non-daemon threads behind: exec:java would wait for them forever
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
