@@ -45,7 +45,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun queryCompatible2(templateId: String) {
         checkViewAttached()
-        api().queryCompatible(templateId)
+        apiService.queryCompatible(templateId)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<QueryCompatModel?>(view!!, false) {
                 override fun onSuccess(model: QueryCompatModel?) {
@@ -68,7 +68,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun loadMemoryToastOffset(templateId: Int) {
         checkViewAttached()
 
-        api().queryMemoryToastUserOffset(templateId)
+        apiService.queryMemoryToastUserOffset(templateId)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<MemoryToastUserOffsetEntity?>(view!!, false) {
                 override fun onSuccess(entity: MemoryToastUserOffsetEntity?) {
@@ -98,7 +98,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun saveMemoryToastOffset(templateId: Int, offset: MemoryToastUserOffsetEntity) {
         checkViewAttached()
 
-        api().saveMemoryToastUserOffset(
+        apiService.saveMemoryToastUserOffset(
             templateId,
             offset.firstProblemOffsetXMm,
             offset.secondProblemOffsetXMm,
@@ -133,7 +133,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun loadPrintConfig(paperId: String?, caller: String?) {
         checkViewAttached()
-        api().getPrintConfig(0, paperId, caller)
+        apiService.getPrintConfig(0, paperId, caller)
             .compose(
                 RxSchedulers.request(
                     view!!.context
@@ -158,7 +158,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun loadProblemDetail(problemId: Int) {
         checkViewAttached()
-        api().getProblemDetail(problemId)
+        apiService.getProblemDetail(problemId)
             .compose(
                 RxSchedulers.request(
                     view!!.context
@@ -185,7 +185,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun savePrinter2(templateId: Int, printerValue: String) {
         checkViewAttached()
 
-        api().savePrinter(templateId, printerValue)
+        apiService.savePrinter(templateId, printerValue)
             .compose(
                 RxSchedulers.request(
                     view!!.context
@@ -213,7 +213,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun setPrinted2(fileKey: String?, problemId: String?, printed: Boolean) {
         checkViewAttached()
         // The printed flag is sent as 1 for true and 0 for false.
-        api().setPrinted(fileKey, problemId, if (printed) 1 else 0)
+        apiService.setPrinted(fileKey, problemId, if (printed) 1 else 0)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
                 // Any successful response counts as saved; the returned Boolean is not checked.
@@ -230,7 +230,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun loadPrinterDirectPrintTips() {
         checkViewAttached()
-        api().queryPrinterDirectPrintTips()
+        apiService.queryPrinterDirectPrintTips()
             .compose(
                 RxSchedulers.request(
                     view!!.context
@@ -261,7 +261,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun loadSubjectManager(courseId: Int) {
         checkViewAttached()
         // courseId is not sent with the request; it is only handed back to the view.
-        api().getSubjectManager()
+        apiService.getSubjectManager()
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<SubjectManagerEntity?>(view!!, false) {
                 override fun onSuccess(listEntity: SubjectManagerEntity?) {
@@ -286,7 +286,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun loadPrintQuestions(fileKey: String) {
         checkViewAttached()
-        api().queryPrintQuestions(fileKey)
+        apiService.queryPrintQuestions(fileKey)
             .compose(
                 RxSchedulers.request(
                     view!!.context
@@ -312,7 +312,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun loadPrintBannerList() {
         checkViewAttached()
-        api().getPrintBannerList()
+        apiService.getPrintBannerList()
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<BannerListEntity?>(view!!, false) {
                 override fun onSuccess(entity: BannerListEntity?) {
@@ -329,7 +329,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun renamePaper(paperId: String?, paperName: String) {
         checkViewAttached()
-        api().getPaperReName(paperId, paperName)
+        apiService.getPaperReName(paperId, paperName)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<Any?>(view!!, false) {
                 override fun onSuccess(o1: Any?) {
@@ -346,7 +346,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun loadPrintConfigAndDismiss(paperId: String?, caller: String?) {
         checkViewAttached()
-        api().getPrintConfig(0, paperId, caller)
+        apiService.getPrintConfig(0, paperId, caller)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
                 override fun onSuccess(entity: PrintConfigEntity?) {
@@ -377,7 +377,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         printAnswerAreaId: String?,
         paperId: String?
     ) {
-        api().getSavePrintConfig(
+        apiService.getSavePrintConfig(
             printTag,
             printAnswerArea,
             printAnswer,
@@ -415,7 +415,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         view?.showLoading()
         // A null paperId stays null; it is not turned into a string.
-        api().queryForm(paperId?.toString())
+        apiService.queryForm(paperId?.toString())
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<List<TagListEntity>?>(view!!) {
                 override fun onSuccess(list: List<TagListEntity>?) {
@@ -437,7 +437,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             // delayError is true, so a failure is also held for the 500 ms before reaching
             // onError, and both outcomes arrive no sooner than half a second after the request
             // ends.
-            api().getPaperQueryFinish(fileKey).delay(500L, TimeUnit.MILLISECONDS,true)
+            apiService.getPaperQueryFinish(fileKey).delay(500L, TimeUnit.MILLISECONDS,true)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<QueryFinishEntity?>(view!!, false) {
                 override fun onSuccess(finishEntity: QueryFinishEntity?) {
@@ -460,7 +460,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun loadMemberConversion() {
         checkViewAttached()
         view?.showLoading()
-        api().queryMemberConversion()
+        apiService.queryMemberConversion()
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
                 override fun onSuccess(entity: MemberConversionSceneResponseEntity?) {
@@ -483,7 +483,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
      */
     fun confirmPrintSuccess2(fileKey: String) {
         checkViewAttached()
-        api().confirmPrintSuccess(fileKey)
+        apiService.confirmPrintSuccess(fileKey)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
                 override fun onSuccess(success: Boolean?) {
@@ -520,7 +520,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         if (isShowLoading) {
             view?.showLoading()
         }
-        api().printSingleOne(
+        apiService.printSingleOne(
             type,
             content,
             answerTxt,
@@ -574,7 +574,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // disposes a pending request of the other, and only the latest whole-paper or
         // multi-question result reaches the view.
         cancelPrintTwo()
-        api().getPaperPrint(paperId, templateId, aiOptimize, imageToText)
+        apiService.getPaperPrint(paperId, templateId, aiOptimize, imageToText)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!,false) {
                 override fun onSuccess(entity: PrintEntity?) {
@@ -618,7 +618,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         if (!aiOptimize) {
             view?.showLoading()
         }
-        api().printTwoQuestion(
+        apiService.printTwoQuestion(
             transactionId,
             JsonUtils.toJSONString(rects),
             templateId,
@@ -666,7 +666,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // A newer optimize request replaces any pending one; only the latest result reaches the
         // view.
         cancelAiOptimize()
-        api().aiOptimizePrintContent(problemId, imageUrl)
+        apiService.aiOptimizePrintContent(problemId, imageUrl)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<AiOptimizeResultEntity?>(view!!, false) {
                 override fun onSuccess(entity: AiOptimizeResultEntity?) {
@@ -715,7 +715,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun addTime2(templateId: Int, paperId: String?, from: Int) {
         checkViewAttached()
         view?.showLoading()
-        api().addTime(templateId, paperId)
+        apiService.addTime(templateId, paperId)
             .compose(RxSchedulers.request(view!!.context))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!) {
                 override fun onSuccess(o1: Boolean?) {

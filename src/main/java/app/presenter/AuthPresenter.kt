@@ -7,7 +7,7 @@ import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.LoginEntity
 import app.view.LoginView2
 
-class AuthPresenter : BasePresenter<LoginView2>(), IPresenter {
+class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
 
 
     /**

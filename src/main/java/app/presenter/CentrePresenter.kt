@@ -7,11 +7,11 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.MyCentreEntity
 
-class CentrePresenter : BasePresenter<MyCentreView>(), IPresenter {
+class CentrePresenter : BasePresenter<MyCentreView>(), IPresenter<MyCentreView> {
 
     fun loadMyCentre() {
         // view!! throws a NullPointerException if no view is attached when this is called.
-        mService.getMyCentre()
+        apiService.getMyCentre()
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<MyCentreEntity>(view!!) {
                 override fun onSuccess(info: MyCentreEntity?) {

@@ -7,7 +7,7 @@ import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.AiDetailEntity
 import app.view.AiDetailView
 
-class ChatRecordPresenter : BasePresenter<AiDetailView>(), IPresenter {
+class ChatRecordPresenter : BasePresenter<AiDetailView>(), IPresenter<AiDetailView> {
 
     fun loadChatRecords(pageNo: Int, pageSize: Int) {
         checkViewAttached()

@@ -14,7 +14,7 @@ import com.garvivex.learneasy.entity.GradeEntity
  * Every request calls checkViewAttached first and then dereferences view with !!, so calls are
  * only expected while a view is attached.
  */
-class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
+class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
 
     /**
      * it is a plain parameter, not a lambda's implicit one; it reaches showGradeList unchanged
@@ -23,7 +23,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
     fun loadAdultGrades(it: Int) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().gradeAdult
+        val observable = apiService.gradeAdult
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
             override fun onSuccess(t: List<GradeEntity>?) {
@@ -39,7 +39,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
     fun switchGrade(grade: Int, code: String) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().getSwitchGrade(grade, code)
+        val observable = apiService.getSwitchGrade(grade, code)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<Any>(view!!) {
             // The response body is ignored; success only calls hideChildLoading and delivers no
@@ -58,7 +58,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
      fun loadClassChildren(gradeEntityList: List<GradeEntity>) {
          checkViewAttached()
          view?.showLoading()
-         val observable = apiService().queryClassChild("1")
+         val observable = apiService.queryClassChild("1")
                  .compose(RxSchedulers.request(view!!.context))
          val disposable = observable.subscribeWith(object : BaseObsrver<ClassChild>(view!!) {
              override fun onSuccess(t: ClassChild?) {
@@ -75,7 +75,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
      fun saveChild(childName: String, grade: Int, code: String, classId: Int?) {
          checkViewAttached()
          view?.showLoading()
-         val observable = apiService().getSaveChild(childName, grade, code, classId)
+         val observable = apiService.getSaveChild(childName, grade, code, classId)
                  .compose(RxSchedulers.request(view!!.context))
          val disposable = observable.subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
              override fun onSuccess(t: ChildEntity?) {
@@ -88,7 +88,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
      fun editChild(childName: String, id: Int, classId: Int?) {
          checkViewAttached()
          view?.showLoading()
-         val observable = apiService().getEditChild(childName, id, classId)
+         val observable = apiService.getEditChild(childName, id, classId)
                  .compose(RxSchedulers.request(view!!.context))
          val disposable = observable.subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
              override fun onSuccess(t: ChildEntity?) {
@@ -104,7 +104,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
      fun editCodeChild(childName: String, grade: Int, code: String, id: Int, classId: Int?) {
          checkViewAttached()
          view?.showLoading()
-         val observable = apiService().getEditCodeChild(childName, grade, code, id, classId)
+         val observable = apiService.getEditCodeChild(childName, grade, code, id, classId)
                  .compose(RxSchedulers.request(view!!.context))
          val disposable = observable.subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
              override fun onSuccess(t: ChildEntity?) {
@@ -118,7 +118,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter  {
     fun loadFlawSweep() {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().flawSweeper()
+        val observable = apiService.flawSweeper()
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<CuotiEntity>(view!!) {
             override fun onSuccess(t: CuotiEntity?) {

@@ -7,7 +7,7 @@ import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.CodeEntity
 import app.view.CodeView
 
-class CodePresenter : BasePresenter<CodeView>(), IPresenter {
+class CodePresenter : BasePresenter<CodeView>(), IPresenter<CodeView> {
 
 
     fun verifyCode(code: String) {

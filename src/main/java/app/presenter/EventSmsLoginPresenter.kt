@@ -11,7 +11,7 @@ import com.garvivex.learneasy.entity.LoginEntity
  * Tracking, SMS sending and one-click login share this presenter and view; each request is
  * registered with addDisposable.
  */
-class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter {
+class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter<LoginView> {
 
     /**
      * Nested, not inner, so it keeps no presenter reference; the tracking reply is ignored.
@@ -27,7 +27,7 @@ class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter {
 
         // The second eventTrack argument is always sent as null.
         val observable =
-            mService
+            apiService
                 .eventTrack(eventId, null, deviceId)
                 .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(TrackEventObserver(view!!)))
@@ -43,7 +43,7 @@ class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter {
     fun sendSms2(mobile: String, sceneId: Int) {
         checkViewAttached()
         view?.showLoading()
-        val observable = mService
+        val observable = apiService
             .sendSms(mobile, sceneId)
             .compose(RxSchedulers.request(view!!.context))
 
@@ -64,7 +64,7 @@ class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter {
         checkViewAttached()
         view?.showLoading()
 
-        val observable = mService
+        val observable = apiService
             .getOneClickLogin(accessToken)
             .compose(RxSchedulers.request(view!!.context))
 

@@ -8,14 +8,14 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.GradeEntity
 
-class GradePresenter : BasePresenter<GradeListView>(),IPresenter{
+class GradePresenter : BasePresenter<GradeListView>(), IPresenter<GradeListView>{
 
 
 
     fun loadAdultGrades(){
         checkViewAttached()
         view?.showLoading()
-       BasePresenter.apiService().getGradeAdult().compose(
+       BasePresenter.apiService.getGradeAdult().compose(
             RxSchedulers.request(
                 view!!.context
             )
@@ -33,7 +33,7 @@ class GradePresenter : BasePresenter<GradeListView>(),IPresenter{
     fun uploadPhotoResult(s: String?, type: Int, resultJson: String?, function: CallBackFunction) {
         checkViewAttached()
         // The last two arguments are always null.
-        BasePresenter.apiService().photoUploadResult(s,type,resultJson,null,null).compose(
+        BasePresenter.apiService.photoUploadResult(s,type,resultJson,null,null).compose(
             RxSchedulers.request(
                 view!!.context
             )

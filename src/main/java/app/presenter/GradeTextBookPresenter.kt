@@ -11,12 +11,12 @@ import com.garvivex.learneasy.entity.VideoTextBookEntity
 /**
  * Grades whose code is exactly "ADULT" are dropped before display. The match is case-sensitive.
  */
-class GradeTextBookPresenter : BasePresenter<GradeView>(), IPresenter {
+class GradeTextBookPresenter : BasePresenter<GradeView>(), IPresenter<GradeView> {
 
     fun loadGrades() {
         checkViewAttached()
         view?.showLoading()
-        val disposable = BasePresenter.ApiProvider.getApiService().getGradeAdult().compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
+        val disposable = BasePresenter.apiService.getGradeAdult().compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
             override fun onSuccess(data: List<GradeEntity>?) {
                 val filter = data?.filter { gradeEntity ->
                     gradeEntity.code != "ADULT"
@@ -35,7 +35,7 @@ class GradeTextBookPresenter : BasePresenter<GradeView>(), IPresenter {
     fun switchGrade(grade: Int, code: String) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = BasePresenter.ApiProvider.getApiService().getSwitchGrade(grade, code).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<Any>(view!!) {
+        val disposable = BasePresenter.apiService.getSwitchGrade(grade, code).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<Any>(view!!) {
             override fun onSuccess(data: Any?) {
                 view?.hideGradeLoading()
             }
@@ -50,7 +50,7 @@ class GradeTextBookPresenter : BasePresenter<GradeView>(), IPresenter {
     fun loadVideoTextBook(grade: Int) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = BasePresenter.ApiProvider.getApiService().videoTextBook(grade).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<VideoTextBookEntity>(view!!) {
+        val disposable = BasePresenter.apiService.videoTextBook(grade).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<VideoTextBookEntity>(view!!) {
             override fun onSuccess(data: VideoTextBookEntity?) {
                 view?.showVideoTextBook(data)
             }

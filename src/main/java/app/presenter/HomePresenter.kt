@@ -13,7 +13,7 @@ import com.garvivex.learneasy.entity.GradeEntity
 import com.garvivex.learneasy.entity.HomeEntity
 import com.garvivex.learneasy.utils.PushHelper
 
-class HomePresenter : BasePresenter<HomeView>(), IPresenter {
+class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
     /**
      * 埋点
      */
@@ -22,7 +22,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
         checkViewAttached()
         // No loading indicator, the second argument is always null, and IgnoreResultObserver
         // discards the response.
-        val disposable = apiService().eventTrack(eventId, null, deviceId)
+        val disposable = apiService.eventTrack(eventId, null, deviceId)
                 .compose(request(view!!.context))
                 .subscribeWith(IgnoreResultObserver(view!!))
         addDisposable(disposable)
@@ -35,7 +35,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
     fun saveChild(childName: String, grade: Int, code: String, classId: Int?) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getSaveChild(childName, grade, code, classId)
+        val disposable = apiService.getSaveChild(childName, grade, code, classId)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
                     override fun onSuccess(t: ChildEntity?) {
@@ -51,7 +51,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
     fun editChild(childName: String, id: Int, classId: Int?) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getEditChild(childName, id, classId)
+        val disposable = apiService.getEditChild(childName, id, classId)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
                     override fun onSuccess(t: ChildEntity?) {
@@ -65,7 +65,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
     fun editCodeChild(childName: String, grade: Int, code: String, id: Int, classId: Int?) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getEditCodeChild(childName, grade, code, id, classId)
+        val disposable = apiService.getEditCodeChild(childName, grade, code, id, classId)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
                     override fun onSuccess(t: ChildEntity?) {
@@ -82,7 +82,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
         checkViewAttached()
         view?.showLoading()
         // grade is not sent to the server; it is only handed back to the view with the grade list.
-        val disposable = apiService().getGradeAdult()
+        val disposable = apiService.getGradeAdult()
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
                     override fun onSuccess(t: List<GradeEntity>?) {
@@ -99,7 +99,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
     fun loadHomePage(grade: Int) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getHomePage(grade)
+        val disposable = apiService.getHomePage(grade)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<HomeEntity>(view!!) {
                     override fun onSuccess(t: HomeEntity?) {
@@ -118,7 +118,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
     fun loadBannerList() {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getPageBannerList()
+        val disposable = apiService.getPageBannerList()
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<BannerListEntity>(view!!) {
                     override fun onSuccess(t: BannerListEntity?) {
@@ -135,7 +135,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
     fun switchGrade(grade: Int, code: String) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getSwitchGrade(grade, code)
+        val disposable = apiService.getSwitchGrade(grade, code)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<Any>(view!!) {
                     override fun onSuccess(t: Any?) {
@@ -154,7 +154,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
         checkViewAttached()
         view?.showLoading()
         // gradeEntityList is not sent; it is passed through unchanged to the view with the result.
-        val disposable = apiService().queryClassChild("1")
+        val disposable = apiService.queryClassChild("1")
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<ClassChild>(view!!) {
                     override fun onSuccess(t: ClassChild?) {
@@ -169,7 +169,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter {
         checkViewAttached()
         // The notification status is read when this call is made and sent with the push id. No
         // loading indicator is shown for this call.
-        val disposable = apiService().savePushId(pushId, openStatus =
+        val disposable = apiService.savePushId(pushId, openStatus =
                 PushHelper.getNotificationStatus(view!!.context))
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<Any>(view!!) {

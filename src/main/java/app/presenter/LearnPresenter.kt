@@ -13,7 +13,7 @@ import com.garvivex.learneasy.entity.SubjectManagerEntity
 import com.garvivex.learneasy.entity.SubmitV3Entity
 import okhttp3.RequestBody
 
-class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
+class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxSubmitView> {
 
     inner class SubmitObserver(
         view: ImageBoxSubmitView
@@ -30,7 +30,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
     ) {
         checkViewAttached()
         view?.showLoading()
-        val observable = mService
+        val observable = apiService
             .getSimpleSubmit(body)
             .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(SubmitObserver(view!!)))
@@ -49,7 +49,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
         schema: String
     ) {
         checkViewAttached()
-        val observable = mService
+        val observable = apiService
             .getSaveSchema(schema)
             .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(SaveSchemaObserver(view!!)))
@@ -70,7 +70,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
         // false leaves the loading indicator untouched; the request still goes out.
         if (showLoading)
             view?.showLoading()
-        val observable = mService
+        val observable = apiService
             .getSubjectManager()
             .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(SubjectManagerObserver(view!!)))
@@ -89,7 +89,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
     ) {
 
         checkViewAttached()
-        val observable = mService
+        val observable = apiService
             .photoUploadResult(transactionId, type, resultJson, subTaskId, rects)
             .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(
@@ -107,7 +107,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
      */
     fun preMatch3(transactionId: String, handRemoveUrl: String, box: Box) {
         checkViewAttached()
-        val observable = mService
+        val observable = apiService
             .preMatch(transactionId, "[" + JsonUtils.toJson(box) + "]")
             .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(
@@ -123,7 +123,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter {
      */
     fun uploadImageBox(requestBody: RequestBody, filePath: String) {
         checkViewAttached()
-        val observable = mService
+        val observable = apiService
             .getImageBox(requestBody)
             .compose(RxSchedulers.request(view!!.context))
         addDisposable(

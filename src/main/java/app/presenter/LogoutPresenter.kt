@@ -6,7 +6,7 @@ import com.garvivex.common.net.RxSchedulers
 import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 
-class LogoutPresenter : BasePresenter<ReloadView>(), IPresenter {
+class LogoutPresenter : BasePresenter<ReloadView>(), IPresenter<ReloadView> {
 
     inner class LogoutObserver(view: ReloadView) : BaseObsrver<Any>(view) {
 
@@ -20,7 +20,7 @@ class LogoutPresenter : BasePresenter<ReloadView>(), IPresenter {
         checkViewAttached()
         view?.showLoading()
         // view!! throws NullPointerException if no view is attached at this point.
-        val observable = mService
+        val observable = apiService
                 .getLogout()
                 .compose(RxSchedulers.request(view!!.context))
         addDisposable(observable.subscribeWith(LogoutObserver(view!!)))

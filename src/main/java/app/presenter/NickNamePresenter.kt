@@ -6,7 +6,7 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import app.view.EmptyStateView
 
-class NickNamePresenter : BasePresenter<EmptyStateView>(), IPresenter {
+class NickNamePresenter : BasePresenter<EmptyStateView>(), IPresenter<EmptyStateView> {
 
 
     fun changeNickName(nickName: String) {

@@ -9,13 +9,13 @@ import com.garvivex.learneasy.entity.PrintEntity
 import com.garvivex.learneasy.entity.QueryFinishEntity
 import java.util.concurrent.TimeUnit
 
-class OralPrintPresenter :BasePresenter<PrintFileView>(),IPresenter{
+class OralPrintPresenter :BasePresenter<PrintFileView>(), IPresenter<PrintFileView>{
 
 
     fun queryPaperFinish(fileKey:String){
         checkViewAttached()
         // delayError is true, so errors also wait 500 ms before reaching the observer.
-        val observable = BasePresenter.apiService().getPaperQueryFinish(fileKey).delay(500,TimeUnit.MILLISECONDS,true)
+        val observable = BasePresenter.apiService.getPaperQueryFinish(fileKey).delay(500,TimeUnit.MILLISECONDS,true)
         observable.compose(
             RxSchedulers.request(
                 view!!.context
@@ -35,7 +35,7 @@ class OralPrintPresenter :BasePresenter<PrintFileView>(),IPresenter{
     }
     fun startOralPrint(paperId:Int){
         checkViewAttached()
-       val observable = BasePresenter.apiService().oralPrint(paperId)
+       val observable = BasePresenter.apiService.oralPrint(paperId)
         observable.compose(
             RxSchedulers.request(
                 view!!.context

@@ -15,7 +15,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.MediaType
 
-class PaperPresenter : BasePresenter<UploadListView>(), IPresenter {
+class PaperPresenter : BasePresenter<UploadListView>(), IPresenter<UploadListView> {
 
 
     /**

@@ -11,7 +11,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class PaperPresenter2 : BasePresenter<UploadView>(), IPresenter {
+class PaperPresenter2 : BasePresenter<UploadView>(), IPresenter<UploadView> {
 
     /**
      * 上传试卷图片
@@ -30,7 +30,7 @@ class PaperPresenter2 : BasePresenter<UploadView>(), IPresenter {
         view?.showLoading()
         // UploadObserver receives the file so its local path can be attached to the result.
         // addDisposable(it!!) throws if subscribeWith returns null.
-        mService.getPaperUpload(part)
+        apiService.getPaperUpload(part)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(UploadObserver(file, this, view!!))
             .let { addDisposable(it!!) }
@@ -48,7 +48,7 @@ class PaperPresenter2 : BasePresenter<UploadView>(), IPresenter {
         // to handle the result.
         checkViewAttached()
         view?.showLoading()
-        mService.getPaperClean(imageUrl, type)
+        apiService.getPaperClean(imageUrl, type)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<CleanEntity>(view!!) {
                 override fun onSuccess(info: CleanEntity?) {

@@ -10,7 +10,7 @@ import com.garvivex.learneasy.entity.GroupRecordEntity
 import com.garvivex.learneasy.entity.PaperConfig
 import com.garvivex.learneasy.entity.PaperIdsEntity
 
-class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter {
+class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter<PaperView> {
     /**
      * 作业配置
      */
@@ -19,7 +19,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter {
         // Must run first, because the view!! calls below throw when no view is attached.
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getPaperConfig()
+        val disposable = apiService.getPaperConfig()
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<PaperConfig>(view!!) {
                     override fun onSuccess(t: PaperConfig?) {
@@ -43,7 +43,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter {
         view?.showLoading()
         // Takes the same params and currentDate shape as loadPaperIds; only the endpoint and
         // result type differ.
-        val disposable = apiService().getGroupRecord(params,currentDate)
+        val disposable = apiService.getGroupRecord(params,currentDate)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<GroupRecordEntity>(view!!){
                     override fun onSuccess(t: GroupRecordEntity?) {
@@ -61,7 +61,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter {
     fun deletePapers(paperIds: String) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().paperDelete(paperIds)
+        val disposable = apiService.paperDelete(paperIds)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<Any>(view!!) {
                     override fun onSuccess(t: Any?) {
@@ -80,7 +80,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter {
     fun loadPaperIds(params: HashMap<String, Int>, currentDate: Boolean) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().selectAll(params, currentDate)
+        val disposable = apiService.selectAll(params, currentDate)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<PaperIdsEntity>(view!!) {
                     override fun onSuccess(t: PaperIdsEntity?) {

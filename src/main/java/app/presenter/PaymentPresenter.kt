@@ -12,7 +12,7 @@ import com.garvivex.learneasy.entity.ProductV2Entity
 /**
  * PaymentPresenter 类负责处理与支付相关的业务逻辑
  */
-class PaymentPresenter : BasePresenter<CentreOrderView>(), IPresenter {
+class PaymentPresenter : BasePresenter<CentreOrderView>(), IPresenter<CentreOrderView> {
 
     /**
      * 加载个人中心信息
@@ -21,7 +21,7 @@ class PaymentPresenter : BasePresenter<CentreOrderView>(), IPresenter {
         // The view!! calls below throw a NullPointerException if no view is attached when the
         // request is built.
         checkViewAttached()
-        mService.getMyCentre()
+        apiService.getMyCentre()
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<MyCentreEntity>(view!!, false) {
                 override fun onSuccess(info: MyCentreEntity?) {
@@ -49,7 +49,7 @@ class PaymentPresenter : BasePresenter<CentreOrderView>(), IPresenter {
         checkViewAttached()
         // The loading indicator is shown here, but no handler in this method dismisses it.
         view?.showLoading()
-        mService.getProductList(productType)
+        apiService.getProductList(productType)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<ProductV2Entity>(view!!) {
                 override fun onSuccess(info: ProductV2Entity?) {
@@ -69,7 +69,7 @@ class PaymentPresenter : BasePresenter<CentreOrderView>(), IPresenter {
         // the result.
         checkViewAttached()
         view?.showLoading()
-        mService.getAlipayOrder(productId, payMethod)
+        apiService.getAlipayOrder(productId, payMethod)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<OrderEntity>(view!!) {
                 override fun onSuccess(info: OrderEntity?) {

@@ -6,7 +6,7 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import app.view.RefreshableView
 
-class PhonePresenter : BasePresenter<RefreshableView>(), IPresenter {
+class PhonePresenter : BasePresenter<RefreshableView>(), IPresenter<RefreshableView> {
 
     fun changePhone(mobile: String, code: String) {
         checkViewAttached()

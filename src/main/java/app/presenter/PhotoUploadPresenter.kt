@@ -11,7 +11,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
 
-class PhotoUploadPresenter : BasePresenter<PhotoEntityView>(), IPresenter {
+class PhotoUploadPresenter : BasePresenter<PhotoEntityView>(), IPresenter<PhotoEntityView> {
     fun uploadPhoto(file: File, type: Int) {
         checkViewAttached()
         view?.showLoading()
@@ -23,7 +23,7 @@ class PhotoUploadPresenter : BasePresenter<PhotoEntityView>(), IPresenter {
         val fileToUpload = MultipartBody.Part.createFormData("file", file.name, requestBody)
         // type is sent as decimal text in a part named "type"; 2 becomes "2".
         val filename: MultipartBody.Part = MultipartBody.Part.createFormData("type", "$type")
-        val observable = apiService().photoUpload(fileToUpload, filename)
+        val observable = apiService.photoUpload(fileToUpload, filename)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<PhotoUploadEntity>(view!!) {
             override fun onSuccess(t: PhotoUploadEntity?) {

@@ -7,7 +7,7 @@ import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.PostUrlEntity
 import app.view.PostUrlView
 
-class PostUrlPresenter : BasePresenter<PostUrlView>(), IPresenter {
+class PostUrlPresenter : BasePresenter<PostUrlView>(), IPresenter<PostUrlView> {
 
     fun loadPostUrls() {
         checkViewAttached()

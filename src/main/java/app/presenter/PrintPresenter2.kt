@@ -11,7 +11,7 @@ import com.garvivex.learneasy.entity.PrintV2Entity
 import com.garvivex.learneasy.entity.QueryFinishEntity
 import java.util.concurrent.TimeUnit
 
-class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter {
+class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter<PrintView> {
 
 
     /**
@@ -21,7 +21,7 @@ class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter {
     fun loadPrintConfig(paperId: String?) {
         checkViewAttached()
         // The literal 2 is sent as the first argument on every call.
-        mService.getPrintConfig(2, paperId)
+        apiService.getPrintConfig(2, paperId)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<PrintConfigEntity>(view!!, false) {
                 override fun onSuccess(info: PrintConfigEntity?) {
@@ -45,7 +45,7 @@ class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter {
      * */
     fun loadVocabularyPrint(paperId: String?, templateId: Int?) {
         checkViewAttached()
-        mService.getVocabularyBooksPrint(paperId, templateId)
+        apiService.getVocabularyBooksPrint(paperId, templateId)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<PrintEntity>(view!!, false) {
                 override fun onSuccess(info: PrintEntity?) {
@@ -69,7 +69,7 @@ class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter {
         // The loading indicator is shown here, but no handler in this method dismisses it,
         // including on error.
         view?.showLoading()
-        mService.reGetFileKey(fileKey)
+        apiService.reGetFileKey(fileKey)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<PrintV2Entity>(view!!, false) {
                 override fun onSuccess(info: PrintV2Entity?) {
@@ -89,7 +89,7 @@ class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter {
         // This makes a single query per call. With delayError set to true, the error is held back
         // 500 ms as well as the result, so either one reaches the view no sooner than 500 ms after
         // the response.
-        mService.getCuozibenQueryFinish(fileKey)
+        apiService.getCuozibenQueryFinish(fileKey)
             ?.delay(500, TimeUnit.MILLISECONDS, true)
             ?.compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<QueryFinishEntity>(view!!, false) {

@@ -24,7 +24,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     fun addTimeRecord(templateId: Int,paperId:Int,hideId:Int){
         checkViewAttached()
         view?.showLoading()
-        val observable = BasePresenter.apiService().addTime(templateId,paperId.toString())
+        val observable = BasePresenter.apiService.addTime(templateId,paperId.toString())
         observable.compose(
             RxSchedulers.request(
                 view!!.context
@@ -41,7 +41,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     }
      fun loadPaperPrint(paperId: Int,templateId: Int?) {
         checkViewAttached()
-        val observable = BasePresenter.apiService().getPaperPrint(paperId.toString(),templateId)
+        val observable = BasePresenter.apiService.getPaperPrint(paperId.toString(),templateId)
         observable.compose(
             RxSchedulers.request(
                 view!!.context
@@ -54,7 +54,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
         // delayError is true, so a failure also arrives only after the 500 ms wait, which keeps
         // the view from re-querying faster than that.
-        val observable = BasePresenter.apiService().getPaperQueryFinish(fileKey).delay(500,TimeUnit.MILLISECONDS,true)
+        val observable = BasePresenter.apiService.getPaperQueryFinish(fileKey).delay(500,TimeUnit.MILLISECONDS,true)
         observable.compose(
             RxSchedulers.request(
                 view!!.context
@@ -75,7 +75,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     }
      fun renamePaper(paperId:Int,paperName: String){
         checkViewAttached()
-        BasePresenter.apiService().getPaperReName(paperId.toString(),paperName).compose(
+        BasePresenter.apiService.getPaperReName(paperId.toString(),paperName).compose(
             RxSchedulers.request(
                 view!!.context
             )
@@ -89,7 +89,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
         // Same request as loadPrintSettings; only the observer and the view method that receives
         // the result differ.
-        BasePresenter.apiService().getPrintConfig(1).compose(
+        BasePresenter.apiService.getPrintConfig(1).compose(
             RxSchedulers.request(
                 view!!.context
             )
@@ -101,7 +101,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
 
      fun queryCompatibility(templateId:String){
         checkViewAttached()
-        BasePresenter.apiService().queryCompatible(templateId).compose(
+        BasePresenter.apiService.queryCompatible(templateId).compose(
             RxSchedulers.request(
                 view!!.context
             )
@@ -112,7 +112,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
 
      fun loadPrinterDirectTips(){
         checkViewAttached()
-        BasePresenter.apiService().queryPrinterDirectPrintTips().compose(
+        BasePresenter.apiService.queryPrinterDirectPrintTips().compose(
             RxSchedulers.request(
                 view!!.context
             )
@@ -125,7 +125,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
        // Same call as loadPrintConfig, but the result goes to showPrintSettings and a failure does
        // not dismiss loading.
-       BasePresenter.apiService().getPrintConfig(1).compose(
+       BasePresenter.apiService.getPrintConfig(1).compose(
            RxSchedulers.request(
                view!!.context
            )
@@ -136,7 +136,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
 
     fun savePrinterDirectPrint(templateId:Int,printerValue:String){
         checkViewAttached()
-        BasePresenter.apiService().savePrinter(templateId,printerValue).compose(
+        BasePresenter.apiService.savePrinter(templateId,printerValue).compose(
             RxSchedulers.request(
                 view!!.context
             )
@@ -266,7 +266,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         printTenWordChinese: Boolean?
     ) {
         // The first four arguments are always null; only the four print flags are sent.
-        BasePresenter.apiService().getSavePrintConfig(
+        BasePresenter.apiService.getSavePrintConfig(
            null,
             null,
             null,

@@ -11,12 +11,12 @@ import com.garvivex.learneasy.entity.SubjectManagerEntity
  * Every call here, including update, create and rename, renders the returned SubjectManagerEntity
  * through showSubjectList, so the view shows the list carried by each response.
  */
-class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter{
+class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter<SubjectListView>{
 
     fun loadSubjects() {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().subjectManager
+        val observable = apiService.subjectManager
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
@@ -35,7 +35,7 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter{
     fun updateCourse2(operation: Int, courseId: Int) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().updateCourse(operation, courseId)
+        val observable = apiService.updateCourse(operation, courseId)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
@@ -50,7 +50,7 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter{
     fun createCourse2(operation: Int, courseName: String) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().createCourse(operation, courseName)
+        val observable = apiService.createCourse(operation, courseName)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
@@ -68,7 +68,7 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter{
     fun renameCourse(operation: Int, courseId: Int, courseName: String) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().reNameCourse(operation, courseId, courseName)
+        val observable = apiService.reNameCourse(operation, courseId, courseName)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {

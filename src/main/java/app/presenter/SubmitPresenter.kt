@@ -12,14 +12,14 @@ import com.garvivex.learneasy.entity.SubmitV3Entity
 import util.JsonUtils
 import okhttp3.RequestBody
 
-class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter {
+class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter<SubmitView> {
 
     /**
      * No loading indicator is shown while saving. On success the view is told to refresh.
      */
     fun saveSchema(schema: String) {
         checkViewAttached()
-        val disposable = BasePresenter.ApiProvider.getApiService().getSaveSchema(schema).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<Any>(view!!) {
+        val disposable = BasePresenter.apiService.getSaveSchema(schema).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<Any>(view!!) {
             override fun onSuccess(data: Any?) {
                 view?.refresh()
             }
@@ -32,7 +32,7 @@ class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter {
     fun submit(body: RequestBody) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = BasePresenter.ApiProvider.getApiService().getSimpleSubmit(body).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<SubmitV3Entity>(view!!) {
+        val disposable = BasePresenter.apiService.getSimpleSubmit(body).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<SubmitV3Entity>(view!!) {
             override fun onSuccess(data: SubmitV3Entity?) {
                 view?.showSubmitResult(data!!)
             }
@@ -54,7 +54,7 @@ class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter {
     fun loadSubjects(isShowLoading: Boolean) {
         checkViewAttached()
         if (isShowLoading) view?.showLoading()
-        val disposable = BasePresenter.ApiProvider.getApiService().getSubjectManager().compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
+        val disposable = BasePresenter.apiService.getSubjectManager().compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(data: SubjectManagerEntity?) {
                 view?.showSubjectSubmit(data!!)
             }
@@ -72,7 +72,7 @@ class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter {
                           subTaskId: String?,
                           rects: String?) {
         checkViewAttached()
-        val disposable = BasePresenter.ApiProvider.getApiService().photoUploadResult(transactionId, matchType, resultJson, subTaskId, rects)
+        val disposable = BasePresenter.apiService.photoUploadResult(transactionId, matchType, resultJson, subTaskId, rects)
                 .compose<Boolean>(RxSchedulers.request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<Boolean>(view!!) {
                     override fun onSuccess(data: Boolean?) {
@@ -91,7 +91,7 @@ class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter {
     fun preMatch2(transactionId: String, handRemoveUrl: String, box: Box) {
         checkViewAttached()
         // the box is sent as a single-element JSON array
-        val disposable = BasePresenter.ApiProvider.getApiService().preMatch(transactionId, "[" + JsonUtils.toJson(box) + "]").compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<PreMatchEntity>(view!!) {
+        val disposable = BasePresenter.apiService.preMatch(transactionId, "[" + JsonUtils.toJson(box) + "]").compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<PreMatchEntity>(view!!) {
             override fun onSuccess(data: PreMatchEntity?) {
                 view?.showPreMatch(box, handRemoveUrl, data!!)
             }

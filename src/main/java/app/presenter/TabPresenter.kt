@@ -7,7 +7,7 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.TabEntity
 
-class TabPresenter : BasePresenter<TabView>(), IPresenter {
+class TabPresenter : BasePresenter<TabView>(), IPresenter<TabView> {
 
     /**
      * 获取Tab列表
@@ -19,7 +19,7 @@ class TabPresenter : BasePresenter<TabView>(), IPresenter {
 
         // view!! throws if no view is attached. If getTabList returns null, the safe calls skip
         // the request entirely.
-        mService.getTabList(version, channel)
+        apiService.getTabList(version, channel)
             ?.compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<TabEntity?>(view!!) {
                 override fun onSuccess(info: TabEntity?) {

@@ -7,14 +7,14 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.VideoUrlEntity
 
-class VideoPresenter : BasePresenter<VideoUrlView>(), IPresenter {
+class VideoPresenter : BasePresenter<VideoUrlView>(), IPresenter<VideoUrlView> {
 
     /**
      * Unlike loadVideoUrl, no showLoading here; the raw response body goes to showResult.
      */
     fun markVideoFinished(textBookId: Int, videoKey: String) {
         checkViewAttached()
-        val observable = apiService().getVideoFinish(textBookId, videoKey)
+        val observable = apiService.getVideoFinish(textBookId, videoKey)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<Any>(view!!) {
             override fun onSuccess(t: Any?) {
@@ -28,7 +28,7 @@ class VideoPresenter : BasePresenter<VideoUrlView>(), IPresenter {
     fun loadVideoUrl(textBookId: Int, videoKey: String) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService().getVideoUrl(textBookId, videoKey)
+        val observable = apiService.getVideoUrl(textBookId, videoKey)
                 .compose(RxSchedulers.request(view!!.context))
         val disposable = observable.subscribeWith(object : BaseObsrver<VideoUrlEntity>(view!!) {
             override fun onSuccess(t: VideoUrlEntity?) {

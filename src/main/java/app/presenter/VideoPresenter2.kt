@@ -8,7 +8,7 @@ import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.VideoItemEntity
 
-class VideoPresenter2:BasePresenter<VideoListView>(), IPresenter {
+class VideoPresenter2:BasePresenter<VideoListView>(), IPresenter<VideoListView> {
     /**
      * 视频列表
      */
@@ -17,7 +17,7 @@ class VideoPresenter2:BasePresenter<VideoListView>(), IPresenter {
         // Checked first, because view!! below throws when no view is attached.
         checkViewAttached()
         view?.showLoading()
-        val disposable = apiService().getVideoItem(textBookId)
+        val disposable = apiService.getVideoItem(textBookId)
                 .compose(request(view!!.context))
                 .subscribeWith(object : BaseObsrver<List<VideoItemEntity>>(view!!) {
                     override fun onSuccess(t: List<VideoItemEntity>?) {

@@ -42,7 +42,7 @@ class LnApplication : BaseApplication() {
             VApplication.init(this)
             NewTrackReporter.reportAppStart()
             // 推送在后台初始化
-            ExecutorHolder.execute { PushHelper.init(this) }
+            ExecutorHolder.execute { PushHelper.initPush(this) }
         }
     }
 
@@ -66,7 +66,7 @@ class LnApplication : BaseApplication() {
     }
 
     fun preInitPush() {
-        PushHelper.preInit(this)
+        PushHelper.preInitPush(this)
     }
 
     fun initOther() {}

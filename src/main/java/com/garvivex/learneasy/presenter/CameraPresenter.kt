@@ -26,7 +26,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import mediatype.MediaTypes
 
-class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
+class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUploadView> {
 
 
     /**
@@ -42,7 +42,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
         val fileBody: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, fileRequestBody)
 
         val typeBody: MultipartBody.Part = MultipartBody.Part.createFormData("type", type.toString())
-        val photoUploadObservable = BasePresenter.service.photoUpload(fileBody, typeBody)
+        val photoUploadObservable = BasePresenter.apiService.photoUpload(fileBody, typeBody)
             .compose(RxSchedulers.Companion.request(view!!.context))
             .subscribeWith(object : BaseObsrver<PhotoUploadEntity>(view!!) {
                 override fun onSuccess(t: PhotoUploadEntity?) {
@@ -65,7 +65,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
         val completeTransactionPart: MultipartBody.Part =
             MultipartBody.Part.createFormData("completeTransaction", completeTransaction.toString())
         val correctPhotoUploadObservable =
-            BasePresenter.service.correctPhotoUpload(fileBody, transactionIdPart, subTaskIdPart, completeTransactionPart)
+            BasePresenter.apiService.correctPhotoUpload(fileBody, transactionIdPart, subTaskIdPart, completeTransactionPart)
                 .compose(RxSchedulers.Companion.request(view!!.context))
                 .observeOn(IoSchedulers.io())
                 .doOnNext {
@@ -96,7 +96,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
 
         // Same local download of the dewarped image as correctUpload. uploadImageBoxFromPath skips
         // it and reports the response as received.
-        val imageBoxObservable = BasePresenter.service.getImageBox(requestBody)
+        val imageBoxObservable = BasePresenter.apiService.getImageBox(requestBody)
             .compose(RxSchedulers.Companion.request(view!!.context))
             .observeOn(IoSchedulers.io())
             .doOnNext {
@@ -122,7 +122,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
     fun uploadImageBoxFromPath(requestBody: RequestBody, filePath: String) {
         checkViewAttached()
 
-        val imageBoxObservable = BasePresenter.service.getImageBox(requestBody)
+        val imageBoxObservable = BasePresenter.apiService.getImageBox(requestBody)
             .compose(RxSchedulers.Companion.request(view!!.context))
             .subscribeWith(object : BaseObsrver<ImageBoxEntity>(view!!) {
                 override fun onSuccess(t: ImageBoxEntity?) {
@@ -196,7 +196,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
             pageCaptureJson.put("pageCapture", pointJson)
             pageCapture = MultipartBody.Part.createFormData("pageCapture", pageCaptureJson.toString())
         }
-        val paperImageUploadObservable = BasePresenter.service.getPaperImage(fileBody, pageCapture)
+        val paperImageUploadObservable = BasePresenter.apiService.getPaperImage(fileBody, pageCapture)
             .compose(RxSchedulers.Companion.request(view!!.context))
             .subscribeWith(object : BaseObsrver<ImageEntity>(view!!) {
                 override fun onSuccess(t: ImageEntity?) {
@@ -217,7 +217,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter {
     fun queryMemberConversion() {
         checkViewAttached()
         view?.showLoading()
-        val memberConversionObservable = BasePresenter.service.queryMemberConversion()
+        val memberConversionObservable = BasePresenter.apiService.queryMemberConversion()
             .compose(RxSchedulers.Companion.request(view!!.context))
             .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity>(view!!) {
                 override fun onSuccess(t: MemberConversionSceneResponseEntity?) {

@@ -15,19 +15,19 @@ import schedulers.IoSchedulers
 /**
  * Every request started here is handed to addDisposable so the presenter keeps track of it.
  */
-class MainPresenter : BasePresenter<CameraModeView>(), IPresenter {
+class MainPresenter : BasePresenter<CameraModeView>(), IPresenter<CameraModeView> {
 
     fun loadCameraMode(gradeId: String?) {
         this.checkViewAttached()
         var disposable =
-            apiService().cameraMode(gradeId).compose(RxSchedulers.request(getView()!!.context))
+            apiService.cameraMode(gradeId).compose(RxSchedulers.request(getView()!!.context))
                 .subscribeWith(CameraModeObserver(getView()!!))
         addDisposable(disposable)
     }
 
     fun loadAppConfig(version: String, configversion: String) {
         this.checkViewAttached()
-        var disposable = apiService().getAppConfig(version, configversion)
+        var disposable = apiService.getAppConfig(version, configversion)
             .compose(RxSchedulers.request(getView()!!.context))
             .subscribeWith(AppConfigObserver(getView()!!))
         addDisposable(disposable)
@@ -38,7 +38,7 @@ class MainPresenter : BasePresenter<CameraModeView>(), IPresenter {
         // subscribeOn is placed ahead of compose. In RxJava the subscribeOn nearest the source
         // decides the thread, so the request and this map subscribe on the io scheduler.
         this.addDisposable(
-            apiService().isHarmony().subscribeOn(IoSchedulers.io()).map{
+            apiService.isHarmony().subscribeOn(IoSchedulers.io()).map{
                 // when the server reports no Harmony device, fall back to the local check
                 if (it.errCode == 0 && !it.content){
                     val deviceMessage = HarmonyChecker.isHarmonyOs()
@@ -56,7 +56,7 @@ class MainPresenter : BasePresenter<CameraModeView>(), IPresenter {
     fun savePushId(pushId:String){
         checkViewAttached()
         // Notification status is read when the call is made and sent along with the push id.
-        this.addDisposable(apiService().savePushId(pushId, notificationStatus = PushHelper.getNotificationStatus(getView()!!.context))
+        this.addDisposable(apiService.savePushId(pushId, notificationStatus = PushHelper.getNotificationStatus(getView()!!.context))
             .compose(RxSchedulers.request(getView()!!.context))
             .subscribeWith(PushIdObserver(getView()!!)))
     }

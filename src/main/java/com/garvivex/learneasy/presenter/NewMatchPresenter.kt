@@ -36,7 +36,7 @@ import okhttp3.RequestBody
  * Presenter for the exercise and match screens. Each request shows or hides loading through the
  * view and registers its subscription with addDisposable.
  */
-class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
+class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView>{
 
 
     /**
@@ -54,7 +54,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
                         RequestBody.create(MediaType.parse("multipart/form-data"), File(it!!))
                     val body: MultipartBody.Part =
                         MultipartBody.Part.createFormData("file", FileUtils.getFileName(it), requestHeadFile)
-                    return@Function BasePresenter.apiService().uploadAnswerImage(body)
+                    return@Function BasePresenter.apiService.uploadAnswerImage(body)
                 })
                 .compose(RxSchedulers.request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<ImageUploadEntity?>(view!!) {
@@ -144,7 +144,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
         val body = RequestBody.create(mediaType, uploadImgJson.toString())
 
         // 提交信息结果
-        BasePresenter.apiService().uploadIfNeed(body)
+        BasePresenter.apiService.uploadIfNeed(body)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any?>(view!!) {
                 override fun onSuccess(`object`: Any?) {
@@ -170,7 +170,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun consumeMemberConversion(scene: String, businessId: String, count: Int) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().consumeMemberConversion(scene, businessId, count)
+        BasePresenter.apiService.consumeMemberConversion(scene, businessId, count)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!) {
                 override fun onSuccess(aBoolean: Boolean?) {
@@ -198,7 +198,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun loadGrades() {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getGradeAdult()
+        BasePresenter.apiService.getGradeAdult()
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<List<GradeEntity?>?>(view!!) {
                 override fun onSuccess(t: List<GradeEntity?>?) {
@@ -214,7 +214,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun removeHandImage(transactionId: String, subTaskId: Int, imgUrl: String) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getHandRemove(transactionId, subTaskId,imgUrl)
+        BasePresenter.apiService.getHandRemove(transactionId, subTaskId,imgUrl)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<String?>(view!!) {
                 override fun onSuccess(t: String?) {
@@ -232,7 +232,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
         if (needLoading) {
             view?.showLoading()
         }
-        BasePresenter.apiService().getMatchV2(requestBody)
+        BasePresenter.apiService.getMatchV2(requestBody)
             .compose(RxSchedulers.request<MatchV2Entity?>(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<MatchV2Entity?>(view!!) {
                 override fun onSuccess(t: MatchV2Entity?) {
@@ -252,7 +252,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun loadSubjectManager() {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getSubjectManager()
+        BasePresenter.apiService.getSubjectManager()
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<SubjectManagerEntity?>(view!!) {
                 override fun onSuccess(t: SubjectManagerEntity?) {
@@ -267,7 +267,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun saveMatch(params: Map<String, Any>, firstPage: Boolean, secondPage: Boolean) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getMatchSaveV2(params)
+        BasePresenter.apiService.getMatchSaveV2(params)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<SubmitV3Entity?>(view!!) {
                 override fun onSuccess(submit: SubmitV3Entity?) {
@@ -298,7 +298,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun switchGrade(grade: Int, code: String) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getSwitchGrade(grade, code)
+        BasePresenter.apiService.getSwitchGrade(grade, code)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any?>(view!!) {
                 override fun onSuccess(t: Any?) {
@@ -313,7 +313,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun loadTags(courseId: Int, grade: String) {
         checkViewAttached()
         // This request shows no loading indicator. The middle argument is always null here.
-        BasePresenter.apiService().getTagList(courseId, null, grade)
+        BasePresenter.apiService.getTagList(courseId, null, grade)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<GetTagsEntity?>(view!!) {
                 override fun onSuccess(t: GetTagsEntity?) {
@@ -329,7 +329,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun recognizeText(transactionId: String, subTaskId: Int, imgUrl: String) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getText(transactionId, subTaskId,imgUrl)
+        BasePresenter.apiService.getText(transactionId, subTaskId,imgUrl)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<String?>(view!!) {
                 override fun onSuccess(t: String?) {
@@ -347,7 +347,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun finishVideo(textbookId: Int, videoKey: String) {
         checkViewAttached()
         // This request shows no loading indicator, and its errors use the default handling.
-        BasePresenter.apiService().getVideoFinish(textbookId, videoKey)
+        BasePresenter.apiService.getVideoFinish(textbookId, videoKey)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any?>(view!!) {
                 override fun onSuccess(t: Any?) {
@@ -365,7 +365,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun loadVideoDetail(v: Video) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getVideoDetail(v.textbookId, v.videoKey)
+        BasePresenter.apiService.getVideoDetail(v.textbookId, v.videoKey)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<VideoDetailEntity?>(view!!) {
                 override fun onSuccess(t: VideoDetailEntity?) {
@@ -381,7 +381,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun loadMemberConversion() {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().queryMemberConversion()
+        BasePresenter.apiService.queryMemberConversion()
             .compose(RxSchedulers.request<MemberConversionSceneResponseEntity?>(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
                 override fun onSuccess(
@@ -407,7 +407,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
     fun submitAnswer(params: Map<String, String>) {
         checkViewAttached()
         view?.showLoading()
-        BasePresenter.apiService().getSubmitAnswer(params)
+        BasePresenter.apiService.getSubmitAnswer(params)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any?>(view!!) {
                 override fun onSuccess(`object`: Any?) {
@@ -473,7 +473,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(),IPresenter{
         Observable.fromIterable(uploadList)
             .observeOn(Schedulers.io())
             .concatMap(Function<MultipartBody.Part, ObservableSource<out BaseResponse<ImageUploadEntity>>> {
-                return@Function BasePresenter.apiService().uploadAnswerImage(
+                return@Function BasePresenter.apiService.uploadAnswerImage(
                     it, MultipartBody.Part.createFormData("type", "2")
                 )
             })

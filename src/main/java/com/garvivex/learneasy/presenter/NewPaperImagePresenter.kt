@@ -20,12 +20,12 @@ import io.reactivex.Observable
 import java.io.File
 import app.view.UploadImageView
 
-class NewPaperImagePresenter:BasePresenter<UploadImageView>(),IPresenter {
+class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<UploadImageView> {
 
 
 
     fun  cleanImage(imageUrl:String,index:Int,view: RlImageLoadingView){
-        var disposable = apiService().getPaperClean(imageUrl,index).compose(RxSchedulers.request(getView()!!.context))
+        var disposable = apiService.getPaperClean(imageUrl,index).compose(RxSchedulers.request(getView()!!.context))
             .subscribeWith(object : BaseObsrver<CleanEntity>(getView()!!) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -44,7 +44,7 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(),IPresenter {
     fun uploadPdf(urls:String,paperName:String){
         this.checkViewAttached()
         getView()?.showLoading()
-        var disposable = apiService().getPaperPDF(urls,paperName).compose(RxSchedulers.request(getView()!!.context))
+        var disposable = apiService.getPaperPDF(urls,paperName).compose(RxSchedulers.request(getView()!!.context))
             .subscribeWith(PdfUploadObserver(getView()!!))
         addDisposable(disposable)
     }
@@ -61,7 +61,7 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(),IPresenter {
     fun uploadImages(file: File,view: RlImageLoadingView){
         checkViewAttached()
         val disposable = ImageUploadHelper.upload(getView()!!.context,
-            apiService(), file, getMaxUploadBytes())
+            apiService, file, getMaxUploadBytes())
             .map {
                 // cdnUrl fills both url fields. The result is wrapped as errCode 0 so it goes
                 // through the same BaseResponse path as the server calls.
@@ -82,7 +82,7 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(),IPresenter {
     fun uploadPicture(filePath: String) {
         checkViewAttached()
         val disposable = ImageUploadHelper.upload(getView()!!.context,
-            apiService(), File(filePath), getMaxUploadBytes())
+            apiService, File(filePath), getMaxUploadBytes())
             .map {
                 val uploadEntity = UploadEntity(it.cdnUrl, it.cdnUrl, filePath = filePath)
                 BaseResponse<UploadEntity>(0, "成功", "", uploadEntity)

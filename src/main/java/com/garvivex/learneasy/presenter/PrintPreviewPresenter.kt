@@ -11,7 +11,7 @@ import app.mvp.print.view.PrintView
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
-class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter {
+class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter<PrintView> {
 
 
     fun loadPrintData(type: Int , fileKey: Int?) {

@@ -23,7 +23,7 @@ import schedulers.IoSchedulers
 import app.view.ProblemEditView
 import java.io.File
 
-class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
+class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<ProblemEditView> {
 
     /**
      * 加载题型方法列表
@@ -32,7 +32,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
         checkViewAttached()
         // This call and generateKnowledgeExplain apply their schedulers directly and never call
         // showLoading, unlike the requests that use RxSchedulers.request.
-        val observable = apiService().generateQuestionTypeMethod(problemId)
+        val observable = apiService.generateQuestionTypeMethod(problemId)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
         addDisposable(observable.subscribeWith(object : BaseObsrver<Any>(view!!, false) {
@@ -64,7 +64,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun loadProblemDetail(problemId: Int) {
         checkViewAttached()
         view?.showLoading()
-        val request = apiService().getProblemDetail(problemId)
+        val request = apiService.getProblemDetail(problemId)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<ProblemDetailEntity>(view!!){
             override fun onSuccess(t: ProblemDetailEntity?) {
@@ -80,7 +80,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun updateProblem(params: Map<String, String>) {
         checkViewAttached()
         view?.showLoading()
-        val request = apiService().getProblemUpdate(params)
+        val request = apiService.getProblemUpdate(params)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<Any>(view!!){
 
@@ -97,7 +97,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
      */
     fun makeTags(problemId: String) {
         checkViewAttached()
-        val request = apiService().makeTagsV2(problemId)
+        val request = apiService.makeTagsV2(problemId)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<MakeTagsV2Entity>(view!!){
                 override fun onSuccess(t: MakeTagsV2Entity?) {
@@ -113,7 +113,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun showProblemDetail(problemId: Int) {
         checkViewAttached()
         view?.showLoading()
-        val request = apiService().getProblemDetail(problemId)
+        val request = apiService.getProblemDetail(problemId)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<ProblemDetailEntity>(view!!){
                 override fun onSuccess(t: ProblemDetailEntity?) {
@@ -124,7 +124,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
 
     fun loadKnowledgeExplain(problemId: Int) {
         checkViewAttached()
-        val observable = apiService().generateKnowledgeExplain(problemId)
+        val observable = apiService.generateKnowledgeExplain(problemId)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
         addDisposable(observable.subscribeWith(object : BaseObsrver<String>(view!!, false) {
@@ -145,7 +145,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
 
     fun finishVideo(textbookId: Int, videoKey: String) {
         checkViewAttached()
-        val request = apiService().getVideoFinish(textbookId, videoKey)
+        val request = apiService.getVideoFinish(textbookId, videoKey)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<Any?>(view!!){
                 override fun onSuccess(t: Any?) {
@@ -157,7 +157,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun loadVideoDetail(video: VideoEntity) {
         checkViewAttached()
         view?.showLoading()
-        addDisposable(apiService().getVideoDetail(video.textbookId, video.videoKey)
+        addDisposable(apiService.getVideoDetail(video.textbookId, video.videoKey)
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<VideoDetailEntity>(view!!) {
                 override fun onSuccess(t: VideoDetailEntity?) {
@@ -171,7 +171,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun loadMemberConversion() {
         checkViewAttached()
         view?.showLoading()
-        addDisposable(apiService().queryMemberConversion()
+        addDisposable(apiService.queryMemberConversion()
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
                 override fun onSuccess(t: MemberConversionSceneResponseEntity?) {
@@ -190,7 +190,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun loadOptions(problemId: Int) {
         checkViewAttached()
         view?.showLoading()
-        val request = apiService().getOptions(problemId)
+        val request = apiService.getOptions(problemId)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<List<OptionsEntity>>(view!!){
                 override fun onSuccess(t: List<OptionsEntity>?) {
@@ -205,7 +205,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun submitAnswer(params: Map<String, String>) {
         checkViewAttached()
         view?.showLoading()
-        val request = apiService().getSubmitAnswer(params)
+        val request = apiService.getSubmitAnswer(params)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<Any?>(view!!){
                 override fun onSuccess(t: Any?) {
@@ -221,7 +221,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
     fun submitTags(problemId: Int, map: Map<String, String>) {
         checkViewAttached()
         // The API takes the problem id as a string.
-        val request = apiService().submitTags(problemId.toString(), map)
+        val request = apiService.submitTags(problemId.toString(), map)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object: BaseObsrver<TagsUpdateEntity>(view!!){
                 override fun onSuccess(t: TagsUpdateEntity?) {
@@ -265,7 +265,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
                     val part = MultipartBody.Part.createFormData("file", h_2.c(item), file)
                     // The upload sends a "type" part of "2" along with the file. The single-image
                     // upload below sends no type part.
-                    apiService().uploadAnswerImage(part, MultipartBody.Part.createFormData("type", "2"))
+                    apiService.uploadAnswerImage(part, MultipartBody.Part.createFormData("type", "2"))
                         .map { it.content }
                 }
             }
@@ -289,7 +289,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter {
                 val file = RequestBody.create(MediaTypes.parse("multipart/form-data"), File(handRemoveImg))
                 val part = MultipartBody.Part.createFormData("file", h_2.c(handRemoveImg), file)
                 // The file comes from handRemoveImg, so the observable holds exactly one upload.
-                apiService().uploadAnswerImage(part)
+                apiService.uploadAnswerImage(part)
             }
             .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(request.subscribeWith(object : BaseObsrver<ImageUploadEntity>(view!!) {

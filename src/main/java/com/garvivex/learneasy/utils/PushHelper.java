@@ -145,7 +145,7 @@ public class PushHelper  {
                     PushHelper.trackJumpPage(url);
                     Action action = GsonUtils.fromJson(uMessage.custom, Action.class);
 
-                    ActionManager.Companion.handleAction(context, action);
+                    ActionManager.Companion.openAction(context, action);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -28,7 +28,7 @@ public class GradeLoadListener implements SelectRecyclerView.SelectChangedListen
     @Override
     public void onCustomClick(TagEntity selected) {
         // The returned subscriber is not kept. It disposes its own handle on completion or error.
-        BasePresenter.companion.getApiService().getGradeAdult()
+        BasePresenter.Companion.getApiService().getGradeAdult()
                 .subscribeOn(da.a_2.b())
                 .observeOn(l9.a_2.a())
                 .subscribeWith(new GradeRequestSubscriber(this));

@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.json.JSONObject
-import q5.PayEvent
+import event.PayEvent
 import app.presenter.HomePresenter
 import config.AiEntryState
 import app.learn.DensityUtil

@@ -1,0 +1,22 @@
+package com.garvivex.learneasy.base
+
+import com.garvivex.common.base.BaseFragment
+
+/** The app's tab pages: BaseFragment that can reload and is told when it shows. */
+abstract class LnBaseFragment : BaseFragment() {
+
+    open fun onReload() {}
+
+    /** The page has come into view (resumed while shown, or shown again). */
+    open fun onFragmentVisible() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) onFragmentVisible()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed) onFragmentVisible()
+    }
+}
