@@ -464,7 +464,7 @@ class MainActivity : LnBaseActivity(), CameraModeView {
         } else {
             // Analytics are flushed before the activity stack is torn down.
             MobclickAgent.onKillProcess(this)
-            AppActivityManager.getInstance().exitApp(this)
+            AppActivityManager.instance.exitApp(this)
         }
     }
 

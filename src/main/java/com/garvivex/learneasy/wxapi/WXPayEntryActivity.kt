@@ -61,11 +61,11 @@ class WXPayEntryActivity : LnBaseActivity(), IWXAPIEventHandler {
             }
             // findActivity can return null when that screen is not open, so each finish is
             // null-safe.
-            val activity = AppActivityManager.getInstance().findActivity(ProductListActivity::class.java)
+            val activity = AppActivityManager.instance.findActivity(ProductListActivity::class.java)
             activity?.finish()
-            val activity1 = AppActivityManager.getInstance().findActivity(AiProductListActivity::class.java)
+            val activity1 = AppActivityManager.instance.findActivity(AiProductListActivity::class.java)
             activity1?.finish()
-            val activity2 = AppActivityManager.getInstance().findActivity(PayWanliuActivity::class.java)
+            val activity2 = AppActivityManager.instance.findActivity(PayWanliuActivity::class.java)
             activity2?.finish()
             // Closed last, after the screens beneath it.
             finish()

@@ -21,7 +21,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.BarUtils
@@ -116,7 +116,7 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
             // Only the exact status "9000" posts PayEvent(1002). Any other status, or a missing
             // key, shows the failure toast.
             if ("9000" == payMessage["resultStatus"]) {
-                EventHub.getDefault().post(PayEvent(1002))
+                EventBus.getDefault().post(PayEvent(1002))
             } else {
                 showToast("支付失败")
             }
@@ -243,8 +243,8 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
 
     override fun initView() {
         super.initView()
-        BarUtils.f(this, Color.parseColor("#1E1C29"))
-        BarUtils.h(this, false)
+        BarUtils.setStatusBarColor(this, Color.parseColor("#1E1C29"))
+        BarUtils.setStatusBarLightMode(this, false)
 
         val group1 = findViewById<RelativeLayout>(R.id.group1)
         val group2 = findViewById<LinearLayout>(R.id.group2)

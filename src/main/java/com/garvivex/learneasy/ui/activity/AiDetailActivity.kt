@@ -13,10 +13,11 @@ import com.garvivex.learneasy.ui.adapter.AiRecordAdapter
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlinx.android.synthetic.main.activity_ai_detail.*
-import r8.e_2
-import r8.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
+class AiDetailActivity : LnBaseActivity(), AiDetailView, OnRefreshListener ,OnLoadMoreListener{
 
     private var pageNum: Int = 1
     private var pageSize: Int = 10
@@ -35,15 +36,16 @@ class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
     }
 
     override
-    fun M(refreshLayout: p8.f_2) {
+    fun onLoadMore(refreshLayout: RefreshLayout) {
         // Another page is requested only while the rows loaded so far (pageNum * pageSize) are
         // fewer than totalCount. For example, page 2 of size 10 with totalCount 25 gives 20 < 25,
-        // so page 3 loads. With totalCount 20 there is no load, and b() is called instead.
+        // so page 3 loads. With totalCount 20 there is no load, and finishLoadMoreWithNoMoreData()
+        // is called instead.
         if (pageNum * pageSize < totalCount) {
             pageNum+=1
             mPresenter.loadChatRecords(pageNum, pageSize)
         } else {
-            refreshLayout.b()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -61,7 +63,7 @@ class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
 
 
     override
-    fun q1(refreshLayout: p8.f_2) {
+    fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 makes the next response replace the list rather than append to it.
         pageNum = 1
         mPresenter.loadChatRecords(pageNum, pageSize)
@@ -70,16 +72,16 @@ class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
 
     override fun showAiDetail(entity: AiDetailEntity) {
 
-        refreshLayout.o()
+        refreshLayout.finishRefresh()
 
-        refreshLayout.m(0,true,false)
+        refreshLayout.finishLoadMore(0,true,false)
         // totalCount is refreshed on every response, so the paging bound always uses the latest
         // count.
         totalCount = entity.totalCount
-        // Pages after the first are appended with g; the first page replaces the list with h0.
+        // Pages after the first are appended with addData; the first page replaces the list with setNewInstance.
         if (pageNum > 1) {
-            refreshLayout.k()
-            aiRecordAdapter.g(entity.chatTimeRecordVOList)
+            refreshLayout.finishLoadMore()
+            aiRecordAdapter.addData(entity.chatTimeRecordVOList)
         } else {
             // An empty first page shows ll_empty and returns without touching the adapter.
             if (entity.chatTimeRecordVOList.isEmpty()) {
@@ -87,7 +89,7 @@ class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
                 return
             }
             ll_empty.visibility = View.GONE
-            aiRecordAdapter.h0(entity.chatTimeRecordVOList)
+            aiRecordAdapter.setNewInstance(entity.chatTimeRecordVOList.toMutableList())
         }
 
 
@@ -102,12 +104,12 @@ class AiDetailActivity : LnBaseActivity(), AiDetailView, f_2 ,e_2{
         super.initView()
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#F6F7FB"))
         toolbar.setBackgroundColor(Color.parseColor("#F6F7FB"))
-        refreshLayout.F(ClassicsHeader(this))
-        refreshLayout.D(ClassicsFooter(this))
+        refreshLayout.setRefreshHeader(ClassicsHeader(this))
+        refreshLayout.setRefreshFooter(ClassicsFooter(this))
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = aiRecordAdapter
-        refreshLayout.C(this)
-        refreshLayout.B(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
     }
 
 }

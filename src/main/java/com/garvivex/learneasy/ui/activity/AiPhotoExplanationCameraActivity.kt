@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import camera.CameraListener
+import com.otaliastudios.cameraview.CameraListener
 
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -44,28 +44,28 @@ import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Flash
 
-import config.PickerMimeType
+import com.luck.picture.lib.config.SelectMimeType
 
 import engine.PickerImageEngine
 
-import http.MediaTypes
+import okhttp3.MediaType
 
 import java.io.File
 import java.util.UUID
 
 import kotlin.math.roundToInt
 
-import listener.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import pub.devrel.easypermissions.EasyPermissions
 
-import selector.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 
-import transformation.CenterCrop
-import transformation.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import app.view.PhotoUploadView
 
@@ -166,17 +166,17 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         findViewById<FrameLayout>(R.id.takeButton).setDebounceClickListener {
             // capturing blocks a second shutter press until the picture callback, a camera error
             // or the catch below clears it.
-            if (capturing || findViewById<CameraView>(R.id.aiCameraPreview).x()) return@setDebounceClickListener
-            if (!findViewById<CameraView>(R.id.aiCameraPreview).w()) {
-                ToastUtils.s("相机初始化中，请稍候")
+            if (capturing || findViewById<CameraView>(R.id.aiCameraPreview).isTakingPicture()) return@setDebounceClickListener
+            if (!findViewById<CameraView>(R.id.aiCameraPreview).isOpened()) {
+                ToastUtils.showShort("相机初始化中，请稍候")
                 return@setDebounceClickListener
             }
             capturing = true
             try {
-                findViewById<CameraView>(R.id.aiCameraPreview).E()
+                findViewById<CameraView>(R.id.aiCameraPreview).takePicture()
             } catch (e: Exception) {
                 capturing = false
-                ToastUtils.s("拍摄失败，请重试")
+                ToastUtils.showShort("拍摄失败，请重试")
             }
         }
         findViewById<ImageView>(R.id.ivLightButton).setDebounceClickListener {
@@ -201,15 +201,15 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
             // Each guard leaves the review open; the confirm proceeds only once detection has
             // answered and the crop view has both a box and a bitmap.
             val detectedBox = detectedBoxEntity ?: run {
-                ToastUtils.s("正在识别题目范围，请稍候")
+                ToastUtils.showShort("正在识别题目范围，请稍候")
                 return@setDebounceClickListener
             }
             val cropBox = findViewById<AiReviewCropView>(R.id.reviewCropImageView).resultBox ?: run {
-                ToastUtils.s("未识别到题目范围，请重拍")
+                ToastUtils.showShort("未识别到题目范围，请重拍")
                 return@setDebounceClickListener
             }
             val cropBitmap = findViewById<AiReviewCropView>(R.id.reviewCropImageView).resultBitmap ?: run {
-                ToastUtils.s("未识别到题目范围，请重拍")
+                ToastUtils.showShort("未识别到题目范围，请重拍")
                 return@setDebounceClickListener
             }
             setUploadingState(true)
@@ -230,11 +230,11 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         NewTrackReporter.track(5, mapOf("entrySource" to "ai_camera_capture"))
         findViewById<CameraView>(R.id.aiCameraPreview).setLifecycleOwner(this)
         findViewById<CameraView>(R.id.aiCameraPreview).setPlaySounds(true)
-        findViewById<CameraView>(R.id.aiCameraPreview).j(object : CameraListener() {
+        findViewById<CameraView>(R.id.aiCameraPreview).addCameraListener(object : CameraListener() {
             override fun onCameraError(exception: CameraException) {
                 super.onCameraError(exception)
                 capturing = false
-                ToastUtils.s("拍摄失败，请重试")
+                ToastUtils.showShort("拍摄失败，请重试")
             }
 
             override fun onPictureTaken(result: PictureResult) {
@@ -332,7 +332,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            ToastUtils.s("没有权限，无法使用拍照讲题")
+            ToastUtils.showShort("没有权限，无法使用拍照讲题")
         }
     }
 
@@ -340,7 +340,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         super.onPermissionsGranted(requestCode, perms)
         // Only reacts to request code 1000 when CAMERA is among the granted permissions.
         if (requestCode == 1000 && perms.contains(Manifest.permission.CAMERA)) {
-            if (!findViewById<CameraView>(R.id.aiCameraPreview).w()) {
+            if (!findViewById<CameraView>(R.id.aiCameraPreview).isOpened()) {
                 findViewById<CameraView>(R.id.aiCameraPreview).open()
             }
         }
@@ -377,7 +377,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
             val file = saveBitmapToCache(bitmap, "${System.currentTimeMillis()}aiSample.jpg")
             showReviewImage(file.absolutePath)
         } catch (e: Exception) {
-            ToastUtils.s("示例图片不可用")
+            ToastUtils.showShort("示例图片不可用")
         }
     }
 
@@ -505,11 +505,11 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         val firstPath = capturedPaths.getOrNull(0)
         val secondPath = capturedPaths.getOrNull(1)
         if (firstPath.isNullOrEmpty() || secondPath.isNullOrEmpty()) {
-            ToastUtils.s("图片合并失败，请重拍")
+            ToastUtils.showShort("图片合并失败，请重拍")
             return
         }
         val mergedBitmap = mergeImagesVertically(firstPath, secondPath) ?: run {
-            ToastUtils.s("图片合并失败，请重拍")
+            ToastUtils.showShort("图片合并失败，请重拍")
             return
         }
         setUploadingState(true, "正在合并题目...")
@@ -581,7 +581,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
     private fun uploadDetectRequest(file: File, purpose: DayiUploadPurpose) {
         // Registered before the request so the response handler can find the purpose by path.
         pendingDetectPurposes[file.absolutePath] = purpose
-        val fileBody = RequestBody.create(MediaTypes.parse("image/jpeg"), file)
+        val fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
         val requestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart("file", file.name, fileBody)
@@ -798,14 +798,14 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         if (!requestAlbumPermissions(this, storagePermissions)) return
         val requiredCount = requiredShotCount
         PictureSelector.create(this)
-            .openGallery(PickerMimeType.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .setImageEngine(PickerImageEngine.create())
             .isDisplayCamera(false)
             .setMaxSelectNum(requiredCount)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     val paths = result.orEmpty()
-                        .mapNotNull { it.v() }
+                        .mapNotNull { it.realPath }
                     if (paths.isEmpty()) return
                     mPresenter.processAlbumImages(paths, application.cacheDir)
                 }

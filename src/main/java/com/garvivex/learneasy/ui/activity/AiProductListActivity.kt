@@ -25,7 +25,7 @@ import app.learn.WxPayClient
 import app.presenter.PaymentPresenter
 import app.view.CentreOrderView
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import com.alipay.sdk.app.PayTask
 import com.garvivex.common.BaseApplication

@@ -3,14 +3,13 @@ package com.garvivex.learneasy.ui.activity
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import b6.b_2
 import com.garvivex.learneasy.widget.bridge.LnBridgeWebView
 
 // yy:// URLs are bridge messages and always go to the base client.
 class BridgeWebViewClient(
     private val activity: LnWebViewActivity,
     view: View
-) : b_2(view as LnBridgeWebView?) {
+) : com.github.lzyzsd.jsbridge.BridgeWebViewClient(view as LnBridgeWebView?) {
     /**
      * Non-bridge URLs go to the activity first. True means the activity handled the URL, so the
      * WebView does not load it.

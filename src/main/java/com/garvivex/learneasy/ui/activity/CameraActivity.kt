@@ -86,11 +86,11 @@ class CameraActivity : LnBaseActivity(), CameraUploadView {
                 // between shots.
                 val fileName = System.currentTimeMillis().toString() + "box.jpg"
                 val file = writeBitmapToCache(bitmap!!, fileName)
-                val body = RequestBody.create(MediaType.c("image/jpeg"), file!!)
+                val body = RequestBody.create(MediaType.parse("image/jpeg"), file!!)
                 // subTaskId is read before uploadCount is incremented, so the first shot of a
                 // batch sends 1, the second 2, and so on.
                 val requestBody = MultipartBody.Builder()
-                    .setType(MultipartBody.f)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("file", fileName, body)
                     .addFormDataPart("transactionId", transactionId)
                     .addFormDataPart("subTaskId", (uploadCount + 1).toString())

@@ -13,8 +13,6 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import callback.OnSelectResultListener
-import camera.CameraCallback
 import com.garvivex.common.utils.StatusBarUtil
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
@@ -25,21 +23,22 @@ import com.garvivex.learneasy.entity.MemberConversionSceneResponseEntity
 import com.garvivex.learneasy.entity.PhotoUploadEntity
 import com.garvivex.learneasy.presenter.CameraPresenter
 import com.garvivex.learneasy.utils.setDebounceClickListener
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.BottomNavBarStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Flash
-import compress.CompressListener
+import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker
 import engine.ImageEngine
-import gallery.GallerySelector
-import marker.FocusMarker
-import mime.MimeTypes
 import org.jetbrains.anko.startActivityForResult
-import style.SelectorStyle
 import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import utils.ScreenUtils
 import app.view.PhotoUploadView
 import java.io.BufferedOutputStream
@@ -54,7 +53,7 @@ import java.io.IOException
  */
 class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
 
-    private var selector: SelectorStyle? = null
+    private var selector: PictureSelectorStyle? = null
     @Volatile
     private var isCapturing = false
     private val selectedPaths = ArrayList<String>()
@@ -130,21 +129,21 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         // Binding the preview to this lifecycle lets CameraView open and close the camera along
         // with the activity.
         findViewById<CameraView>(R.id.cameraPreview).setLifecycleOwner(this)
-        findViewById<CameraView>(R.id.cameraPreview).setAutoFocusMarker(FocusMarker())
+        findViewById<CameraView>(R.id.cameraPreview).setAutoFocusMarker(DefaultAutoFocusMarker())
         // Built-in sounds are off because CameraListener plays the shutter sound itself.
         findViewById<CameraView>(R.id.cameraPreview).setPlaySounds(false)
         // Must be assigned before setupPictureStyles, which dereferences it with !!.
-        selector = SelectorStyle()
+        selector = PictureSelectorStyle()
         setupPictureStyles()
     }
 
     override fun initEvent() {
         super.initEvent()
-        findViewById<CameraView>(R.id.cameraPreview).j(CameraListener())
+        findViewById<CameraView>(R.id.cameraPreview).addCameraListener(CameraListener())
         findViewById<ImageView>(R.id.iv_take)
             .setDebounceClickListener({
-                if (findViewById<CameraView>(R.id.cameraPreview).w() || !findViewById<CameraView>(R.id.cameraPreview).x()) {
-                    findViewById<CameraView>(R.id.cameraPreview).E()
+                if (findViewById<CameraView>(R.id.cameraPreview).isOpened() || !findViewById<CameraView>(R.id.cameraPreview).isTakingPicture()) {
+                    findViewById<CameraView>(R.id.cameraPreview).takePicture()
                 }
             })
         findViewById<ImageView>(R.id.ivFinish).setDebounceClickListener({ finish() })
@@ -160,17 +159,17 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
             updateLightIndicator()
         })
         findViewById<ImageView>(R.id.ivAlbum).setDebounceClickListener({
-            GallerySelector.create(this)
-                .openGallery(MimeTypes.ofImage())
+            PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(ImageEngine.createEngine())
-                .setDisplayCamera(false)
+                .isDisplayCamera(false)
                 .setMaxSelectNum(1)
-                .setSelectorStyle(selector)
-                .forResult(object : OnSelectResultListener<LocalMedia> {
+                .setSelectorUIStyle(selector)
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                         isCapturing = true
                         for (i in result!!.indices) {
-                            selectedPaths.add(result[i].v())
+                            selectedPaths.add(result[i].realPath)
                         }
                         // The processed paths come back through onAlbumImagesProcessed, which
                         // opens the crop screen.
@@ -208,7 +207,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         startActivityForResult<CropImageActivity>(1, "filePath" to list[0])
     }
 
-    inner class CameraListener : CameraCallback() {
+    inner class CameraListener : com.otaliastudios.cameraview.CameraListener() {
 
         private val mediaActionSound = MediaActionSound()
 
@@ -233,7 +232,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
                     // goes to cropping. On error the failure is only logged and the screen stays
                     // on the camera.
                     Luban.with(this@CameraAddActivity).load(file)
-                        .i(100).setCompressListener(object :CompressListener{
+                        .ignoreBy(100).setCompressListener(object :OnCompressListener{
                             override fun onSuccess(compressedFile: File?) {
                                 // The uncompressed capture is no longer needed
                                 file?.delete()
@@ -246,7 +245,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
                             override fun onError(e: Throwable?) {
                                 Log.e("error",e.toString())
                             }
-                        }).j()
+                        }).launch()
                 }
             })
         }
@@ -258,45 +257,45 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
      */
     private fun setupPictureStyles() {
         val selectorStyle = SelectMainStyle().apply {
-            q0(true)
-            g0(false)
-            d0(true)
-            l0(R.drawable.ps_default_num_selector)
-            e0(R.drawable.ps_preview_checkbox_selector)
-            n0(R.drawable.ps_select_complete_normal_bg)
-            p0(ContextCompat.getColor(context, R.color.ps_color_53575e))
-            o0(getString(R.string.ps_send))
-            Y(R.drawable.ps_preview_gallery_bg)
-            Z(R.drawable.ps_blue_preview_gallery_frame)
-            a0(ScreenUtils.dip2px(context, 52f))
-            i0(getString(R.string.ps_select))
-            k0(14)
-            j0(ContextCompat.getColor(context, R.color.ps_color_white))
-            f0(ScreenUtils.dip2px(context, 6f))
-            m0(R.drawable.ps_select_complete_bg)
-            r0(getString(R.string.ps_send_num))
-            s0(ContextCompat.getColor(context, R.color.ps_color_white))
-            c0(ContextCompat.getColor(context, R.color.ps_color_black))
-            b0(true)
-            h0(true)
-            X(false)
+            setSelectNumberStyle(true)
+            setPreviewSelectNumberStyle(false)
+            setPreviewDisplaySelectGallery(true)
+            setSelectBackground(R.drawable.ps_default_num_selector)
+            setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector)
+            setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg)
+            setSelectNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_53575e))
+            setSelectNormalText(getString(R.string.ps_send))
+            setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg)
+            setAdapterPreviewGalleryFrameResource(R.drawable.ps_blue_preview_gallery_frame)
+            setAdapterPreviewGalleryItemSize(ScreenUtils.dip2px(context, 52f))
+            setPreviewSelectText(getString(R.string.ps_select))
+            setPreviewSelectTextSize(14)
+            setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+            setPreviewSelectMarginRight(ScreenUtils.dip2px(context, 6f))
+            setSelectBackgroundResources(R.drawable.ps_select_complete_bg)
+            setSelectText(getString(R.string.ps_send_num))
+            setSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+            setMainListBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_black))
+            setCompleteSelectRelativeTop(true)
+            setPreviewSelectRelativeBottom(true)
+            setAdapterItemIncludeEdge(false)
         }
 
         val titleBarStyle = TitleBarStyle().apply {
-            u(true)
-            t(true)
-            v(R.drawable.ps_demo_only_album_bg)
-            w(R.mipmap.ps_ic_grey_arrow)
+            setHideCancelButton(true)
+            setAlbumTitleRelativeLeft(true)
+            setTitleAlbumBackgroundResource(R.drawable.ps_demo_only_album_bg)
+            setTitleDrawableRightResource(R.mipmap.ps_ic_grey_arrow)
         }
 
         val bottomNavBarStyle = BottomNavBarStyle().apply {
-            t(ContextCompat.getColor(context, R.color.ps_color_half_grey))
-            u(getString(R.string.ps_preview))
-            v(ContextCompat.getColor(context, R.color.ps_color_9b))
-            w(16)
-            z(false)
-            x(getString(R.string.ps_preview_num))
-            y(ContextCompat.getColor(context, R.color.ps_color_white))
+            setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_half_grey))
+            setBottomPreviewNormalText(getString(R.string.ps_preview))
+            setBottomPreviewNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_9b))
+            setBottomPreviewNormalTextSize(16)
+            setCompleteCountTips(false)
+            setBottomPreviewSelectText(getString(R.string.ps_preview_num))
+            setBottomPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
         }
 
         selector!!.setTitleBarStyle(titleBarStyle)
@@ -333,7 +332,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<CameraView>(R.id.cameraPreview).o()
+        findViewById<CameraView>(R.id.cameraPreview).destroy()
         // Drops the pending focus callback so it cannot touch views after destroy.
         handler.removeCallbacksAndMessages(null)
     }
@@ -344,7 +343,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         handler.postDelayed({
             // The point is the preview's centre in its own pixels, e.g. 540, 960 for a 1080 x 1920
             // view.
-            findViewById<CameraView>(R.id.cameraPreview).D(
+            findViewById<CameraView>(R.id.cameraPreview).startAutoFocus(
                 findViewById<CameraView>(R.id.cameraPreview).width / 2f,
                 findViewById<CameraView>(R.id.cameraPreview).height / 2f
             )

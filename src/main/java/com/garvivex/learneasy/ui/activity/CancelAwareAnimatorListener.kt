@@ -1,7 +1,7 @@
 package com.garvivex.learneasy.ui.activity
 
 import android.animation.Animator
-import d4.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Ref
 class CancelAwareAnimatorListener(
     private val cancelled: Ref.BooleanRef,
     private val activity: LnWebViewActivity,
-    private val callback: d_2?
+    private val callback: CallBackFunction?
 ) : Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator?) {
         if (!cancelled.element) {
             LnWebViewActivity.reportLoadResult(activity, "success")
             LnWebViewActivity.hideLoadingAnimated(activity, false)
-            callback?.a("true")
+            callback?.onCallBack("true")
         }
     }
 

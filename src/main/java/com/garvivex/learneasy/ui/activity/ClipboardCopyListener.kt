@@ -13,6 +13,6 @@ class ClipboardCopyListener(private val activity: PrintPreviewActivity) : Dialog
      */
     override fun onCancel() {
         ClipboardUtils.copyText(activity.getWordUrl())
-        ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+        ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
     }
 }

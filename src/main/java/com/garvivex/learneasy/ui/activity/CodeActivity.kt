@@ -3,7 +3,7 @@ package com.garvivex.learneasy.ui.activity
 import app.presenter.CodePresenter
 import app.view.CodeView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.StringUtils
 import com.garvivex.common.view.showToast
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
@@ -40,9 +40,9 @@ class CodeActivity : LnBaseActivity(), CodeView {
         super.initView()
         tvSave.setOnClickListener {
             val edtCode = edtCode.text.toString()
-            // When v_2.b holds for the input, a prompt is shown and no request is sent.
-            if (v_2.b(edtCode)) {
-                ToastUtils.s("请输入兑换码")
+            // When StringUtils.isEmpty holds for the input, a prompt is shown and no request is sent.
+            if (StringUtils.isEmpty(edtCode)) {
+                ToastUtils.showShort("请输入兑换码")
                 return@setOnClickListener
             }
             presenter.verifyCode(edtCode)

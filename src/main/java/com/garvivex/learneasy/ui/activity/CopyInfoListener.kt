@@ -13,6 +13,6 @@ class CopyInfoListener(private val activity: PrintPreviewActivity) : DialogCallb
      */
     override fun onCancel() {
         ClipboardUtils.copyText(activity.getFileName())
-        ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+        ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
     }
 }

@@ -13,6 +13,6 @@ class CopyPathCallback(private val activity: ZiCiPrintPreviewActivity) : DialogC
 
     override fun onCancel() {
         ClipboardUtils.copyText(activity.wordUrl)
-        ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+        ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
     }
 }

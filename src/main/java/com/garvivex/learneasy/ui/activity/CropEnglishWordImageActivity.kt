@@ -43,17 +43,17 @@ class CropEnglishWordImageActivity : LnBaseActivity(), PhotoEntityView {
         super.initView()
         val filePath = intent.getStringExtra("filePath")
         cropImageView.setImageUriAsync(Uri.fromFile(File(filePath)))
-        // Fires after getCroppedImageAsync below. Only a non-null result.a() is written to a
+        // Fires after getCroppedImageAsync below. Only a non-null result.bitmap is written to a
         // timestamped cache JPEG and uploaded.
         cropImageView.setOnCropImageCompleteListener { view, result ->
 
-            result?.a()?.let {
+            result?.bitmap?.let {
                 val fileName = System.currentTimeMillis().toString() + "cropImage" + ".jpg"
                 val destFile = File(
                     application.cacheDir,
                     fileName
                 )
-                FileUtils.saveBitmapToDisk(result.a(), destFile.absolutePath)
+                FileUtils.saveBitmapToDisk(result.bitmap, destFile.absolutePath)
                 presenter.uploadPhoto(destFile, 1)
             }
         }

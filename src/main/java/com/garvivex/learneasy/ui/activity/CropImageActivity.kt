@@ -15,15 +15,15 @@ import java.io.File
 class CropImageActivity : LnBaseActivity() {
 
     private fun onCropComplete(needErase: Boolean, view: CropImageView, result: CropImageView.CropResult?) {
-        // If there is no result or a() returns null, nothing is saved and this screen stays open.
-        if (result?.a() == null) {
+        // If there is no result or its bitmap is null, nothing is saved and this screen stays open.
+        if (result?.bitmap == null) {
             return
         }
         val cropImage = "cropImage.jpg"
         // The millisecond prefix gives each crop its own file in the cache directory, so an
         // earlier crop is not overwritten.
         val file = File(application.cacheDir, "${System.currentTimeMillis()}$cropImage")
-        FileUtils.saveBitmapToDisk(result.a(), file.absolutePath)
+        FileUtils.saveBitmapToDisk(result.bitmap, file.absolutePath)
         // When erasing follows, the final result comes back through onActivityResult with request
         // code 1.
         if (needErase) {

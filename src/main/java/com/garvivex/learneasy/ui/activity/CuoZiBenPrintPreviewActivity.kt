@@ -191,7 +191,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
 
                         override fun onCancel() {
                             ClipboardUtils.copyText(pdfUrl)
-                            ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+                            ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
                         }
                     })
                 return
@@ -219,7 +219,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
 
                         override fun onCancel() {
                             ClipboardUtils.copyText(pdfUrl)
-                            ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+                            ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
                         }
                     })
                 return
@@ -250,7 +250,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         super.onPermissionsDenied(requestCode, perms)
         if (requestCode == 1000)
-            ToastUtils.s("没有存储权限，无法打印")
+            ToastUtils.showShort("没有存储权限，无法打印")
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
@@ -302,21 +302,21 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
                     if (isFinishing || isDestroyed) return
                     findViewById<PDFView>(R.id.pdfView)
                         .fromFile(File(filePath!!))
-                        .l(false)
-                        .k(10)
-                        .f(R.color.common_theme_background)
-                        .i {
+                        .swipeHorizontal(false)
+                        .spacing(10)
+                        .defaultPage(R.color.common_theme_background)
+                        .onLoad {
                             // The loading indicator shown before the download stays up until this
                             // block runs.
                             dismissLoading()
                         }
-                        .g()
+                        .load()
                 }
 
                 override fun onFailure(e: Exception) {
                     if (isFinishing || isDestroyed) return
                     dismissLoading()
-                    ToastUtils.s("文件下载失败")
+                    ToastUtils.showShort("文件下载失败")
                 }
 
                 override fun onProgress(progress: Int) {

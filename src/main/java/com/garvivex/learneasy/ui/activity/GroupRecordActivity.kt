@@ -33,14 +33,15 @@ import app.view.PaperView
 import java.net.URLEncoder
 import org.jetbrains.anko.startActivity
 import org.json.JSONArray
-import r8.e_2
-import r8.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Lists group paper records page by page, with a subject-filter popup, a date-option popup and a
  * select mode for deleting papers.
  */
-class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
+class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLoadMoreListener {
     private lateinit var searchDrawable: Drawable
     private var groupPopup: PopupWindow? = null
     private var datePopup: PopupWindow? = null
@@ -66,7 +67,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
             emptyView.findViewById<View>(R.id.tv_go_review).setOnClickListener {
                 startActivity<MainActivity>("index" to 1)
             }
-            e0(emptyView)
+            setEmptyView(emptyView)
         }
     }
 
@@ -103,7 +104,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
         tv_delete.setOnClickListener {
             // Empty selection: warn and open no dialog.
             if (deleteIds.size == 0) {
-                ToastUtils.s("请选择要删除的试卷")
+                ToastUtils.showShort("请选择要删除的试卷")
                 return@setOnClickListener
             }
             showSpannableContentDialog(
@@ -165,7 +166,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
                 adapter.notifyItemChanged(position)
                 tv_delete.text = "删除(${deleteIds.size})"
             } else {
-                val any = adapter.v()[position] as PaperRecordVO
+                val any = adapter.data[position] as PaperRecordVO
                 val url = Sp.h5_test_paper_detail_url
                 val paperId = any.paperId
                 // Encoded so spaces, '&' or non-ASCII in the name cannot break the query, e.g.
@@ -174,10 +175,10 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
                 startActivity<LnWebViewActivity>("url" to UrlUtils.appendParams(url, "paperId=$paperId&paperName=$paperName"))
             }
         }
-        refreshLayout.F(ClassicsHeader(this))
-        refreshLayout.D(ClassicsFooter(this))
-        refreshLayout.C(this)
-        refreshLayout.B(this)
+        refreshLayout.setRefreshHeader(ClassicsHeader(this))
+        refreshLayout.setRefreshFooter(ClassicsFooter(this))
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
     }
 
     override fun initData() {
@@ -199,20 +200,20 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
     }
 
     override fun showGroupRecord(groupRecordEntity: GroupRecordEntity) {
-        refreshLayout.o()
-        refreshLayout.m(0, true, false)
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore(0, true, false)
         totalCount = groupRecordEntity.totalCount
         // Pages after the first are appended; page 1 replaces the whole list.
         if (pageNo > 1) {
-            refreshLayout.k()
-            recordAdapter.g(groupRecordEntity.paperRecordVOList)
+            refreshLayout.finishLoadMore()
+            recordAdapter.addData(groupRecordEntity.paperRecordVOList)
         } else {
-            recordAdapter.g0(groupRecordEntity.paperRecordVOList)
+            recordAdapter.setList(groupRecordEntity.paperRecordVOList)
         }
 
     }
 
-    override fun q1(refreshLayout: p8.f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // The map keeps its own Int values, so both keys are written again after pageNo changes.
         pageNo = 1
         queryParams["pageNo"] = pageNo
@@ -220,7 +221,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
         presenter.loadGroupRecord(queryParams, isFirstDateOption)
     }
 
-    override fun M(refreshLayout: p8.f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Example: pageSize 10 and totalCount 25. On page 2, 20 < 25, so page 3 is loaded. On page
         // 3, 30 >= 25, so no further page is requested.
         if (pageNo * pageSize < totalCount) {
@@ -229,7 +230,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
             queryParams["pageSize"] = pageSize
             presenter.loadGroupRecord(queryParams, isFirstDateOption)
         } else {
-            refreshLayout.b()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -330,7 +331,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
             }
             recyclerView.layoutManager = LinearLayoutManager(this)
             recyclerView.adapter = configAdapter
-            configAdapter.g0(it)
+            configAdapter.setList(it)
             groupPopup?.setBackgroundDrawable(ColorDrawable())
             groupPopup?.isOutsideTouchable = true
             groupPopup?.isTouchable = true
@@ -381,7 +382,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, f_2, e_2 {
     override fun hidePaperLoading() {
         // Must run before exitSelectMode, which clears deleteIds. The rows are removed locally
         // without reloading. When no ids are picked, nothing is removed.
-        recordAdapter.v().removeAll { deleteIds.contains(it.paperId) }
+        recordAdapter.data.removeAll { deleteIds.contains(it.paperId) }
         recordAdapter.notifyDataSetChanged()
         exitSelectMode()
     }

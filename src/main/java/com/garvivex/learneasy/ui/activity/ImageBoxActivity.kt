@@ -19,7 +19,7 @@ import app.learn.SusPopupLauncher
 import app.presenter.SubmitPresenter
 import app.view.SubmitView
 
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
@@ -59,7 +59,7 @@ import org.jetbrains.anko.startActivityForResult
 
 import event.PayEvent
 
-import net.MediaTypes
+import okhttp3.MediaType
 
 import java.io.File
 import java.util.UUID
@@ -396,7 +396,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
         private val activity: ImageBoxActivity
     ) : DialogCallback {
         override fun onConfirm() {
-            AppEventBus.getInstance().post(PayEvent(1004))
+            EventBus.getDefault().post(PayEvent(1004))
             activity.startActivity<MainActivity>()
         }
 
@@ -494,7 +494,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
                 adProcess = t.aDUIProcess,
                 listener = object : DialogCallback {
                     override fun onConfirm() {
-                        AppEventBus.getInstance().post(PayEvent(1004))
+                        EventBus.getDefault().post(PayEvent(1004))
                         startActivity<MainActivity>()
                     }
 
@@ -618,7 +618,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
         )
         // The body is a JSON object with transactionId, the current rects and the chosen courseId.
         val requestBody = RequestBody.create(
-            MediaTypes.parse("application/json; charset=utf-8"),
+            MediaType.parse("application/json; charset=utf-8"),
             Gson().toJson(params)
         )
         presenter.submit(requestBody)

@@ -25,7 +25,7 @@ import com.arialyy.annotations.Download
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.garvivex.common.utils.Sp
 import com.garvivex.common.utils.TrackEventUtil
@@ -164,8 +164,8 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                                             // The copy action is wired to onCancel. onConfirm does
                                             // nothing.
                                             override fun onCancel() {
-                                                e_2.a(wordUrl)
-                                                ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+                                                ClipboardUtils.copyText(wordUrl)
+                                                ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
                                             }
                                         }
                                     )
@@ -220,8 +220,8 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                                         override fun onConfirm() {}
 
                                         override fun onCancel() {
-                                            e_2.a(pdfUrl)
-                                            ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+                                            ClipboardUtils.copyText(pdfUrl)
+                                            ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
                                         }
                                     }
                                 )
@@ -255,8 +255,8 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                             override fun onConfirm() {}
 
                             override fun onCancel() {
-                                e_2.a(pdfUrl)
-                                ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+                                ClipboardUtils.copyText(pdfUrl)
+                                ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
                             }
                         }
                     )
@@ -301,7 +301,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
     @Download.onTaskFail
     fun onDownloadFail(task: DownloadTask, e: Exception) {
         dismissLoading()
-        ToastUtils.s("文件下载失败")
+        ToastUtils.showShort("文件下载失败")
     }
 
     @Download.onTaskComplete
@@ -319,15 +319,15 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
 
             findViewById<PDFView>(R.id.pdfView)
                 .fromFile(pdfFile)
-                .l(false)
-                .k(10)
-                .f(R.color.common_theme_background)
-                .i {
+                .swipeHorizontal(false)
+                .spacing(10)
+                .defaultPage(R.color.common_theme_background)
+                .onLoad {
                     dismissLoading()
                 }
-                .g()
+                .load()
             // Once the preview file is on disk, the task record is removed with cancel(false),
-            // which keeps the file. The loading shown next is dismissed by the lambda passed to i
+            // which keeps the file. The loading shown next is dismissed by the lambda passed to onLoad
             // above.
             Aria.download(this).load(previewTaskId).cancel(false)
             showLoading()
@@ -433,7 +433,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
         if (requestCode == 1000) {
-            ToastUtils.s("没有存储权限，无法打印")
+            ToastUtils.showShort("没有存储权限，无法打印")
         }
     }
 

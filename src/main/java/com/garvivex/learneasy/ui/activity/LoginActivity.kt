@@ -20,7 +20,7 @@ import dialog.showSpannableContentDialog
 import app.learn.ExecutorHolder
 import app.presenter.EventSmsLoginPresenter
 import app.view.LoginView
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.DeviceUtils
 import com.garvivex.common.utils.Sp
 import com.garvivex.common.utils.StatusBarUtil

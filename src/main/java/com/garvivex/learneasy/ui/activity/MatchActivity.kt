@@ -34,11 +34,11 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView
 import com.tencent.liteav.demo.superplayer.model.VipWatchModel
 import kotlinx.android.synthetic.main.activity_match.*
 
-import l.u
-import l.z
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
-import m.c.a.b_2
-import m.c.a.d.a_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.textColorResource
 
 class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayerViewCallback {
     /** 按 cuotiNo 分组的 Box 列表 */
@@ -192,7 +192,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
                 object : ConfirmDialogListener {
                     override fun onCancelClick() {
                         // 查看错题：打开主页
-                        a_2.c(this@MatchActivity, MainActivity::class.java, arrayOf())
+                        AnkoInternals.internalStartActivity(this@MatchActivity, MainActivity::class.java, arrayOf())
                     }
 
                     override fun onConfirmClick() {
@@ -215,7 +215,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
         // The body is JSON such as {"transactionId": "...", "rects": [...]}, where rects is this
         // group's boxes. The index parameter is the 1-based page, not the field.
         val map = mapOf("transactionId" to transactionId!!, "rects" to boxes)
-        val body = z.create(u.c("application/json; charset=utf-8"), Gson().toJson(map))
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
         // The group is marked Loading before the request goes out, so a lookup during the wait
         // shows loading instead of sending the request again.
         resultMap?.put(boxes, MatchState.Loading())
@@ -291,7 +291,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
         superVodPlayerView.setPlayerViewCallback(this)
         superVodPlayerView.setOnAntherClickListener(object : SuperPlayerView.OnAntherClickListener {
             override fun onHandleVipClick() {
-                a_2.c(this@MatchActivity, ProductListActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(this@MatchActivity, ProductListActivity::class.java, arrayOf())
             }
 
             override fun onHandleComplete() {
@@ -362,10 +362,10 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
     private fun onOnlineToggleClick() {
         if (!isOnline) {
             ivOnline.setImageResource(R.drawable.ic_online_true)
-            b_2.d(tvOnLine, R.color.color_0AC681)
+            tvOnLine.textColorResource = R.color.color_0AC681
         } else {
             ivOnline.setImageResource(R.drawable.ic_online_false)
-            b_2.d(tvOnLine, R.color.color_3C434A)
+            tvOnLine.textColorResource = R.color.color_3C434A
         }
         // The flag flips after the icon and colour are set from the old value.
         isOnline = !isOnline

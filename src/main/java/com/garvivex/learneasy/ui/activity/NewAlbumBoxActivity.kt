@@ -34,20 +34,20 @@ import com.garvivex.learneasy.utils.NewUserGuideManager
 import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.garvivex.learneasy.widget.BoxView
 import com.garvivex.learneasy.widget.ImageBoxView
-import compress.OnCompressListener
+import top.zibin.luban.OnCompressListener
 import app.view.ImageBoxSubmitView
 import app.dialog.DialogCallback
 import dialog.showPopupDialog
 import dialog.showSpannableContentDialog
 import event.PayEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import helper.AccountEncoder
 import app.learn.AiSourceResolver
 import helper.PreMatchUploader
 import app.learn.SusPopupLauncher
 import json.JsonUtils
 import kotlinx.android.synthetic.main.activity_new_image_box.*
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.jetbrains.anko.startActivity
@@ -393,7 +393,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                 "courseId" to pageCourse.courseId
             )
         )
-        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json)
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         mPresenter.submitSimple(body)
     }
 
@@ -481,7 +481,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
         Luban.with(this).load(fileName).ignoreBy(100).setCompressListener(object : OnCompressListener {
             override fun onStart() {}
             override fun onSuccess(file: File?) {
-                val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file!!)
+                val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file!!)
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", fileName, requestBody).addFormDataPart("transactionId", transactionId!!)
                     .addFormDataPart("subTaskId", (uploadIndex + 1).toString())

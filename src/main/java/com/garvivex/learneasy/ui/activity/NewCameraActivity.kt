@@ -19,8 +19,8 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.jetbrains.anko.startActivity
-import compress.CompressListener
-import callback.ResultCallback
+import top.zibin.luban.OnCompressListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import java.io.File
 import java.util.Comparator
 import java.util.UUID
@@ -41,7 +41,7 @@ class NewCameraActivity : LnBaseActivity() {
 
     private val mPresenter by lazy { CameraPresenter() }
 
-    class MediaPickCallback(private val activity: NewCameraActivity) : ResultCallback<LocalMedia> {
+    class MediaPickCallback(private val activity: NewCameraActivity) : OnResultCallbackListener<LocalMedia> {
 
 
         /**
@@ -51,7 +51,7 @@ class NewCameraActivity : LnBaseActivity() {
         override fun onResult(result: ArrayList<LocalMedia>?) {
             activity.processing = true
             for (i in 0..(result!!.size - 1)) {
-                activity.selectedPaths.add(result[i].v())
+                activity.selectedPaths.add(result[i].realPath)
             }
             with(activity) {
                 // New picks are appended, so the presenter receives every path collected so far.
@@ -122,7 +122,7 @@ class NewCameraActivity : LnBaseActivity() {
             private val width: Int?,
             private val height: Int?,
             private val points: FloatArray?
-    ) : CompressListener {
+    ) : OnCompressListener {
         override fun onStart() {
 
         }

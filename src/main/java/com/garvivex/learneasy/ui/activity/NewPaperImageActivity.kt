@@ -38,7 +38,7 @@ import com.garvivex.learneasy.widget.RlImageLoadingView
 
 import java.io.File
 
-import compress.CompressCallback
+import top.zibin.luban.OnCompressListener
 
 import org.jetbrains.anko.startActivityForResult
 
@@ -339,7 +339,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
     private fun generatePdf() {
         // 检查是否加载完成
         if (!isAllImagesLoaded()) {
-            ToastUtils.s("尚未加载完所有图片，请稍等后重试")
+            ToastUtils.showShort("尚未加载完所有图片，请稍等后重试")
             return
         }
 
@@ -396,7 +396,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
             Luban.with(this)
                 .load(imageUrls)
                 .ignoreBy(100)
-                .setCompressListener(object : CompressCallback {
+                .setCompressListener(object : OnCompressListener {
                     override fun onStart() {
                     }
 
@@ -596,7 +596,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
     private fun saveImagesToAlbum() {
         // 检查是否加载完成
         if (!isAllImagesLoaded()) {
-            ToastUtils.s("尚未加载完所有图片，请稍等后重试")
+            ToastUtils.showShort("尚未加载完所有图片，请稍等后重试")
             return
         }
 
@@ -627,7 +627,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
     private fun shareImages() {
         // 检查是否加载完成
         if (!isAllImagesLoaded()) {
-            ToastUtils.s("尚未加载完所有图片，请稍等后重试")
+            ToastUtils.showShort("尚未加载完所有图片，请稍等后重试")
             return
         }
 
@@ -705,9 +705,9 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
 
     override fun showUploadFlag(result: Boolean?) {
         if (result == true) {
-            ToastUtils.s("已保存到手机相册")
+            ToastUtils.showShort("已保存到手机相册")
         } else {
-            ToastUtils.s("保存失败，请重试")
+            ToastUtils.showShort("保存失败，请重试")
         }
     }
 
@@ -728,7 +728,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
 
                     override fun onCancel() {
                         ClipboardUtils.copyText(uploadPdfEntity.pdfUrl)
-                        ToastUtils.s("复制成功，请去浏览器粘贴打开使用")
+                        ToastUtils.showShort("复制成功，请去浏览器粘贴打开使用")
                     }
                 })
             return
@@ -749,7 +749,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                             return
                         }
                         dismissLoading()
-                        ToastUtils.s("文件下载失败，请重试")
+                        ToastUtils.showShort("文件下载失败，请重试")
                     }
 
                     override fun onSuccess(filePath: String?) {
@@ -778,14 +778,14 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
         val validUris = ArrayList(uris)
 
         if (validUris.isEmpty()) {
-            ToastUtils.s("分享失败，请重试")
+            ToastUtils.showShort("分享失败，请重试")
             return
         }
 
         val totalSize = map.size
         val shareSize = validUris.size
         if (totalSize - shareSize > 0) {
-            ToastUtils.s("有 ${totalSize - shareSize} 张图片无法分享")
+            ToastUtils.showShort("有 ${totalSize - shareSize} 张图片无法分享")
         }
 
         ShareIntentBuilder.ShareIntentBuilderSetup(this)

@@ -31,7 +31,7 @@ import com.garvivex.learneasy.entity.UploadPdfEntity
 import com.garvivex.learneasy.ui.adapter.PaperImageAdapter
 import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.garvivex.smartcropperlib.ai.ImageClassifierHelper
-import compress.CompressListener
+import top.zibin.luban.OnCompressListener
 import app.view.UploadListView
 import app.dialog.ActionCallbacks
 import dialog.showPaperShareDialog
@@ -173,7 +173,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
             }
             // Adapter items and uploadEntities are built in the same order, so a list position is
             // also an index into uploadEntities.
-            getPaperAdapter().g0(cleanedUrls)
+            getPaperAdapter().setList(cleanedUrls)
 
             //开始加载
             displayLoadingDialog()
@@ -184,7 +184,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
             //先压缩，再上传
             val compressFiles = arrayListOf<File>()
             Luban.with(this).load(imageUrls)
-                .ignoreBy(100).setCompressListener(object : CompressListener {
+                .ignoreBy(100).setCompressListener(object : OnCompressListener {
                     override fun onStart() {}
 
                     override fun onSuccess(file: File?) {
@@ -231,7 +231,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
                     1 -> displayPaths = uploadEntities.map { it.blackWhiteUrl }
                     2 -> displayPaths = uploadEntities.map { it.imageOss }
                 }
-                getPaperAdapter().g0(displayPaths)
+                getPaperAdapter().setList(displayPaths)
                 // The tag is the index given in initView. It must be 0..2 because tabTitles has
                 // three entries, so paper_tabs may not hold more than three titles.
                 selectedTab = tab!!.tag as Int
@@ -266,7 +266,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
         findViewById<TextView>(R.id.tvPrint).setDebounceClickListener({ onPrintClick(it) })
 
         //点击编辑
-        getPaperAdapter().d(R.id.tvEdit)
+        getPaperAdapter().addChildClickViewIds(R.id.tvEdit)
         getPaperAdapter().setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
@@ -339,7 +339,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
                 2 -> displayPaths = uploadEntities.map { it.imageOss }
             }
             // 刷新界面
-            getPaperAdapter().b0(clickedPosition, displayPaths[clickedPosition])
+            getPaperAdapter().setData(clickedPosition, displayPaths[clickedPosition])
         }
     }
 
@@ -413,7 +413,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
         //检验 uploadEntity 是否有问题
         if (uploadEntity.cleanImageOss.isNullOrBlank() || uploadEntity.imageOss.isNullOrBlank()) return
         //跟新 ui
-        this.getPaperAdapter().f(uploadEntity.cleanImageOss)
+        this.getPaperAdapter().addData(uploadEntity.cleanImageOss)
         //更新本地数据
         this.uploadEntities.add(uploadEntity)
     }

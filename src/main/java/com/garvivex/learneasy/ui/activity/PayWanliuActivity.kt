@@ -7,7 +7,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import cb.c_2
+import org.greenrobot.eventbus.EventBus
 import com.alipay.sdk.app.PayTask
 import com.bumptech.glide.Glide
 import com.garvivex.common.utils.TrackEventUtil
@@ -22,7 +22,7 @@ import com.garvivex.learneasy.utils.ActionManager
 import com.garvivex.learneasy.utils.NewTrackReporter
 import app.view.CentreOrderView
 import event.PayEvent
-import m0.a_2
+import com.alibaba.fastjson.JSON
 import app.presenter.PaymentPresenter
 import app.learn.WxPayClient
 import java.net.URLEncoder
@@ -64,9 +64,9 @@ class PayWanliuActivity : LnBaseActivity(), CentreOrderView {
             // Only "9000" posts event 1002. Every other status posts 1005, with "cancel" for
             // "6001" and "fail" otherwise.
             if ("9000" == payResult["resultStatus"]) {
-                c_2.c().k(PayEvent(1002))
+                EventBus.getDefault().post(PayEvent(1002))
             } else {
-                c_2.c().k(
+                EventBus.getDefault().post(
                     PayEvent(
                         1005,
                         when (payResult["resultStatus"]) {
@@ -108,7 +108,7 @@ class PayWanliuActivity : LnBaseActivity(), CentreOrderView {
         val retentionStr = intent.getStringExtra("payRetention")
         // A missing or unparsable "payRetention" extra leaves this null, and the !! below then
         // throws.
-        val retention = a_2.o(retentionStr, PayRetention::class.java)
+        val retention = JSON.parseObject(retentionStr, PayRetention::class.java)
         Glide.with(this).load(retention!!.img.imgUrl).into(findViewById<ImageView>(R.id.background))
 
         findViewById<View>(R.id.view_1).setOnClickListener {

@@ -6,7 +6,7 @@ import app.countdown.CodeCountDownTimer
 import app.presenter.AuthPresenter
 import app.view.LoginView2
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import com.blankj.utilcode.util.DeviceUtils
 import com.garvivex.common.utils.Sp
@@ -46,7 +46,7 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
         Sp.childId = loginEntity.userInfo.jcdsUserChildList[0].id
         Sp.grade = loginEntity.userInfo.jcdsUserChildList[0].grade
         Sp.applyMemberType(loginEntity.userInfo.memberType)
-        EventDispatcher.getDefault().post(PayEvent(1001))
+        EventBus.getDefault().post(PayEvent(1001))
         finish()
     }
 

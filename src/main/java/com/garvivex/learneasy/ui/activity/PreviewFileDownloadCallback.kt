@@ -19,7 +19,7 @@ class PreviewFileDownloadCallback(private val activity: PrintPreviewActivity, pr
             return
         }
         activity.dismissLoading()
-        ToastUtils.s("文件下载失败")
+        ToastUtils.showShort("文件下载失败")
     }
 
     override fun onSuccess(filePath: String?) {

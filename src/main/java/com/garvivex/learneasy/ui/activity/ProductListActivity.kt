@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import cb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import com.alipay.sdk.app.PayTask
 import com.garvivex.common.BaseApplication
@@ -47,7 +47,7 @@ import dialog.showSpannableContentDialog
 import app.presenter.PaymentPresenter
 import app.learn.WxPayClient
 import event.PayEvent
-import m0.a_2
+import com.alibaba.fastjson.JSON
 
 import org.jetbrains.anko.startActivity
 
@@ -251,7 +251,7 @@ class ProductListActivity : LnBaseActivity(), CentreOrderView {
             startActivity<PayWanliuActivity>(
                 Pair(
                     "payRetention",
-                    a_2.u(payRetention!!)
+                    JSON.toJSONString(payRetention!!)
                 )
             )
         }
@@ -326,7 +326,7 @@ class ProductListActivity : LnBaseActivity(), CentreOrderView {
         override fun handleMessage(msg: Message) {
             val resultMap = msg.obj as HashMap<String, String>
             if (resultMap["resultStatus"] == "9000") {
-                c_2.c().k(PayEvent(1002))
+                EventBus.getDefault().post(PayEvent(1002))
             } else {
                 val resultStatus = resultMap["resultStatus"] ?: ""
                 val status = if (resultStatus == "6001") "cancel" else "fail"

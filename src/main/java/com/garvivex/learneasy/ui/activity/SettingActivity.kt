@@ -11,7 +11,7 @@ import com.garvivex.learneasy.utils.setDebounceClickListener
 import app.dialog.DialogCallback
 import dialog.showPopupDialogDefaults
 import event.PayEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.jetbrains.anko.startActivity
 

@@ -17,7 +17,7 @@ class ShareDownloadCallback(private val activity: PrintPreviewActivity) : Downlo
             return
         }
         activity.dismissLoading()
-        ToastUtils.s("文件下载失败")
+        ToastUtils.showShort("文件下载失败")
     }
 
     override fun onSuccess(filePath: String?) {

@@ -100,7 +100,7 @@ public class SimpleScannerActivity extends LnBaseActivity implements ZXingScanne
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                 Result result = decodeQrCode(bitmap);
                 if (result == null) {
-                    ToastUtils.r("无法解析图片中的二维码");
+                    ToastUtils.showLong("无法解析图片中的二维码");
                 } else {
                     // Gallery results go through the same path as camera results, so the same http
                     // rule applies.

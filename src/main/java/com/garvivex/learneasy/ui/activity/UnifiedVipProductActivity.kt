@@ -24,7 +24,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.alipay.sdk.app.PayTask
 import com.garvivex.common.utils.Sp
 import com.garvivex.common.view.showToast
@@ -996,7 +996,7 @@ class UnifiedVipProductActivity : LnBaseActivity(), CentreOrderView {
         // without posting this event.
         if (!successPending) return
         successPending = false
-        EventDispatcher.getInstance().post(PayEvent(1002))
+        EventBus.getDefault().post(PayEvent(1002))
     }
 
     override fun onEventWithData(data: Any?) {

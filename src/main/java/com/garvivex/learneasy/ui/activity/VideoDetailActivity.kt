@@ -20,8 +20,8 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerModel
 import com.tencent.liteav.demo.superplayer.SuperPlayerView
 import com.tencent.liteav.demo.superplayer.model.ISuperPlayerListener
 import com.tencent.rtmp.TXVodPlayer
-import bridge.BaseBridgeHandler
-import bridge.BridgeCallback
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.github.lzyzsd.jsbridge.DefaultHandler
 import app.presenter.VideoPresenter
 import app.ui.VipRouter
 import app.view.VideoUrlView
@@ -270,9 +270,9 @@ class VideoDetailActivity : LnBaseActivity(), VideoUrlView, SuperPlayerView.OnSu
 
     }
 
-    class BridgeDefaultHandler : BaseBridgeHandler() {
-        override fun handleBridgeCall(data: String?, function: BridgeCallback?) {
-            super.handleBridgeCall(data, function)
+    class BridgeDefaultHandler : DefaultHandler() {
+        override fun handler(data: String?, function: CallBackFunction?) {
+            super.handler(data, function)
         }
     }
 

@@ -148,7 +148,7 @@ class VideoListActivity : LnBaseActivity(), GradeView {
         // Only shows a toast. The code goes on to install an adapter whose count is 0, which
         // clears the old pages.
         if (null == entity) {
-            ToastUtils.s("该年级暂无视频");
+            ToastUtils.showShort("该年级暂无视频");
         }
         findViewById<ViewPager2>(R.id.view_pager).adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {

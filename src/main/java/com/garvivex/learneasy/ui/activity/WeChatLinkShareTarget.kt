@@ -2,8 +2,8 @@ package com.garvivex.learneasy.ui.activity
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import g3.h_2
-import h3.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import util.WeChatShareHelper
 
 // Shares the link with the loaded thumbnail, or without one if loading fails.
@@ -13,19 +13,19 @@ class WeChatLinkShareTarget(
     private val title: String,
     private val desc: String,
     private val scene: Int
-) : h_2<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
     /**
      * The thumbnail loaded, so it goes with the link.
      */
-    override fun i(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         WeChatShareHelper.shareLink(activity, "YOUR_WECHAT_APP_ID", link, title, desc, bitmap, scene)
     }
 
     /**
      * Unlike the image share, a failed load still shares the link, with a null thumbnail.
      */
-    override fun g(errorDrawable: Drawable?) {
-        super.g(errorDrawable)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
         WeChatShareHelper.shareLink(activity, "YOUR_WECHAT_APP_ID", link, title, desc, null, scene)
     }
 }

@@ -3,8 +3,8 @@ package com.garvivex.learneasy.ui.activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ToastUtils
-import g3.h_2
-import h3.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import util.WeChatShareHelper
 
 class WeChatShareBitmapTarget(
@@ -12,19 +12,19 @@ class WeChatShareBitmapTarget(
     private val title: String,
     private val desc: String,
     private val scene: Int
-) : h_2<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
     /**
      * Called with the loaded bitmap, which is shared as an image.
      */
-    override fun i(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         WeChatShareHelper.shareBitmap(activity, "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
     }
 
     /**
      * If the image fails to load, nothing is shared and only a failure toast is shown.
      */
-    override fun g(errorDrawable: Drawable?) {
-        super.g(errorDrawable)
-        ToastUtils.s("分享失败")
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        ToastUtils.showShort("分享失败")
     }
 }

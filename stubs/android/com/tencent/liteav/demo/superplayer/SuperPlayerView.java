@@ -1,0 +1,133 @@
+// Stand-in for the Tencent SuperPlayer demo module's SuperPlayerView (the module and the LiteAV player
+// are not published to any registry): a plain FrameLayout that records what it was asked to do and
+// plays nothing. playWithModelNeedLicence moves it to PLAYING, onPause/onResume toggle PAUSE, and
+// resetPlayer moves it to END; the registered callbacks are never fired by the stand-in itself.
+package com.tencent.liteav.demo.superplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.tencent.liteav.demo.superplayer.model.ISuperPlayerListener;
+
+public class SuperPlayerView extends FrameLayout {
+    public interface OnSuperPlayerViewCallback {
+        void onStartFullScreenPlay();
+
+        void onStopFullScreenPlay();
+
+        void onClickFloatCloseBtn();
+
+        void onClickSmallReturnBtn();
+
+        void onStartFloatWindowPlay();
+
+        void onShowCacheListClick();
+
+        void onError(int code);
+
+        void onPlaying();
+
+        void onPlayEnd();
+    }
+
+    public interface OnAntherClickListener {
+        void onHandleVipClick();
+
+        void onHandleComplete();
+    }
+
+    private SuperPlayerDef.PlayerMode playerMode = SuperPlayerDef.PlayerMode.WINDOW;
+    private SuperPlayerDef.PlayerState playerState = SuperPlayerDef.PlayerState.END;
+    private SuperPlayerModel model;
+    private ISuperPlayerListener superPlayerListener;
+    private OnSuperPlayerViewCallback playerViewCallback;
+    private OnAntherClickListener antherClickListener;
+    private boolean needToPause;
+    private boolean showBackBtn = true;
+    private boolean showPip = true;
+    private int roundMode;
+
+    public SuperPlayerView(Context context) {
+        super(context);
+    }
+
+    public SuperPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SuperPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void playWithModelNeedLicence(SuperPlayerModel model) {
+        this.model = model;
+        playerState = SuperPlayerDef.PlayerState.PLAYING;
+    }
+
+    public void onPause() {
+        if (playerState == SuperPlayerDef.PlayerState.PLAYING) playerState = SuperPlayerDef.PlayerState.PAUSE;
+    }
+
+    public void onResume() {
+        if (playerState == SuperPlayerDef.PlayerState.PAUSE) playerState = SuperPlayerDef.PlayerState.PLAYING;
+    }
+
+    public void resetPlayer() {
+        model = null;
+        playerState = SuperPlayerDef.PlayerState.END;
+    }
+
+    public void release() {
+        playerState = SuperPlayerDef.PlayerState.END;
+    }
+
+    public void showOrHideBackBtn(boolean show) {
+        showBackBtn = show;
+    }
+
+    public void showPIPIV(boolean show) {
+        showPip = show;
+    }
+
+    public void setRoundMode(int roundMode) {
+        this.roundMode = roundMode;
+    }
+
+    public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
+        playerViewCallback = callback;
+    }
+
+    public void setOnAntherClickListener(OnAntherClickListener listener) {
+        antherClickListener = listener;
+    }
+
+    public ISuperPlayerListener getSuperPlayerListener() {
+        return superPlayerListener;
+    }
+
+    public void setSuperPlayerListener(ISuperPlayerListener listener) {
+        superPlayerListener = listener;
+    }
+
+    public SuperPlayerDef.PlayerMode getPlayerMode() {
+        return playerMode;
+    }
+
+    public SuperPlayerDef.PlayerState getPlayerState() {
+        return playerState;
+    }
+
+    /** The stand-in never shows the VIP trial overlay. */
+    public boolean isShowingVipView() {
+        return false;
+    }
+
+    public boolean getNeedToPause() {
+        return needToPause;
+    }
+
+    public void setNeedToPause(boolean needToPause) {
+        this.needToPause = needToPause;
+    }
+}
