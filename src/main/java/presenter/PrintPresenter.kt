@@ -46,7 +46,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun queryCompatible2(templateId: String) {
         checkViewAttached()
         apiService.queryCompatible(templateId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<QueryCompatModel?>(view!!, false) {
                 override fun onSuccess(model: QueryCompatModel?) {
                     view?.onCompatQueried(model!!)
@@ -69,7 +69,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
 
         apiService.queryMemoryToastUserOffset(templateId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<MemoryToastUserOffsetEntity?>(view!!, false) {
                 override fun onSuccess(entity: MemoryToastUserOffsetEntity?) {
                     // An empty result goes to the same onTemplateError callback as a request
@@ -104,7 +104,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             offset.secondProblemOffsetXMm,
             offset.problemOffsetYMm
         )
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
                 override fun onSuccess(b: Boolean?) {
                     // A null result counts as failure, same as false; in that case the error is
@@ -136,7 +136,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         apiService.getPrintConfig(0, paperId, caller)
             .compose(
                 RxSchedulers.request(
-                    view!!.context
+                    view!!.getContext()
                 )
             )
             .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
@@ -161,7 +161,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         apiService.getProblemDetail(problemId)
             .compose(
                 RxSchedulers.request(
-                    view!!.context
+                    view!!.getContext()
                 )
             )
             .subscribeWith(object : BaseObsrver<ProblemDetailEntity?>(view!!, false) {
@@ -188,7 +188,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         apiService.savePrinter(templateId, printerValue)
             .compose(
                 RxSchedulers.request(
-                    view!!.context
+                    view!!.getContext()
                 )
             )
             .subscribeWith(object : BaseObsrver<SavePrinterDirectPrintEntity?>(view!!, false) {
@@ -214,7 +214,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         // The printed flag is sent as 1 for true and 0 for false.
         apiService.setPrinted(fileKey, problemId, if (printed) 1 else 0)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
                 // Any successful response counts as saved; the returned Boolean is not checked.
                 override fun onSuccess(o1: Boolean?) {
@@ -233,7 +233,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         apiService.queryPrinterDirectPrintTips()
             .compose(
                 RxSchedulers.request(
-                    view!!.context
+                    view!!.getContext()
                 )
             )
             .subscribeWith(object : BaseObsrver<PrinterDirectPrintTipsEntity?>(view!!, false) {
@@ -262,7 +262,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         // courseId is not sent with the request; it is only handed back to the view.
         apiService.getSubjectManager()
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<SubjectManagerEntity?>(view!!, false) {
                 override fun onSuccess(listEntity: SubjectManagerEntity?) {
                     view?.onSubjectsLoaded(
@@ -289,7 +289,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         apiService.queryPrintQuestions(fileKey)
             .compose(
                 RxSchedulers.request(
-                    view!!.context
+                    view!!.getContext()
                 )
             )
             .subscribeWith(object: BaseObsrver<QueryPrintQuestionsEntity?>(view!!, false) {
@@ -313,7 +313,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun loadPrintBannerList() {
         checkViewAttached()
         apiService.getPrintBannerList()
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<BannerListEntity?>(view!!, false) {
                 override fun onSuccess(entity: BannerListEntity?) {
                     view?.onBannersLoaded(entity!!)
@@ -330,7 +330,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun renamePaper(paperId: String?, paperName: String) {
         checkViewAttached()
         apiService.getPaperReName(paperId, paperName)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any?>(view!!, false) {
                 override fun onSuccess(o1: Any?) {
                     view?.onPrintTaskCreated()
@@ -347,7 +347,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun loadPrintConfigAndDismiss(paperId: String?, caller: String?) {
         checkViewAttached()
         apiService.getPrintConfig(0, paperId, caller)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
                 override fun onSuccess(entity: PrintConfigEntity?) {
                     view?.onPrintConfigLoaded(entity!!)
@@ -392,7 +392,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             printAnswerAreaId,
             paperId
         )
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
                 override fun onSuccess(entity: PrintConfigEntity?) {
                     view?.onPrintConfigUpdated(entity!!)
@@ -416,7 +416,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         view?.showLoading()
         // A null paperId stays null; it is not turned into a string.
         apiService.queryForm(paperId?.toString())
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<List<TagListEntity>?>(view!!) {
                 override fun onSuccess(list: List<TagListEntity>?) {
                     // position must be a valid index into the returned list; a null list or an
@@ -438,7 +438,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             // onError, and both outcomes arrive no sooner than half a second after the request
             // ends.
             apiService.getPaperQueryFinish(fileKey).delay(500L, TimeUnit.MILLISECONDS,true)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<QueryFinishEntity?>(view!!, false) {
                 override fun onSuccess(finishEntity: QueryFinishEntity?) {
                     view?.onQueryFinished(finishEntity, fileKey)
@@ -461,7 +461,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         view?.showLoading()
         apiService.queryMemberConversion()
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
                 override fun onSuccess(entity: MemberConversionSceneResponseEntity?) {
                     view?.onMemberConversionLoaded(entity)
@@ -484,7 +484,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
     fun confirmPrintSuccess2(fileKey: String) {
         checkViewAttached()
         apiService.confirmPrintSuccess(fileKey)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
                 override fun onSuccess(success: Boolean?) {
                     // A null result is treated as failure, the same as false.
@@ -528,7 +528,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             templateId,
             imageToText
         )
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!, false) {
                 override fun onSuccess(entity: PrintEntity?) {
                     // The slot is cleared on completion so a later cancelPrintSingle does not act
@@ -575,7 +575,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // multi-question result reaches the view.
         cancelPrintTwo()
         apiService.getPaperPrint(paperId, templateId, aiOptimize, imageToText)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!,false) {
                 override fun onSuccess(entity: PrintEntity?) {
                     printTwoDisposable = null
@@ -625,7 +625,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             aiOptimize,
             imageToText
         )
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!,false) {
                 override fun onSuccess(entity: PrintEntity?) {
                     printTwoDisposable = null
@@ -667,7 +667,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // view.
         cancelAiOptimize()
         apiService.aiOptimizePrintContent(problemId, imageUrl)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<AiOptimizeResultEntity?>(view!!, false) {
                 override fun onSuccess(entity: AiOptimizeResultEntity?) {
                     aiOptimizeDisposable = null
@@ -716,7 +716,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         view?.showLoading()
         apiService.addTime(templateId, paperId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Boolean?>(view!!) {
                 override fun onSuccess(o1: Boolean?) {
                     // from is passed back unchanged so the view knows which caller started the

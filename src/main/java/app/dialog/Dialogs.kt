@@ -90,7 +90,7 @@ fun AppCompatActivity.showPopupDialog(
 }
 
 private fun onAdClick(activity: AppCompatActivity, sus: PopupSus, view: View?) {
-    ActionManager.handleAction(activity, sus.action)
+    ActionManager.openAction(activity, sus.action)
 }
 
 private fun onPopupCancelClick(onClickListener: DialogCallback, myDialog: MaterialDialog, view: View?) {
@@ -343,7 +343,7 @@ fun AppCompatActivity.showSpannableContentDialog(title: String, content: String,
  * 在Fragment中显示普通弹窗
  */
 fun Fragment.showFragmentCommonDialog(title: String, content: String, leftStr: String, rightStr: String, onClickListener: DialogCallback) {
-    val activity = lifecycleActivity ?: return
+    val activity = activity ?: return
     // A dialog already in the slot, even one made by another of these functions, is shown again
     // instead of this one.
     if (commonDialog == null && !activity.isFinishing) {

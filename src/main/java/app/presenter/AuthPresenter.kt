@@ -17,7 +17,7 @@ class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
         checkViewAttached()
         // The second argument is always null here.
         val obs = apiService.eventTrack(eventId, null, deviceId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(EventTrackObserver(view!!))
         addDisposable(obs)
     }
@@ -29,7 +29,7 @@ class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.sendSms(mobile, sceneId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
                     view?.onLoginFinished()
@@ -46,7 +46,7 @@ class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.getMobileLogin(mobile, msgCode, agreement)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<LoginEntity>(view!!) {
                 override fun onSuccess(t: LoginEntity?) {
                     view?.onLoginSuccess(t!!)

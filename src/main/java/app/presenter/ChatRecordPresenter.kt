@@ -15,7 +15,7 @@ class ChatRecordPresenter : BasePresenter<AiDetailView>(), IPresenter<AiDetailVi
         // view!! is read while the chain is built, so a detached view fails here rather than in a
         // callback.
         val obs = apiService.listChatTimeRecords(true, pageNo, pageSize)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<AiDetailEntity>(view!!) {
                 override fun onSuccess(t: AiDetailEntity?) {
                     // t!! throws on a null body instead of passing null to the view.

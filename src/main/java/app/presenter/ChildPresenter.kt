@@ -23,8 +23,8 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
     fun loadAdultGrades(it: Int) {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService.gradeAdult
-                .compose(RxSchedulers.request(view!!.context))
+        val observable = apiService.getGradeAdult()
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
             override fun onSuccess(t: List<GradeEntity>?) {
                 // t!! throws if the response body is null, so a success without a body never
@@ -40,7 +40,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
         checkViewAttached()
         view?.showLoading()
         val observable = apiService.getSwitchGrade(grade, code)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<Any>(view!!) {
             // The response body is ignored; success only calls hideChildLoading and delivers no
             // data.
@@ -59,7 +59,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
          checkViewAttached()
          view?.showLoading()
          val observable = apiService.queryClassChild("1")
-                 .compose(RxSchedulers.request(view!!.context))
+                 .compose(RxSchedulers.request(view!!.getContext()))
          val disposable = observable.subscribeWith(object : BaseObsrver<ClassChild>(view!!) {
              override fun onSuccess(t: ClassChild?) {
                  view?.showClassChildren(gradeEntityList, t!!)
@@ -76,7 +76,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
          checkViewAttached()
          view?.showLoading()
          val observable = apiService.getSaveChild(childName, grade, code, classId)
-                 .compose(RxSchedulers.request(view!!.context))
+                 .compose(RxSchedulers.request(view!!.getContext()))
          val disposable = observable.subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
              override fun onSuccess(t: ChildEntity?) {
                  view?.showChild(t!!)
@@ -89,7 +89,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
          checkViewAttached()
          view?.showLoading()
          val observable = apiService.getEditChild(childName, id, classId)
-                 .compose(RxSchedulers.request(view!!.context))
+                 .compose(RxSchedulers.request(view!!.getContext()))
          val disposable = observable.subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
              override fun onSuccess(t: ChildEntity?) {
                  view?.showChild(t!!)
@@ -105,7 +105,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
          checkViewAttached()
          view?.showLoading()
          val observable = apiService.getEditCodeChild(childName, grade, code, id, classId)
-                 .compose(RxSchedulers.request(view!!.context))
+                 .compose(RxSchedulers.request(view!!.getContext()))
          val disposable = observable.subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
              override fun onSuccess(t: ChildEntity?) {
                  view?.showChild(t!!)
@@ -119,7 +119,7 @@ class ChildPresenter : BasePresenter<ChildView>(), IPresenter<ChildView>  {
         checkViewAttached()
         view?.showLoading()
         val observable = apiService.flawSweeper()
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<CuotiEntity>(view!!) {
             override fun onSuccess(t: CuotiEntity?) {
                 view?.showCuoti(t!!)

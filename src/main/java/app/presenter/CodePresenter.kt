@@ -14,7 +14,7 @@ class CodePresenter : BasePresenter<CodeView>(), IPresenter<CodeView> {
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.getCode(code)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<CodeEntity>(view!!) {
                 override fun onSuccess(t: CodeEntity?) {
                     // t!! throws on a null body rather than handing the view a null CodeEntity.

@@ -29,7 +29,7 @@ class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter<LoginView>
         val observable =
             apiService
                 .eventTrack(eventId, null, deviceId)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(TrackEventObserver(view!!)))
     }
 
@@ -45,7 +45,7 @@ class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter<LoginView>
         view?.showLoading()
         val observable = apiService
             .sendSms(mobile, sceneId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
 
         addDisposable(
             observable
@@ -66,7 +66,7 @@ class EventSmsLoginPresenter : BasePresenter<LoginView>(), IPresenter<LoginView>
 
         val observable = apiService
             .getOneClickLogin(accessToken)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
 
         addDisposable(
             observable.subscribeWith(

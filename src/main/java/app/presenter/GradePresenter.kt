@@ -17,7 +17,7 @@ class GradePresenter : BasePresenter<GradeListView>(), IPresenter<GradeListView>
         view?.showLoading()
        BasePresenter.apiService.getGradeAdult().compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(GradeObserver(view!!)).let {
             addDisposable(it)
@@ -35,7 +35,7 @@ class GradePresenter : BasePresenter<GradeListView>(), IPresenter<GradeListView>
         // The last two arguments are always null.
         BasePresenter.apiService.photoUploadResult(s,type,resultJson,null,null).compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(object : BaseObsrver<Boolean>(view!!){
             override fun onSuccess(t: Boolean?) {

@@ -23,7 +23,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         // No loading indicator, the second argument is always null, and IgnoreResultObserver
         // discards the response.
         val disposable = apiService.eventTrack(eventId, null, deviceId)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(IgnoreResultObserver(view!!))
         addDisposable(disposable)
     }
@@ -36,7 +36,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getSaveChild(childName, grade, code, classId)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
                     override fun onSuccess(t: ChildEntity?) {
                         // saveChild, editChild and editCodeChild all report through showHomeChild,
@@ -52,7 +52,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getEditChild(childName, id, classId)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
                     override fun onSuccess(t: ChildEntity?) {
                         view?.showHomeChild(t!!)
@@ -66,7 +66,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getEditCodeChild(childName, grade, code, id, classId)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<ChildEntity>(view!!) {
                     override fun onSuccess(t: ChildEntity?) {
                         view?.showHomeChild(t!!)
@@ -83,7 +83,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         view?.showLoading()
         // grade is not sent to the server; it is only handed back to the view with the grade list.
         val disposable = apiService.getGradeAdult()
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
                     override fun onSuccess(t: List<GradeEntity>?) {
                         view?.showHomeGrades(t!!, grade)
@@ -100,7 +100,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getHomePage(grade)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<HomeEntity>(view!!) {
                     override fun onSuccess(t: HomeEntity?) {
                         // The view receives the result only if it is still attached; a null body
@@ -119,7 +119,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getPageBannerList()
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<BannerListEntity>(view!!) {
                     override fun onSuccess(t: BannerListEntity?) {
                         view?.showBanners(t!!)
@@ -136,7 +136,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getSwitchGrade(grade, code)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<Any>(view!!) {
                     override fun onSuccess(t: Any?) {
                         // Success has no payload, so only the loading state is cleared.
@@ -155,7 +155,7 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         view?.showLoading()
         // gradeEntityList is not sent; it is passed through unchanged to the view with the result.
         val disposable = apiService.queryClassChild("1")
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<ClassChild>(view!!) {
                     override fun onSuccess(t: ClassChild?) {
                         view?.showHomeClassChildren(gradeEntityList,t!!)
@@ -169,9 +169,9 @@ class HomePresenter : BasePresenter<HomeView>(), IPresenter<HomeView> {
         checkViewAttached()
         // The notification status is read when this call is made and sent with the push id. No
         // loading indicator is shown for this call.
-        val disposable = apiService.savePushId(pushId, openStatus =
-                PushHelper.getNotificationStatus(view!!.context))
-                .compose(request(view!!.context))
+        val disposable = apiService.savePushId(pushId, notice =
+                PushHelper.getNotificationStatus(view!!.getContext()))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<Any>(view!!) {
                     override fun onSuccess(t: Any?) {
                         // A successful save ends in showHomeEmpty rather than any push-specific

@@ -32,7 +32,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxS
         view?.showLoading()
         val observable = apiService
             .getSimpleSubmit(body)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(SubmitObserver(view!!)))
     }
 
@@ -51,7 +51,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxS
         checkViewAttached()
         val observable = apiService
             .getSaveSchema(schema)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(SaveSchemaObserver(view!!)))
     }
 
@@ -72,7 +72,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxS
             view?.showLoading()
         val observable = apiService
             .getSubjectManager()
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(SubjectManagerObserver(view!!)))
     }
 
@@ -91,7 +91,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxS
         checkViewAttached()
         val observable = apiService
             .photoUploadResult(transactionId, type, resultJson, subTaskId, rects)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(
             object : BaseObsrver<Boolean>(view!!) {
                 override fun onSuccess(b: Boolean?) {
@@ -109,7 +109,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxS
         checkViewAttached()
         val observable = apiService
             .preMatch(transactionId, "[" + JsonUtils.toJson(box) + "]")
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(
             object : BaseObsrver<PreMatchEntity>(view!!) {
                 override fun onSuccess(entity: PreMatchEntity?) {
@@ -125,7 +125,7 @@ class LearnPresenter : BasePresenter<ImageBoxSubmitView>(), IPresenter<ImageBoxS
         checkViewAttached()
         val observable = apiService
             .getImageBox(requestBody)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(
             observable.subscribeWith(
                 object : BaseObsrver<ImageBoxEntity>(view!!) {

@@ -22,7 +22,7 @@ class LogoutPresenter : BasePresenter<ReloadView>(), IPresenter<ReloadView> {
         // view!! throws NullPointerException if no view is attached at this point.
         val observable = apiService
                 .getLogout()
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         addDisposable(observable.subscribeWith(LogoutObserver(view!!)))
     }
 

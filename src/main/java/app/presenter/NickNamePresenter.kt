@@ -13,7 +13,7 @@ class NickNamePresenter : BasePresenter<EmptyStateView>(), IPresenter<EmptyState
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.getChangeNickName(nickName)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
                     // A successful rename is reported through showEmpty; the response body is

@@ -18,7 +18,7 @@ class OralPrintPresenter :BasePresenter<PrintFileView>(), IPresenter<PrintFileVi
         val observable = BasePresenter.apiService.getPaperQueryFinish(fileKey).delay(500,TimeUnit.MILLISECONDS,true)
         observable.compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(object :BaseObsrver<QueryFinishEntity>(view!!,false){
             override fun onSuccess(t: QueryFinishEntity?) {
@@ -38,7 +38,7 @@ class OralPrintPresenter :BasePresenter<PrintFileView>(), IPresenter<PrintFileVi
        val observable = BasePresenter.apiService.oralPrint(paperId)
         observable.compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(OralPrintObserver(view!!)).let {
             addDisposable(it)

@@ -28,7 +28,7 @@ class PaperPresenter : BasePresenter<UploadListView>(), IPresenter<UploadListVie
         // keeps the order of imageUrls.
         val observables = Observable.concat(buildCleanObservables(imageUrls, type))
         val obs = observables
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<CleanEntity>(view!!) {
                 override fun onSuccess(t: CleanEntity?) {
                     cleanList.add(t!!.imageOss)
@@ -72,7 +72,7 @@ class PaperPresenter : BasePresenter<UploadListView>(), IPresenter<UploadListVie
         // index.
         val observables = Observable.concat(buildUploadObservables(files))
         val obs = observables
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(UploadObserver(files, entities, this, view!!))
         addDisposable(obs)
     }
@@ -96,7 +96,7 @@ class PaperPresenter : BasePresenter<UploadListView>(), IPresenter<UploadListVie
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.getPaperPDF(urls, paperName)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<UploadPdfEntity>(view!!) {
                 override fun onSuccess(t: UploadPdfEntity?) {
                     view?.showPdfResult(t!!)

@@ -20,7 +20,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter<PaperView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getPaperConfig()
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<PaperConfig>(view!!) {
                     override fun onSuccess(t: PaperConfig?) {
                         // With a safe call, the argument is only evaluated when a view is present.
@@ -44,7 +44,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter<PaperView> {
         // Takes the same params and currentDate shape as loadPaperIds; only the endpoint and
         // result type differ.
         val disposable = apiService.getGroupRecord(params,currentDate)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<GroupRecordEntity>(view!!){
                     override fun onSuccess(t: GroupRecordEntity?) {
                         view?.showGroupRecord(t!!)
@@ -62,7 +62,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter<PaperView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.paperDelete(paperIds)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<Any>(view!!) {
                     override fun onSuccess(t: Any?) {
                         // Success carries no payload, so the view is only told to end its loading
@@ -81,7 +81,7 @@ class PaperPresenter3 : BasePresenter<PaperView>(), IPresenter<PaperView> {
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.selectAll(params, currentDate)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<PaperIdsEntity>(view!!) {
                     override fun onSuccess(t: PaperIdsEntity?) {
                         view?.showPaperIds(t!!)

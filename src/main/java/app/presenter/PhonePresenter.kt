@@ -12,7 +12,7 @@ class PhonePresenter : BasePresenter<RefreshableView>(), IPresenter<RefreshableV
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.getChangePhone(mobile, code)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
                     // A successful phone change is reported through showRetry; the response body
@@ -27,7 +27,7 @@ class PhonePresenter : BasePresenter<RefreshableView>(), IPresenter<RefreshableV
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.sendSms(mobile, sceneId)
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
                     // A sent code is reported through showError; the response body is ignored.

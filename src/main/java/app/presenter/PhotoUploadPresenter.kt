@@ -24,7 +24,7 @@ class PhotoUploadPresenter : BasePresenter<PhotoEntityView>(), IPresenter<PhotoE
         // type is sent as decimal text in a part named "type"; 2 becomes "2".
         val filename: MultipartBody.Part = MultipartBody.Part.createFormData("type", "$type")
         val observable = apiService.photoUpload(fileToUpload, filename)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<PhotoUploadEntity>(view!!) {
             override fun onSuccess(t: PhotoUploadEntity?) {
                 view?.showPhotoEntity(t!!)

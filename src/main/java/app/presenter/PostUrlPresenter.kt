@@ -13,7 +13,7 @@ class PostUrlPresenter : BasePresenter<PostUrlView>(), IPresenter<PostUrlView> {
         checkViewAttached()
         view?.showLoading()
         val obs = BasePresenter.apiService.queryCustomerPostUrl()
-            .compose(RxSchedulers.request(view!!.context))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<List<PostUrlEntity>>(view!!) {
                 override fun onSuccess(t: List<PostUrlEntity>?) {
                     // t!! throws if no list comes back; an empty list still reaches the view.

@@ -27,7 +27,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         val observable = BasePresenter.apiService.addTime(templateId,paperId.toString())
         observable.compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(object : BaseObsrver<Boolean>(view!!){
             override fun onSuccess(t: Boolean?) {
@@ -44,7 +44,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         val observable = BasePresenter.apiService.getPaperPrint(paperId.toString(),templateId)
         observable.compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(PaperPrintObserver(view!!)).let {
             addDisposable(it)
@@ -57,7 +57,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         val observable = BasePresenter.apiService.getPaperQueryFinish(fileKey).delay(500,TimeUnit.MILLISECONDS,true)
         observable.compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(object :BaseObsrver<QueryFinishEntity>(view!!,false){
             override fun onSuccess(t: QueryFinishEntity?) {
@@ -77,7 +77,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
         BasePresenter.apiService.getPaperReName(paperId.toString(),paperName).compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(RenameObserver(view!!)).let {
             addDisposable(it)
@@ -91,7 +91,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         // the result differ.
         BasePresenter.apiService.getPrintConfig(1).compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(PrintConfigLoadObserver(view!!)).let {
             addDisposable(it)
@@ -103,7 +103,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
         BasePresenter.apiService.queryCompatible(templateId).compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(CompatibleObserver(view!!)).let {
             addDisposable(it)
@@ -114,7 +114,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
         BasePresenter.apiService.queryPrinterDirectPrintTips().compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(PrinterTipsObserver(view!!)).let {
             addDisposable(it)
@@ -127,7 +127,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
        // not dismiss loading.
        BasePresenter.apiService.getPrintConfig(1).compose(
            RxSchedulers.request(
-               view!!.context
+               view!!.getContext()
            )
        ).subscribeWith(PrintSettingsObserver(view!!)).let {
            addDisposable(it)
@@ -138,7 +138,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         checkViewAttached()
         BasePresenter.apiService.savePrinter(templateId,printerValue).compose(
             RxSchedulers.request(
-                view!!.context
+                view!!.getContext()
             )
         ).subscribeWith(SavePrinterObserver(view!!)).let {
             addDisposable(it)
@@ -164,7 +164,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     inner class PaperPrintObserver(view: PrintPreviewView):
         BaseObsrver<PrintEntity>(view,false) {
         override fun onSuccess(t: PrintEntity?) {
-            view?.showPaperPrint(t!!)
+            view?.showPrintFile(t!!)
         }
 
         override fun onError(e: Throwable) {
@@ -176,14 +176,14 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     inner class RenameObserver(view: PrintPreviewView):
         BaseObsrver<Any>(view,false) {
         override fun onSuccess(t: Any?) {
-            view?.showRenameSuccess()
+            view?.hidePrintLoading()
         }
     }
 
     inner class PrintConfigLoadObserver(view: PrintPreviewView):
         BaseObsrver<PrintConfigEntity>(view,false) {
         override fun onSuccess(t: PrintConfigEntity?) {
-            view?.showPrintConfig(t!!)
+            view?.showPrintConfigLoaded(t!!)
         }
 
         override fun onError(e: Throwable) {
@@ -195,7 +195,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     inner class CompatibleObserver(view: PrintPreviewView):
         BaseObsrver<QueryCompatModel>(view,false) {
         override fun onSuccess(t: QueryCompatModel?) {
-            view?.showCompatibility(t!!)
+            view?.showCompatResult(t!!)
         }
 
         /**
@@ -204,7 +204,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
          */
         override fun onError(code: Int, msg: String?) {
             super.onError(code, msg)
-            view?.showCompatibilityFailed()
+            view?.showPrintCancelled()
         }
     }
 
@@ -213,9 +213,9 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
         BaseObsrver<PrinterDirectPrintTipsEntity>(view,false) {
         override fun onSuccess(t: PrinterDirectPrintTipsEntity?) {
             if (t == null) {
-                view?.hidePrinterTips()
+                view?.dismissPrintDialog()
             } else {
-                view?.showPrinterTips(t)
+                view?.showDirectPrintTips(t)
             }
         }
 
@@ -223,14 +223,14 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
          * Does not call super, so a failed tips request only hides the tips.
          */
         override fun onError(e: Throwable) {
-            view?.hidePrinterTips()
+            view?.dismissPrintDialog()
         }
     }
 
     inner class PrintSettingsObserver(view: PrintPreviewView):
         BaseObsrver<PrintConfigEntity>(view,false) {
         override fun onSuccess(t: PrintConfigEntity?) {
-            view?.showPrintSettings(t!!)
+            view?.showPrintConfigSaved(t!!)
         }
 
         override fun onError(e: Throwable) {
@@ -247,9 +247,9 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
             if (current != null) {
                 // A null body and a false saveResult both end in the retry toast.
                 if (t != null && t.saveResult) {
-                    current.showPrinterSaved(t)
+                    current.showDirectPrintSaved(t)
                 } else {
-                    current.context.showToast("保存打印机失败，请重试")
+                    current.getContext().showToast("保存打印机失败，请重试")
                 }
             }
         }
@@ -259,7 +259,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
      * Needs an attached view, since view!! is dereferenced directly with no checkViewAttached
      * first.
      */
-    override fun savePrintConfig(
+    override fun getSavePrintConfig(
         printDanci: Boolean?,
         printShiyi: Boolean?,
         printTenWordEnglish: Boolean?,
@@ -275,7 +275,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
             printShiyi,
             printTenWordEnglish,
             printTenWordChinese
-        ).compose(RxSchedulers.request(view!!.context))
+        ).compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(PrintConfigObserver(view!!))
             .let {
                 addDisposable(it)

@@ -16,8 +16,8 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter<SubjectLis
     fun loadSubjects() {
         checkViewAttached()
         view?.showLoading()
-        val observable = apiService.subjectManager
-                .compose(RxSchedulers.request(view!!.context))
+        val observable = apiService.getSubjectManager()
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
                 // t!! throws if the response body is null, so an empty success fails inside
@@ -36,7 +36,7 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter<SubjectLis
         checkViewAttached()
         view?.showLoading()
         val observable = apiService.updateCourse(operation, courseId)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
                 view?.showSubjectList(t!!)
@@ -51,7 +51,7 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter<SubjectLis
         checkViewAttached()
         view?.showLoading()
         val observable = apiService.createCourse(operation, courseName)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
                 view?.showSubjectList(t!!)
@@ -69,7 +69,7 @@ class SubjectPresenter : BasePresenter<SubjectListView>(), IPresenter<SubjectLis
         checkViewAttached()
         view?.showLoading()
         val observable = apiService.reNameCourse(operation, courseId, courseName)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
             override fun onSuccess(t: SubjectManagerEntity?) {
                 view?.showSubjectList(t!!)

@@ -15,13 +15,13 @@ import okhttp3.RequestBody
 class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter<SubmitView> {
 
     /**
-     * No loading indicator is shown while saving. On success the view is told to refresh.
+     * No loading indicator is shown while saving. On success the subjects are reloaded (refresh).
      */
     fun saveSchema(schema: String) {
         checkViewAttached()
         val disposable = BasePresenter.apiService.getSaveSchema(schema).compose(RxSchedulers.request(view!!.getContext())).subscribeWith(object : BaseObsrver<Any>(view!!) {
             override fun onSuccess(data: Any?) {
-                view?.refresh()
+                refresh()
             }
         })
 
@@ -73,7 +73,7 @@ class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter<SubmitView> {
                           rects: String?) {
         checkViewAttached()
         val disposable = BasePresenter.apiService.photoUploadResult(transactionId, matchType, resultJson, subTaskId, rects)
-                .compose<Boolean>(RxSchedulers.request(view!!.getContext()))
+                .compose(RxSchedulers.request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<Boolean>(view!!) {
                     override fun onSuccess(data: Boolean?) {
                         view?.showBoxCheck(data!!, pid)

@@ -21,7 +21,7 @@ class TabPresenter : BasePresenter<TabView>(), IPresenter<TabView> {
         // the request entirely.
         apiService.getTabList(version, channel)
             ?.compose(RxSchedulers.request(view!!.getContext()))
-            ?.subscribeWith(object : BaseObsrver<TabEntity?>(view!!) {
+            ?.subscribeWith(object : BaseObsrver<TabEntity>(view!!) {
                 override fun onSuccess(info: TabEntity?) {
                     // info!! throws on a null payload, even though the observer type allows null.
                     view?.showTab(info!!)

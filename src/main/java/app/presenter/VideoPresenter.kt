@@ -15,7 +15,7 @@ class VideoPresenter : BasePresenter<VideoUrlView>(), IPresenter<VideoUrlView> {
     fun markVideoFinished(textBookId: Int, videoKey: String) {
         checkViewAttached()
         val observable = apiService.getVideoFinish(textBookId, videoKey)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<Any>(view!!) {
             override fun onSuccess(t: Any?) {
                 // t!! throws if the body is null, so showResult only ever gets a non-null value.
@@ -29,7 +29,7 @@ class VideoPresenter : BasePresenter<VideoUrlView>(), IPresenter<VideoUrlView> {
         checkViewAttached()
         view?.showLoading()
         val observable = apiService.getVideoUrl(textBookId, videoKey)
-                .compose(RxSchedulers.request(view!!.context))
+                .compose(RxSchedulers.request(view!!.getContext()))
         val disposable = observable.subscribeWith(object : BaseObsrver<VideoUrlEntity>(view!!) {
             override fun onSuccess(t: VideoUrlEntity?) {
                 view?.showVideoUrl(t!!)

@@ -18,7 +18,7 @@ class VideoPresenter2:BasePresenter<VideoListView>(), IPresenter<VideoListView> 
         checkViewAttached()
         view?.showLoading()
         val disposable = apiService.getVideoItem(textBookId)
-                .compose(request(view!!.context))
+                .compose(request(view!!.getContext()))
                 .subscribeWith(object : BaseObsrver<List<VideoItemEntity>>(view!!) {
                     override fun onSuccess(t: List<VideoItemEntity>?) {
                         // Skipped if the view detached before the response; a null list throws

@@ -131,4 +131,7 @@ interface ExerciseView:IBaseView {
      */
     fun showEmptyExercise()
     fun hideExerciseDialog()
+
+    /** 显示视频已学完 */
+    fun showVideoFinished()
 }

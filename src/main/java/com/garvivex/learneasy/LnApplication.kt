@@ -40,7 +40,7 @@ class LnApplication : BaseApplication() {
             sdkInitialized = true
             UpdateAppUtils.init(this)
             VApplication.init(this)
-            NewTrackReporter.reportAppStart()
+            NewTrackReporter.trackLaunch()
             // 推送在后台初始化
             ExecutorHolder.execute { PushHelper.initPush(this) }
         }
@@ -100,7 +100,7 @@ class LnApplication : BaseApplication() {
                     val duration = ((System.currentTimeMillis() - sessionStartTime) / 1000L).coerceAtLeast(0L)
 
                     val lp = lastPageName
-                    NewTrackReporter.report(
+                    NewTrackReporter.track(
                         11,
                         mapOf(
                             "sessionDurationS" to duration.toInt(),

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.learn.UrlUtils
 import app.sdk.LiveSdkInitializer
 import app.view.CameraModeView
@@ -541,7 +541,6 @@ class MainActivity : LnBaseActivity(), CameraModeView {
             val captureFailedMessage =
                 getString(R.string.dialog_permission_content, strings.toString())
             showSpannableContentDialog(
-                this@MainActivity,
                 captureFailedTitle,
                 captureFailedMessage,
                 getString(R.string.dialog_camera_cancel),

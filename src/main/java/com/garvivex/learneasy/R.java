@@ -1141,6 +1141,7 @@ public final class R {
        */
       private id() {
       }
+        public static int ivShowPhoto = 0x7f090613;
     }
 
     /**
@@ -1329,6 +1330,8 @@ public final class R {
         /**
          * Not instantiable from outside; the class only holds the static ids.
          */
+        public static int activity_match = 0x7f0c016e;
+        public static int ln_activity_test2 = 0x7f0c016f;
         private layout() {
         }
     }

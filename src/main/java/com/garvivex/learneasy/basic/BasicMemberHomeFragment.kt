@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 import com.garvivex.common.utils.Sp
 import com.garvivex.common.utils.StatusBarUtil
@@ -118,9 +118,9 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     override fun initView() {
         super.initView()
         applyStatusBarStyle()
-        basicRefresh.F(ClassicsHeader(requireContext()))
-        basicRefresh.z(false)
-        basicRefresh.C { loadData(false) }
+        basicRefresh.setRefreshHeader(ClassicsHeader(requireContext()))
+        basicRefresh.setEnableLoadMore(false)
+        basicRefresh.setOnRefreshListener { loadData(false) }
 
         basicUser.text = getString(R.string.home_page_login_first)
         basicUser.setOnClickListener {
@@ -552,7 +552,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         }
 
         if (needRefresh) {
-            EventCenter.getDefault().post(PayEvent(1003))
+            EventBus.getDefault().post(PayEvent(1003))
         }
 
         Sp.needReplenishGrade = homeEntity.needReplenishGrade
@@ -637,19 +637,19 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         // The dialog receives its own mutable copy of the child list.
         classChildDialog = ClassChildDialog(requireActivity(), childList.toMutableList())
         classChildDialog?.setOnItemClickListener(object : ClassChildDialog.OnChildItemClickListener {
-            override fun onChildrenConfirmed(jcdsUserChildList: List<JcdsUserChilds>) {
+            override fun onAddChild(jcdsUserChildList: List<JcdsUserChilds>) {
                 // Mode 1 adds a new child. Mode 2 edits the given child and prefills its fields.
                 showPrintChildDialog(1, gradeEntityList, jcdsUserChildList, null)
             }
 
-            override fun onChildEdited(
+            override fun onEditChild(
                 jcdsUserChilds: JcdsUserChilds,
                 jcdsUserChildList: List<JcdsUserChilds>
             ) {
                 showPrintChildDialog(2, gradeEntityList, jcdsUserChildList, jcdsUserChilds)
             }
 
-            override fun onChildPicked(jcdsuserchilds: JcdsUserChilds) {
+            override fun onChildSelected(jcdsuserchilds: JcdsUserChilds) {
                 Sp.grade = jcdsuserchilds.grade
                 Sp.schoolStageDataLabel = jcdsuserchilds.schoolStageData.label
                 Sp.schoolStageDataValue = jcdsuserchilds.schoolStageData.value
@@ -672,8 +672,8 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     ) {
         childPickerDialog = EditChildDialog(requireActivity())
         childPickerDialog?.setMode(mode)
-        childPickerDialog?.setChildList(list)
-        childPickerDialog?.setGradeEntityList(grades)
+        childPickerDialog?.childList = list
+        childPickerDialog?.gradeEntityList = grades
         editChild?.let { childPickerDialog?.fillFields(it) }
         childPickerDialog?.setOnItemClickListener(object : EditChildDialog.OnChildConfirmListener {
             override fun onConfirm(childId: Int, childName: String, grade: Int, code: String, classId: Int?) {
@@ -1081,7 +1081,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         // Looks the layout up through the current view, which may be null. In that case only the
         // loading dialog is closed.
         if (getLifecycleActivity() != null) {
-            view?.findViewById<SmartRefreshLayout>(R.id.basicRefresh)?.o()
+            view?.findViewById<SmartRefreshLayout>(R.id.basicRefresh)?.finishRefresh()
         }
     }
 }

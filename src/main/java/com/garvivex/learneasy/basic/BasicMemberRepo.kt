@@ -11,8 +11,8 @@ import com.garvivex.learneasy.entity.PaperInfoEntity
 import com.garvivex.learneasy.entity.ProblemConsolidationDetailEntity
 import com.garvivex.learneasy.entity.ProblemConsolidationEntity
 import com.garvivex.learneasy.entity.SimilarPaperListEntity
-import rx.IoSchedulers
-import rxandroid.MainThreadScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /** 基础会员数据访问 */
 object BasicMemberRepo {
@@ -30,8 +30,8 @@ object BasicMemberRepo {
     /** 获取会员状态与授权到期时间，并写入本地会员信息 */
     fun fetchMyCentre(context: Context, callback: (isVip: Boolean, authExpire: String?) -> Unit) {
         service.getMyCentre()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res ->
                 val content = res?.content
                 // A missing payload is reported as non-VIP with no expiry, the same as a failed
@@ -52,16 +52,16 @@ object BasicMemberRepo {
         // This calls the same my-centre endpoint as fetchMyCentre but only reads paperTotal and
         // leaves Sp untouched.
         service.getMyCentre()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content?.paperTotal) }, { callback(null) })
     }
 
     /** 获取基础会员商品列表 */
     fun fetchProductList(context: Context, callback: (List<BasicProductEntity?>?) -> Unit) {
         service.getBasicMemberProductList()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content) }, { callback(null) })
     }
 
@@ -72,24 +72,24 @@ object BasicMemberRepo {
         val problemIdStr = problemIds.joinToString(",")
         // The mode is read from Sp at call time, not when the repo is created.
         service.savePaper(problemIdStr, courseId, paperName, Sp.basicMemberMode)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content, res?.errMsg) }, { callback(null, it.message) })
     }
 
     /** 相似试卷列表 */
     fun fetchSimilarPapers(callback: (List<SimilarPaperListEntity.Item?>?) -> Unit) {
         service.getBasicMemberSimilarPapers()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content?.paperList) }, { callback(null) })
     }
 
     /** 未打印试卷汇总 */
     fun fetchUnprinted(context: Context, callback: (ProblemConsolidationEntity?) -> Unit) {
         service.getBasicMemberUnprinted()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content) }, { callback(null) })
     }
 
@@ -101,8 +101,8 @@ object BasicMemberRepo {
     ) {
         // keyword is passed before the paging values, unlike the parameter order above.
         service.getBasicMemberUnprintedDetail(subjectId, keyword, pageNo, pageSize, sortType)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content) }, { callback(null) })
     }
 
@@ -111,16 +111,16 @@ object BasicMemberRepo {
         // The message comes from errMsg on a response, or from the exception on failure. Either
         // may be null.
         service.getAlipayOrder(productId, payMethod)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content, res?.errMsg) }, { callback(null, it.message) })
     }
 
     /** 查询错题信息 */
     fun fetchFlawSweeper(callback: (CuotiEntity?) -> Unit) {
         service.flawSweeper()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> callback(res?.content) }, { callback(null) })
     }
 }

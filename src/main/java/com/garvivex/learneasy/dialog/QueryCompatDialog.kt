@@ -174,7 +174,7 @@ class QueryCompatDialog(
                 if (popupWindow == null) {
                     createPopupWindow()
                 }
-                adapter?.h0(filterPrinters(s?.toString()).toMutableList())
+                adapter?.setNewInstance(filterPrinters(s?.toString()).toMutableList())
                 if (popupWindow?.isShowing == false) {
                     showPopup()
                 }
@@ -192,7 +192,7 @@ class QueryCompatDialog(
             }
             // When the text still equals the selected printer's name, the full list is shown
             // instead of the single match the filter would give.
-            adapter?.h0(getPrintersForInput())
+            adapter?.setNewInstance(getPrintersForInput())
             showPopup()
         }
     }

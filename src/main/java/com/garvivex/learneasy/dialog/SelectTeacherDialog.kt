@@ -69,7 +69,7 @@ class SelectTeacherDialog(
             val mRv = findViewById<MaxHeightRecyclerView>(R.id.llContent)
             mRv.layoutManager = LinearLayoutManager(getContext())
             val adapter = BaseQuickInfoListAdapter()
-            adapter.h0(teachers as MutableList<BaseNode>)
+            adapter.setNewInstance(teachers as MutableList<BaseNode>)
             mRv.adapter = adapter
 
         }
@@ -93,9 +93,9 @@ class SelectTeacherDialog(
             init {
                 // Each provider's itemType must equal one of the values returned by getItemType
                 // (1, 2 or 3).
-                u0(FirstLevelProvider())
-                u0(SecondLevelProvider())
-                u0(ThirdLevelProvider())
+                addNodeProvider(FirstLevelProvider())
+                addNodeProvider(SecondLevelProvider())
+                addNodeProvider(ThirdLevelProvider())
             }
 
             /**
@@ -115,8 +115,8 @@ class SelectTeacherDialog(
         }
 
         class FirstLevelProvider : BaseNodeProvider() {
-            override val itemType: Int = 1
-            override val layoutResId: Int = R.layout.layout_class_child_first_item
+            override val itemViewType: Int = 1
+            override val layoutId: Int = R.layout.layout_class_child_first_item
 
             override fun convert(helper: BaseViewHolder, item: BaseNode) {
                 val entity = item as JcdsUserChilds
@@ -131,31 +131,31 @@ class SelectTeacherDialog(
                 }
             }
 
-            override fun l(
+            override fun onClick(
                 helper: BaseViewHolder,
                 view: View,
                 data: BaseNode,
                 position: Int
             ) {
                 val entity = data as JcdsUserChilds
-                val adapter = t() as BaseNodeAdapter
+                val adapter = getAdapter() as BaseNodeAdapter
                 // Shadows the position parameter with the holder's current adapter position, which
                 // reflects rows already shifted by earlier expands or collapses.
                 val position = helper.adapterPosition
                 if (entity.isExpanded) {
-                    adapter.x0(position)
+                    adapter.collapse(position)
                 } else {
-                    adapter.A0(position)
+                    adapter.expand(position)
                 }
             }
         }
 
 
         inner class SecondLevelProvider : BaseNodeProvider() {
-            override val itemType: Int
+            override val itemViewType: Int
                 get() = 2
 
-            override val layoutResId: Int
+            override val layoutId: Int
                 get() = R.layout.layout_class_child_second_item2
 
 
@@ -164,7 +164,7 @@ class SelectTeacherDialog(
                 helper.setText(R.id.teacher_name, entity.username)
             }
 
-            override fun l(
+            override fun onClick(
                 helper: BaseViewHolder,
                 view: View,
                 data: BaseNode,
@@ -180,10 +180,10 @@ class SelectTeacherDialog(
 
 
         inner class ThirdLevelProvider : BaseNodeProvider() {
-            override val itemType: Int
+            override val itemViewType: Int
                 get() = 3
 
-            override val layoutResId: Int
+            override val layoutId: Int
                 get() = R.layout.layout_class_child_third_item2
 
 
@@ -194,7 +194,7 @@ class SelectTeacherDialog(
 
             }
 
-            override fun l(
+            override fun onClick(
                 helper: BaseViewHolder,
                 view: View,
                 data: BaseNode,

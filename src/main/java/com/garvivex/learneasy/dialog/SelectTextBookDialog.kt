@@ -95,7 +95,7 @@ class SelectTextBookDialog : DialogFragment() {
         // field when rebinding to move the highlight.
         versionId = version.versionId
         versionAdapter.notifyDataSetChanged()
-        textBookAdapter.h0(version.textbookVoList)
+        textBookAdapter.setNewInstance(version.textbookVoList)
     }
 
     private fun onTextBookClicked(

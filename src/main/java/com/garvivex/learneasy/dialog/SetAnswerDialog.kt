@@ -201,7 +201,7 @@ class SetAnswerDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
      * (69). Multi-choice lets every option be picked, so its cap follows the option count.
      */
     private val onAddOption: (View) -> Unit = {
-        optionAdapter.f(++lastOptionCode)
+        optionAdapter.addData(++lastOptionCode)
         optionLetters.add(lastOptionCode)
         optionsText =
             optionLetters.map { it.toChar().toString() }.joinToString(",")
@@ -220,7 +220,7 @@ class SetAnswerDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
      */
     private val onRemoveOption: (BaseQuickAdapter<*, *>, View, Int) -> Unit =
         { _, _, _ ->
-            optionAdapter.X(optionLetters.size - 1)
+            optionAdapter.removeAt(optionLetters.size - 1)
             optionLetters.removeLast()
             optionsText =
                 optionLetters.map { it.toChar().toString() }.joinToString(",")
@@ -262,7 +262,7 @@ class SetAnswerDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
             createFootView {
                 onAddOption(it)
             }
-        optionAdapter.i(footView, 0)
+        optionAdapter.addFooterView(footView, 0)
         optionAdapter.setOnItemClickListener { adapter, view, position ->
             onRemoveOption(adapter, view, position)
         }
@@ -312,7 +312,7 @@ class SetAnswerDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
         findViewById<TagFlowLayout>(R.id.tgAnswer).adapter = answerAdapter
         findViewById<TagFlowLayout>(R.id.questionStyle).adapter = problemTypeAdapter
         problemTypeAdapter.setSelectedList(0) //默认选择单选
-        optionAdapter.g0(optionLetters) // 默认设置前四个字母为选项
+        optionAdapter.setList(optionLetters) // 默认设置前四个字母为选项
     }
 
 
@@ -356,7 +356,7 @@ class SetAnswerDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
                 findViewById<TagFlowLayout>(R.id.tgAnswer).adapter = answerAdapter
                 val optionList =
                     optionsEntity[0].options.map { it.name.toCharArray()[0].code }
-                optionAdapter.g0(optionList)
+                optionAdapter.setList(optionList)
                 optionLetters.clear()
                 optionLetters.addAll(optionList)
                 // Keeps lastOptionCode on the tail so the next added option continues the letters.

@@ -69,7 +69,7 @@ class TagInputDialog(
             R.id.tv_save -> {
                 // Only empty text is rejected; whitespace-only input passes.
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_text).text.toString())) {
-                    ToastUtils.s("请输入内容")
+                    ToastUtils.showShort("请输入内容")
                     return
                 }
                 listener?.onConfirm(context, findViewById<EditText>(R.id.edit_text).text.toString())

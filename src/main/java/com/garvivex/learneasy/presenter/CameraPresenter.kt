@@ -16,15 +16,15 @@ import com.garvivex.learneasy.entity.ImageBoxEntity
 import com.garvivex.learneasy.entity.ImageEntity
 import com.garvivex.learneasy.entity.MemberConversionSceneResponseEntity
 import com.garvivex.learneasy.entity.PhotoUploadEntity
-import schedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import java.io.File
-import mainthread.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.view.PhotoUploadView
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONObject
-import mediatype.MediaTypes
+import okhttp3.MediaType
 
 class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUploadView> {
 
@@ -37,13 +37,13 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
         // Must run before view!! below. The request transformer and observer both take the view at
         // call time.
         checkViewAttached()
-        val fileRequestBody = RequestBody.create(MediaTypes.parse("multipart/form-data"), file)
+        val fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
 
         val fileBody: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, fileRequestBody)
 
         val typeBody: MultipartBody.Part = MultipartBody.Part.createFormData("type", type.toString())
         val photoUploadObservable = BasePresenter.apiService.photoUpload(fileBody, typeBody)
-            .compose(RxSchedulers.Companion.request(view!!.context))
+            .compose(RxSchedulers.Companion.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<PhotoUploadEntity>(view!!) {
                 override fun onSuccess(t: PhotoUploadEntity?) {
                     view?.showPhotoUploaded(t!!, type)
@@ -56,7 +56,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
 
     fun correctUpload(file: File, transactionId: String, subTaskId: Int, completeTransaction: Int) {
         checkViewAttached()
-        val fileRequestBody = RequestBody.create(MediaTypes.parse("multipart/form-data"), file)
+        val fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
 
         val fileBody: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, fileRequestBody)
 
@@ -66,8 +66,8 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
             MultipartBody.Part.createFormData("completeTransaction", completeTransaction.toString())
         val correctPhotoUploadObservable =
             BasePresenter.apiService.correctPhotoUpload(fileBody, transactionIdPart, subTaskIdPart, completeTransactionPart)
-                .compose(RxSchedulers.Companion.request(view!!.context))
-                .observeOn(IoSchedulers.io())
+                .compose(RxSchedulers.Companion.request(view!!.getContext()))
+                .observeOn(Schedulers.io())
                 .doOnNext {
                     try {
                         // The image is fetched only for a successful response. Any failure is
@@ -75,14 +75,14 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
                         // 0.
                         if (it.errCode == 0) {
                             val glide = Glide.with(BaseApplication.appContext())
-                            val path = glide.k().load(it.content.dewarpImgUrl).submit().get().absolutePath
+                            val path = glide.asFile().load(it.content.dewarpImgUrl).submit().get().absolutePath
                             it.content.dewarpImgUrlFilePath = path
                         }
                     } catch (e: Exception) {
                         // the response is passed on without a local copy
                     }
                 }
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObsrver<CorrectPhotoUploadEntity>(view!!) {
                     override fun onSuccess(t: CorrectPhotoUploadEntity?) {
                         view?.showCorrectPhotoUploaded(t!!, completeTransaction)
@@ -97,20 +97,20 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
         // Same local download of the dewarped image as correctUpload. uploadImageBoxFromPath skips
         // it and reports the response as received.
         val imageBoxObservable = BasePresenter.apiService.getImageBox(requestBody)
-            .compose(RxSchedulers.Companion.request(view!!.context))
-            .observeOn(IoSchedulers.io())
+            .compose(RxSchedulers.Companion.request(view!!.getContext()))
+            .observeOn(Schedulers.io())
             .doOnNext {
                 try {
                     if (it.errCode == 0) {
                         val glide = Glide.with(BaseApplication.appContext())
-                        val path = glide.k().load(it.content.dewarpImgUrl).submit().get().absolutePath
+                        val path = glide.asFile().load(it.content.dewarpImgUrl).submit().get().absolutePath
                         it.content.dewarpImgUrlFilePath = path
                     }
                 } catch (e: Exception) {
                     // the response is passed on without a local copy
                 }
             }
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObsrver<ImageBoxEntity>(view!!) {
                 override fun onSuccess(t: ImageBoxEntity?) {
                     view?.showImageBoxUploaded(t!!, file.absolutePath)
@@ -123,7 +123,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
         checkViewAttached()
 
         val imageBoxObservable = BasePresenter.apiService.getImageBox(requestBody)
-            .compose(RxSchedulers.Companion.request(view!!.context))
+            .compose(RxSchedulers.Companion.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<ImageBoxEntity>(view!!) {
                 override fun onSuccess(t: ImageBoxEntity?) {
                     view?.showImageBoxResult(t!!, filePath)
@@ -134,7 +134,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
 
     @SuppressLint("CheckResult")
     fun uploadPaperImage(file: File, width: Int?, height: Int?, pointsF: FloatArray?) {
-        val fileRequestBody = RequestBody.create(MediaTypes.parse("multipart/form-data"), file)
+        val fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
 
         val fileBody: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, fileRequestBody)
         // Stays null when no corner points are given, so the request is sent without a pageCapture
@@ -197,7 +197,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
             pageCapture = MultipartBody.Part.createFormData("pageCapture", pageCaptureJson.toString())
         }
         val paperImageUploadObservable = BasePresenter.apiService.getPaperImage(fileBody, pageCapture)
-            .compose(RxSchedulers.Companion.request(view!!.context))
+            .compose(RxSchedulers.Companion.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<ImageEntity>(view!!) {
                 override fun onSuccess(t: ImageEntity?) {
                     view?.let {
@@ -218,7 +218,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
         checkViewAttached()
         view?.showLoading()
         val memberConversionObservable = BasePresenter.apiService.queryMemberConversion()
-            .compose(RxSchedulers.Companion.request(view!!.context))
+            .compose(RxSchedulers.Companion.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity>(view!!) {
                 override fun onSuccess(t: MemberConversionSceneResponseEntity?) {
                     view?.showMemberConversion(t)
@@ -262,7 +262,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
                 }
                 result
             }
-            .compose(RxSchedulers.Companion.request(view!!.context))
+            .compose(RxSchedulers.Companion.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver2<ArrayList<String>>(view!!) {
                 override fun onSuccess(t: ArrayList<String>?) {
                     view?.showImageUrls(t!!)

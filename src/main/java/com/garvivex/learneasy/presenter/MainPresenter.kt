@@ -10,7 +10,7 @@ import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.AppConfigEntity
 import com.garvivex.learneasy.entity.CameraModeEntity
 import com.garvivex.learneasy.utils.PushHelper
-import schedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every request started here is handed to addDisposable so the presenter keeps track of it.
@@ -20,16 +20,16 @@ class MainPresenter : BasePresenter<CameraModeView>(), IPresenter<CameraModeView
     fun loadCameraMode(gradeId: String?) {
         this.checkViewAttached()
         var disposable =
-            apiService.cameraMode(gradeId).compose(RxSchedulers.request(getView()!!.context))
-                .subscribeWith(CameraModeObserver(getView()!!))
+            apiService.cameraMode(gradeId).compose(RxSchedulers.request(view!!.getContext()))
+                .subscribeWith(CameraModeObserver(view!!))
         addDisposable(disposable)
     }
 
     fun loadAppConfig(version: String, configversion: String) {
         this.checkViewAttached()
         var disposable = apiService.getAppConfig(version, configversion)
-            .compose(RxSchedulers.request(getView()!!.context))
-            .subscribeWith(AppConfigObserver(getView()!!))
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(AppConfigObserver(view!!))
         addDisposable(disposable)
     }
 
@@ -38,7 +38,7 @@ class MainPresenter : BasePresenter<CameraModeView>(), IPresenter<CameraModeView
         // subscribeOn is placed ahead of compose. In RxJava the subscribeOn nearest the source
         // decides the thread, so the request and this map subscribe on the io scheduler.
         this.addDisposable(
-            apiService.isHarmony().subscribeOn(IoSchedulers.io()).map{
+            apiService.isHarmony().subscribeOn(Schedulers.io()).map{
                 // when the server reports no Harmony device, fall back to the local check
                 if (it.errCode == 0 && !it.content){
                     val deviceMessage = HarmonyChecker.isHarmonyOs()
@@ -49,16 +49,16 @@ class MainPresenter : BasePresenter<CameraModeView>(), IPresenter<CameraModeView
                     // Errors, and a server answer of true, pass through unchanged.
                     it
                 }
-            }.compose(RxSchedulers.request(getView()!!.context))
-                .subscribeWith(HarmonyObserver(getView()!!)))
+            }.compose(RxSchedulers.request(view!!.getContext()))
+                .subscribeWith(HarmonyObserver(view!!)))
     }
 
     fun savePushId(pushId:String){
         checkViewAttached()
         // Notification status is read when the call is made and sent along with the push id.
-        this.addDisposable(apiService.savePushId(pushId, notificationStatus = PushHelper.getNotificationStatus(getView()!!.context))
-            .compose(RxSchedulers.request(getView()!!.context))
-            .subscribeWith(PushIdObserver(getView()!!)))
+        this.addDisposable(apiService.savePushId(pushId, notice = PushHelper.getNotificationStatus(view!!.getContext()))
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(PushIdObserver(view!!)))
     }
 
     inner class CameraModeObserver(view: CameraModeView) :
@@ -66,19 +66,19 @@ class MainPresenter : BasePresenter<CameraModeView>(), IPresenter<CameraModeView
         override fun onSuccess(t: CameraModeEntity?) {
             // t!! throws if the response content is null. If the view has detached, nothing is
             // shown.
-            getView()?.showCameraMode(t!!)
+            view?.showCameraMode(t!!)
         }
     }
     inner class AppConfigObserver(view: CameraModeView) :
         BaseObsrver<AppConfigEntity>(view) {
         override fun onSuccess(t: AppConfigEntity?) {
-            getView()?.showAppConfig(t!!)
+            view?.showAppConfig(t!!)
         }
     }
 
     inner class HarmonyObserver(view: CameraModeView):BaseObsrver<Boolean>(view){
         override fun onSuccess(t: Boolean?) {
-            getView()?.setHarmonyMode(t!!)
+            view?.setHarmonyMode(t!!)
         }
     }
 

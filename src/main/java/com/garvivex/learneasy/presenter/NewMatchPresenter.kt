@@ -177,7 +177,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
                     // Only an explicit false closes the dialog. A true or null result only hides
                     // the match loading.
                     if (aBoolean == false) {
-                        view?.dismissExerciseDialog()
+                        view?.hideExerciseDialog()
                     } else {
                         view?.hideMatchLoading()
                     }
@@ -186,7 +186,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
                 // On failure the loading and the dialog are both dismissed.
                 override fun onError(code: Int, msg: String?) {
                     view?.dismissLoading()
-                    view?.dismissExerciseDialog()
+                    view?.hideExerciseDialog()
                 }
             }).also { addDisposable(it) }
     }

@@ -25,17 +25,17 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
 
 
     fun  cleanImage(imageUrl:String,index:Int,view: RlImageLoadingView){
-        var disposable = apiService.getPaperClean(imageUrl,index).compose(RxSchedulers.request(getView()!!.context))
-            .subscribeWith(object : BaseObsrver<CleanEntity>(getView()!!) {
+        var disposable = apiService.getPaperClean(imageUrl,index).compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<CleanEntity>(view!!) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // If the clean fails, the view goes back to loading the original image for
                     // this index.
-                    getView()?.showImageLoading(imageUrl,index,view)
+                    view?.showImageLoading(imageUrl,index,view)
                 }
 
                 override fun onSuccess(t: CleanEntity?) {
-                    getView()?.showCleanLoading(t!!,index,view)
+                    view?.showCleanLoading(t!!,index,view)
                 }
             })
         addDisposable(disposable)
@@ -43,9 +43,9 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
 
     fun uploadPdf(urls:String,paperName:String){
         this.checkViewAttached()
-        getView()?.showLoading()
-        var disposable = apiService.getPaperPDF(urls,paperName).compose(RxSchedulers.request(getView()!!.context))
-            .subscribeWith(PdfUploadObserver(getView()!!))
+        view?.showLoading()
+        var disposable = apiService.getPaperPDF(urls,paperName).compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(PdfUploadObserver(view!!))
         addDisposable(disposable)
     }
 
@@ -60,40 +60,40 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
 
     fun uploadImages(file: File,view: RlImageLoadingView){
         checkViewAttached()
-        val disposable = ImageUploadHelper.upload(getView()!!.context,
+        val disposable = ImageUploadHelper.upload(view!!.getContext(),
             apiService, file, getMaxUploadBytes())
             .map {
                 // cdnUrl fills both url fields. The result is wrapped as errCode 0 so it goes
                 // through the same BaseResponse path as the server calls.
                 val uploadEntity = UploadEntity(it.cdnUrl,it.cdnUrl,filePath = file.absolutePath)
                 BaseResponse<UploadEntity>(0,"成功","",uploadEntity)
-            }.compose(RxSchedulers.request(getView()!!.context))
-            .subscribeWith(object : BaseObsrver<UploadEntity>(getView()!!) {
+            }.compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<UploadEntity>(view!!) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                 }
 
                 override fun onSuccess(t: UploadEntity?) {
-                    getView()?.showUploadLoading(t!!, view)
+                    view?.showUploadLoading(t!!, view)
                 }
             })
         addDisposable(disposable)
     }
     fun uploadPicture(filePath: String) {
         checkViewAttached()
-        val disposable = ImageUploadHelper.upload(getView()!!.context,
+        val disposable = ImageUploadHelper.upload(view!!.getContext(),
             apiService, File(filePath), getMaxUploadBytes())
             .map {
                 val uploadEntity = UploadEntity(it.cdnUrl, it.cdnUrl, filePath = filePath)
                 BaseResponse<UploadEntity>(0, "成功", "", uploadEntity)
-            }.compose(RxSchedulers.request(getView()!!.context))
-            .subscribeWith(object : BaseObsrver<UploadEntity>(getView()!!) {
+            }.compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<UploadEntity>(view!!) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                 }
 
                 override fun onSuccess(t: UploadEntity?) {
-                    getView()?.let {
+                    view?.let {
                         // filePath is set again from the argument before the entity reaches the
                         // view.
                         t?.filePath = filePath
@@ -106,14 +106,14 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
     ///保存界面map中的图片到本地相册
     fun saveImagesToAlbum(map:List<String>){
         checkViewAttached()
-        getView()?.showLoading()
+        view?.showLoading()
         val observable=Observable.unsafeCreate<Boolean> { emit->
             try {
                 map.forEach {
                     // Int.MIN_VALUE for both sizes is Glide's original-size request. get() blocks
                     // until the file is ready.
-                    val file = Glide.with(getView()!!.context).asFile().load(it).submit(Int.MIN_VALUE,Int.MIN_VALUE).get()
-                    GalleryUtils.saveImageToGallery(getView()!!.context, file.absolutePath)
+                    val file = Glide.with(view!!.getContext()).asFile().load(it).submit(Int.MIN_VALUE,Int.MIN_VALUE).get()
+                    GalleryUtils.saveImageToGallery(view!!.getContext(), file.absolutePath)
                 }
                 // true only when every image was saved. One failure stops the loop, and images
                 // saved before it stay in the gallery.
@@ -126,18 +126,18 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
             emit.onComplete()
         }
 
-        addDisposable(observable.compose(RxSchedulers.request(getView()!!.context)).subscribeWith(
-            SaveImagesObserver(getView()!!)
+        addDisposable(observable.compose(RxSchedulers.request(view!!.getContext())).subscribeWith(
+            SaveImagesObserver(view!!)
         ))
     }
     fun shareImages(context: Context,map: List<String>){
         checkViewAttached()
-        getView()?.showLoading()
+        view?.showLoading()
         val observable=Observable.unsafeCreate<List<File>> { emit->
             val fileList= arrayListOf<File>()
             try {
                 map.forEach {
-                    val bitmap = Glide.with(getView()!!.context).asBitmap().load(it).submit().get()
+                    val bitmap = Glide.with(view!!.getContext()).asBitmap().load(it).submit().get()
                     val fileName="${System.currentTimeMillis()}shareImage.jpg"
                     // Share files go into the app's external cache dir. The millisecond prefix
                     // keeps names apart between calls.
@@ -153,27 +153,27 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
             }
             emit.onComplete()
         }
-        addDisposable(observable.compose(RxSchedulers.request(getView()!!.context)).subscribeWith(
-            ShareImagesObserver(getView()!!)
+        addDisposable(observable.compose(RxSchedulers.request(view!!.getContext())).subscribeWith(
+            ShareImagesObserver(view!!)
         ))
 
     }
 
     inner class SaveImagesObserver(view: UploadImageView):BaseObsrver2<Boolean>(view){
         override fun onSuccess(t: Boolean?) {
-            getView()?.setUploadFlag(t!!)
+            view?.setUploadFlag(t!!)
         }
 
     }
     inner class ShareImagesObserver(view: UploadImageView):BaseObsrver2<List<File>>(view){
         override fun onSuccess(t: List<File>?) {
-            getView()?.showFileList(t!!)
+            view?.showFileList(t!!)
         }
 
     }
     inner class PdfUploadObserver(view:UploadImageView):BaseObsrver<UploadPdfEntity>(view){
         override fun onSuccess(t: UploadPdfEntity?) {
-            getView()?.showPdfUploaded(t!!)
+            view?.showPdfUploaded(t!!)
         }
 
     }

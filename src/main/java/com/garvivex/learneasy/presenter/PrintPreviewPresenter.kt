@@ -17,15 +17,15 @@ class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter<PrintView> {
     fun loadPrintData(type: Int , fileKey: Int?) {
         finish()
 
-        // getView()!! throws if no view is attached when the request starts. The callback uses
-        // getView()? because the view may be gone by the time the response arrives.
+        // view!! throws if no view is attached when the request starts. The callback uses
+        // view? because the view may be gone by the time the response arrives.
         val disposable = getDataManager().getPrintResource(type,fileKey)
-            .compose(RxSchedulers.request(getView()!!.getContext()))
-            .subscribeWith(object : BaseObsrver<PrintEntity>(getView()!!,false){
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<PrintEntity>(view!!,false){
 
                 override fun onSuccess(t: PrintEntity?) {
                     // A null result throws here instead of reaching the view.
-                    getView()?.onPrintDataLoaded(t!!)
+                    view?.onPrintDataLoaded(t!!)
                 }
             })
 
@@ -36,21 +36,21 @@ class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter<PrintView> {
     // Polls every 500 ms until the server reports the paper as finished
     fun getPaperQueryFinish(fileKey: String) {
         finish()
-        getView()?.showLoading()
+        view?.showLoading()
         val disposable = Observable.interval(500, TimeUnit.MILLISECONDS)
             .flatMap {
                 // Each 500 ms tick starts a new request without waiting for the previous one, so
                 // responses may overlap or arrive out of order.
                 getDataManager().getPrintFinish(fileKey)
             }
-            .compose(RxSchedulers.request(getView()!!.getContext()))
+            .compose(RxSchedulers.request(view!!.getContext()))
             .takeUntil {
                 // takeUntil still emits the item that reports finish, then completes the stream,
                 // which stops polling.
                 it.content.finish
-            }.subscribeWith(object :BaseObsrver<QueryFinishEntity>(getView()!!,false){
+            }.subscribeWith(object :BaseObsrver<QueryFinishEntity>(view!!,false){
                 override fun onSuccess(t: QueryFinishEntity?) {
-                    val view = getView()
+                    val view = view
                     // Earlier unfinished poll results are dropped here, so the view is notified
                     // only once finish is true.
                     if (view != null && t?.finish == true){
@@ -67,11 +67,11 @@ class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter<PrintView> {
     fun savePaperName(type: Int,paperName: String) {
         finish()
         val disposable = getDataManager().savePaperName(type,paperName)
-            .compose(RxSchedulers.request(getView()!!.getContext()))
-            .subscribeWith(object :BaseObsrver<Any>(getView()!!,false){
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object :BaseObsrver<Any>(view!!,false){
                 override fun onSuccess(t: Any?)
                {
-                    getView()?.onPaperNameSaved()
+                    view?.onPaperNameSaved()
                 }
             })
 
@@ -84,11 +84,11 @@ class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter<PrintView> {
     fun getPrintConfig(){
         finish()
         val disposable = getDataManager().loadPrintConfig()
-            .compose(RxSchedulers.request(getView()!!.getContext()))
-            .subscribeWith(object :BaseObsrver<PrintConfigEntity>(getView()!!,false){
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object :BaseObsrver<PrintConfigEntity>(view!!,false){
                 override fun onSuccess(t: PrintConfigEntity?)
                 {
-                    getView()?.onPrintConfigLoaded(t!!)
+                    view?.onPrintConfigLoaded(t!!)
                 }
             })
 
@@ -100,11 +100,11 @@ class PrintPreviewPresenter: BasePresenter<PrintView>(), IPresenter<PrintView> {
 
      fun queryPrintConfig(portraitPrint: Boolean ,printDefinition : Boolean ,isDefaultLoad: Boolean){
          val disposable = getDataManager().queryPrintConfig(portraitPrint,printDefinition,isDefaultLoad)
-             .compose(RxSchedulers.request(getView()!!.getContext()))
-             .subscribeWith(object :BaseObsrver<PrintConfigEntity>(getView()!!,false){
+             .compose(RxSchedulers.request(view!!.getContext()))
+             .subscribeWith(object :BaseObsrver<PrintConfigEntity>(view!!,false){
                  override fun onSuccess(t: PrintConfigEntity?)
                  {
-                     getView()?.onPrintConfigQueried(t!!)
+                     view?.onPrintConfigQueried(t!!)
                  }
              })
 

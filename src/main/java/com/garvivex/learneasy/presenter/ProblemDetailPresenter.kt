@@ -1,6 +1,6 @@
 package com.garvivex.learneasy.presenter
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.garvivex.common.base.IPresenter
 import com.garvivex.common.net.RxSchedulers
 import com.garvivex.common.rx.scheduler.BaseObsrver
@@ -15,11 +15,11 @@ import com.garvivex.learneasy.entity.TagsUpdateEntity
 import com.garvivex.learneasy.entity.VideoDetailEntity
 import com.garvivex.learneasy.entity.VideoEntity
 import io.reactivex.Observable
-import mainthread.MainThreadScheduler
-import media.MediaTypes
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import schedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.view.ProblemEditView
 import java.io.File
 
@@ -33,8 +33,8 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
         // This call and generateKnowledgeExplain apply their schedulers directly and never call
         // showLoading, unlike the requests that use RxSchedulers.request.
         val observable = apiService.generateQuestionTypeMethod(problemId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         addDisposable(observable.subscribeWith(object : BaseObsrver<Any>(view!!, false) {
             override fun onSuccess(t: Any?) {
                 // The response can be either a list or a single string. Non-String entries in a
@@ -125,8 +125,8 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
     fun loadKnowledgeExplain(problemId: Int) {
         checkViewAttached()
         val observable = apiService.generateKnowledgeExplain(problemId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         addDisposable(observable.subscribeWith(object : BaseObsrver<String>(view!!, false) {
             override fun onSuccess(t: String?) {
                 // A null or blank body counts as a failure, the same as a request error.
@@ -255,14 +255,14 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
         // done. If any one upload fails, the whole batch fails. If all three paths are null, the
         // view gets an empty list.
         val observable = Observable.fromIterable(selectedImages)
-            .observeOn(IoSchedulers.io())
+            .observeOn(Schedulers.io())
             .concatMap<ImageUploadEntity>{ item ->
                 // 网络图片无需再次上传
                 if (item!!.startsWith("http")) {
                     Observable.just(ImageUploadEntity(0, 0, item))
                 } else {
-                    val file = RequestBody.create(MediaTypes.parse("multipart/form-data"), File(item))
-                    val part = MultipartBody.Part.createFormData("file", h_2.c(item), file)
+                    val file = RequestBody.create(MediaType.parse("multipart/form-data"), File(item))
+                    val part = MultipartBody.Part.createFormData("file", FileUtils.getFileName(item), file)
                     // The upload sends a "type" part of "2" along with the file. The single-image
                     // upload below sends no type part.
                     apiService.uploadAnswerImage(part, MultipartBody.Part.createFormData("type", "2"))
@@ -284,10 +284,10 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
         checkViewAttached()
         view?.showLoading()
         val request = Observable.just(handRemoveImg)
-            .observeOn(IoSchedulers.io())
+            .observeOn(Schedulers.io())
             .flatMap { image ->
-                val file = RequestBody.create(MediaTypes.parse("multipart/form-data"), File(handRemoveImg))
-                val part = MultipartBody.Part.createFormData("file", h_2.c(handRemoveImg), file)
+                val file = RequestBody.create(MediaType.parse("multipart/form-data"), File(handRemoveImg))
+                val part = MultipartBody.Part.createFormData("file", FileUtils.getFileName(handRemoveImg), file)
                 // The file comes from handRemoveImg, so the observable holds exactly one upload.
                 apiService.uploadAnswerImage(part)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import app.dialog.DialogCallback
-import dialogs.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.presenter.TabPresenter
 import app.view.TabView
 import com.garvivex.common.BaseApplication
@@ -83,7 +83,7 @@ class SplashActivity : LnBaseActivity(), TabView {
         })
         if (!Sp.is_censent) {
             setupPrivacySpans()
-            showSpannableContentDialog(this, getString(R.string.dialog_tips),getString(R.string.dialog_privacy_content_one) ,  getString(R.string.dialog_privacy_no_agree), getString(R.string.dialog_privacy_agree_new),privacySpans,object : DialogCallback {
+            showSpannableContentDialog(getString(R.string.dialog_tips),getString(R.string.dialog_privacy_content_one) ,  getString(R.string.dialog_privacy_no_agree), getString(R.string.dialog_privacy_agree_new),privacySpans,object : DialogCallback {
                 // Closes the splash without storing consent, so the dialog appears again on the
                 // next launch.
                 override fun onConfirm() {
@@ -93,7 +93,7 @@ class SplashActivity : LnBaseActivity(), TabView {
                 // launches skip the dialog and load from onAnimationEnd.
                 override fun onCancel() {
                     Sp.is_censent = true
-                    (application as LnApplication).initOnConsent()
+                    (application as LnApplication).initSDKs()
                     mPresenter.loadTabs(Kits.Package.getVersionName(BaseApplication.context),AnalyticsConfig.getChannel(BaseApplication.context))
                 }
             })

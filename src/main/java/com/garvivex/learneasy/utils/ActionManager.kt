@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import cb.c_2
-import com.blankj.utilcode.util.i_2
+import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.GsonUtils
 import com.garvivex.common.utils.Sp
 import com.garvivex.learneasy.MainActivity
 import com.garvivex.learneasy.basic.BasicMemberProductActivity
@@ -30,7 +30,7 @@ import com.garvivex.learneasy.ui.activity.VideoDetailActivity
 import com.garvivex.learneasy.ui.activity.VideoListActivity
 import com.garvivex.learneasy.ui.activity.ZhongshenActivity
 import com.garvivex.learneasy.ui.activity.ZiCiPrintPreviewActivity
-import m0.a_2
+import com.alibaba.fastjson.JSON
 import org.json.JSONObject
 import event.PayEvent
 import util.MiniProgramLauncher
@@ -164,9 +164,9 @@ class ActionManager {
                     printPreviewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 // The print entity is built from the whole userInfo map. An absent userInfo goes
-                // through the same path, so what that yields depends on i_2.f and a_2.o.
-                val json = JSONObject(i_2.f(page.userInfo)).toString()
-                val printSingleOneEntity = a_2.o(json, PrintSingleOneEntity::class.java)
+                // through the same path, so what that yields depends on GsonUtils.toJson and JSON.parseObject.
+                val json = JSONObject(GsonUtils.toJson(page.userInfo)).toString()
+                val printSingleOneEntity = JSON.parseObject(json, PrintSingleOneEntity::class.java)
                 printPreviewIntent.putExtra("singleOne",true)
                 printPreviewIntent.putExtra("caller", "print_one")
                 printPreviewIntent.putExtra("printSingleOneEntity",printSingleOneEntity)
@@ -186,23 +186,23 @@ class ActionManager {
                 context.startActivity(printPreviewIntent)
             }else if(page.type == "match"){
                 val matchIntent = Intent(context, NewMatchActivity::class.java)
-                val map = a_2.n(JSONObject(i_2.f(page.userInfo)).toString())
-                val list = map.y("boxList")
+                val map = JSON.parseObject(JSONObject(GsonUtils.toJson(page.userInfo)).toString())
+                val list = map.getJSONArray("boxList")
                 // When userInfo or transactionId is missing, toString on the null result puts the
                 // four-letter text "null" into the extra, not an empty or missing value. The same
                 // holds for every `get(...).toString()` extra below.
                 matchIntent.putExtra("transactionId", page.userInfo?.get("transactionId").toString())
                 // boxList is converted to a list of Box and wrapped in an ArrayList so it can be
                 // put as a single extra.
-                matchIntent.putExtra("list",ArrayList(a_2.m(list.g(), Box::class.java)))
+                matchIntent.putExtra("list",ArrayList(JSON.parseArray(list.toJSONString(), Box::class.java)))
                 if (context !is Activity) {
                     matchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(matchIntent)
             }else if(page.type == "chooseProblem"){
                 val imageBoxIntent = Intent(context, ImageBoxActivity::class.java)
-                val map = a_2.n(JSONObject(i_2.f(page.userInfo)).toString())
-                val imageBoxList = map.y("imageBoxList")
+                val map = JSON.parseObject(JSONObject(GsonUtils.toJson(page.userInfo)).toString())
+                val imageBoxList = map.getJSONArray("imageBoxList")
                 // questionId is put only when present, so the receiver can tell a missing id apart
                 // from one. transactionId is always put, even when it is the text "null".
                 if(page.userInfo?.get("questionId")!=null){
@@ -211,7 +211,7 @@ class ActionManager {
                 imageBoxIntent.putExtra("transactionId", page.userInfo?.get("transactionId").toString())
                 // The image box list is wrapped in an ArrayList, like the Box list in the match
                 // branch, before being put under "image_list".
-                val imageBoxEntities = ArrayList(a_2.m(imageBoxList.g(), ImageBoxEntity::class.java))
+                val imageBoxEntities = ArrayList(JSON.parseArray(imageBoxList.toJSONString(), ImageBoxEntity::class.java))
                 imageBoxIntent.putExtra("image_list",imageBoxEntities)
                 if (context !is Activity) {
                     imageBoxIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -220,7 +220,7 @@ class ActionManager {
             }else if(page.type == "flawSweeper"){
                 // The event is posted before MainActivity is brought forward, so it is already
                 // sent when the screen resumes.
-                c_2.c().k(PayEvent(1004))
+                EventBus.getDefault().post(PayEvent(1004))
 
                 val intent = Intent(context, MainActivity::class.java)
                 // With CLEAR_TOP and SINGLE_TOP together, an existing MainActivity in the task is
@@ -406,7 +406,7 @@ class ActionManager {
                 context.startActivity(aiAnswerQuestionIntent)
 
             }else if(page.type=="question.list"){
-                val map = a_2.n(JSONObject(i_2.f(page.userInfo)).toString())
+                val map = JSON.parseObject(JSONObject(GsonUtils.toJson(page.userInfo)).toString())
                 val query = StringBuilder()
                 if (map.isNotEmpty()) {
                     for ((key, value) in map) {
@@ -1131,7 +1131,7 @@ class ActionManager {
                 }
                 // The parameters travel as one JSON string extra rather than in the URL. Here the
                 // status-bar keys are not removed and are also included.
-                intent.putExtra("toastTeacherExplanationParams", JSONObject(i_2.f(params)).toString())
+                intent.putExtra("toastTeacherExplanationParams", JSONObject(GsonUtils.toJson(params)).toString())
                 context.startActivity(intent)
 
             }

@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit;
 
 import download.DownloadRetryPolicy;
 
-import ra.w_2;
-import ra.y_2;
-import ra.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads on an AsyncTask, trying each candidate URL from DownloadRetryPolicy in turn with its
@@ -27,14 +27,14 @@ public class DownloadUtils {
     /**
      * One client is shared by every download task.
      */
-    public static final w_2 httpClient = new w_2.b_2()
-            .e(12L, TimeUnit.SECONDS)
-            .m(30L, TimeUnit.SECONDS)
-            .o(30L, TimeUnit.SECONDS)
-            .n(false)
-            .c();
+    public static final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(12L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(false)
+            .build();
 
-    public static w_2 getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -143,21 +143,21 @@ public class DownloadUtils {
         }
 
         public final long downloadToFile(String downloadUrl, File tempFile) throws IOException {
-            y_2 request = new y_2.a_2().m(downloadUrl).b();
+            Request request = new Request.Builder().url(downloadUrl).build();
             // Overall time budget for one download attempt.
             long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(45000L);
-            try (z_2 response = getHttpClient().a(request).execute()) {
-                if (!response.h()) {
-                    throw new HttpStatusException(response.c());
+            try (Response response = getHttpClient().newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new HttpStatusException(response.code());
                 }
-                if (response.a() == null) {
+                if (response.body() == null) {
                     throw new IOException("下载内容为空");
                 }
                 // contentLength is -1 when no length is sent. Then no progress is published and
                 // the length check is skipped.
-                long totalBytes = response.a().contentLength();
+                long totalBytes = response.body().contentLength();
                 long downloadedBytes = 0L;
-                try (InputStream inputStream = response.a().byteStream();
+                try (InputStream inputStream = response.body().byteStream();
                      FileOutputStream outputStream = new FileOutputStream(tempFile)) {
                     byte[] buffer = new byte[8192];
                     int read;

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.dialog.DialogCallback
-import dialog.showFragmentCommonDialog
-import dialog.showSpannableContentDialog
+import app.dialog.showFragmentCommonDialog
+import app.dialog.showSpannableContentDialog
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.ui.activity.LoginActivity
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,6 @@ fun AppCompatActivity.requestCameraPermissions(permissions:Array<String>):Boolea
         val negativeText = getString(R.string.dialog_camera_cancel)
         val positiveText = getString(R.string.dialog_camera_confirm)
         showSpannableContentDialog(
-            this,
             dialogTitle,
             dialogText,
             negativeText,  // 取消按钮
@@ -100,7 +99,6 @@ fun androidx.fragment.app.Fragment.requestPermissionsFromFragment(permissions:Ar
         val negativeText = getString(R.string.dialog_camera_cancel)
         val positiveText = getString(R.string.dialog_camera_confirm)
         showFragmentCommonDialog(
-            this,
             dialogTitle,
             dialogText,
             negativeText,  // 取消按钮
@@ -136,7 +134,6 @@ fun AppCompatActivity.requestAlbumPermissions(permissions:Array<String>):Boolean
         val negativeText = getString(R.string.dialog_camera_cancel)
         val positiveText = getString(R.string.dialog_camera_confirm)
         showSpannableContentDialog(
-            this,
             dialogTitle,
             dialogText,
             negativeText,  // 取消按钮
@@ -172,7 +169,6 @@ fun AppCompatActivity.requestScanPermissions(permissions:Array<String>,requestCo
         val negativeText = getString(R.string.dialog_camera_cancel)
         val positiveText = getString(R.string.dialog_camera_confirm)
         showSpannableContentDialog(
-            this,
             dialogTitle,
             dialogText,
             negativeText,  // 取消按钮

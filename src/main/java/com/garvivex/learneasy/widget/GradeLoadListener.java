@@ -29,8 +29,8 @@ public class GradeLoadListener implements SelectRecyclerView.SelectChangedListen
     public void onCustomClick(TagEntity selected) {
         // The returned subscriber is not kept. It disposes its own handle on completion or error.
         BasePresenter.Companion.getApiService().getGradeAdult()
-                .subscribeOn(da.a_2.b())
-                .observeOn(l9.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new GradeRequestSubscriber(this));
     }
 }

@@ -5,19 +5,19 @@ import com.garvivex.learneasy.entity.GradeEntity;
 
 import app.dialog.GradeDialog;
 
-import j9.q_2;
+import io.reactivex.Observer;
 
 import java.util.List;
 
-import m9.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Turns the grade list response into a GradeDialog. Errors end the request without showing
  * anything.
  */
-public class GradeRequestSubscriber implements q_2<BaseResponse<List<GradeEntity>>> {
+public class GradeRequestSubscriber implements Observer<BaseResponse<List<GradeEntity>>> {
     public final GradeLoadListener loadListener;
-    public b_2 disposable;
+    public Disposable disposable;
 
     public GradeRequestSubscriber(GradeLoadListener loadListener) {
         this.loadListener = loadListener;
@@ -48,7 +48,7 @@ public class GradeRequestSubscriber implements q_2<BaseResponse<List<GradeEntity
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.disposable = d;
     }
 }

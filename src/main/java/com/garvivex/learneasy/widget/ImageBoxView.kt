@@ -18,7 +18,7 @@ import java.util.UUID
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.layout_image_box.view.*
 import org.jetbrains.anko.backgroundDrawable
-import p2.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Hosts a vertical stack of scaled images with overlaid question boxes. Boxes are positioned in
@@ -267,7 +267,7 @@ class ImageBoxView : FrameLayout {
                 // An index of -1 means the box was not found. An index of 0 means there is no
                 // earlier box to merge into.
                 if (index <= 0) {
-                    ToastUtils.s("没有找到上一个框，无法合并")
+                    ToastUtils.showShort("没有找到上一个框，无法合并")
                     return
                 }
                 val boxBeforeCuotiNo = box.cuotiNo
@@ -405,7 +405,7 @@ class ImageBoxView : FrameLayout {
 
     fun setTipsState(state: Boolean) {
         if (state) {
-            Glide.with(context).load("file:///android_asset/app-loading.gif").h(c_2.d).into(ivLoading)
+            Glide.with(context).load("file:///android_asset/app-loading.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivLoading)
             rlLoading.visibility = View.VISIBLE
         } else {
             rlLoading.visibility = View.GONE

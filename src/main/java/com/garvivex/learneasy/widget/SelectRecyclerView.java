@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
@@ -33,7 +33,7 @@ import com.garvivex.learneasy.entity.AddTagEntity;
 import com.garvivex.learneasy.entity.TagEntity;
 import com.garvivex.learneasy.entity.TagListEntity;
 
-import j9.q_2;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import m9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.DialogsKt;
 import app.dialog.DialogCallback;
@@ -85,9 +85,9 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                     BasePresenter.Companion.getApiService()
                         .tagsDelete(index, tag.value)
 
-                        .subscribeOn(da.a_2.b())
-                        .observeOn(l9.a_2.a())
-                        .subscribeWith(new q_2<BaseResponse<Object>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new Observer<BaseResponse<Object>>() {
                             @SuppressLint("CheckResult")
                             @Override
                             public void onNext(BaseResponse<Object> response) {
@@ -95,7 +95,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                                 // suppressed. The tag is only removed from the list on success.
                                 if (response.getErrCode() != 0) {
                                     if(!ExtensionsKt.shouldSuppressBackendToast(response.getErrMsg())) {
-                                        ToastUtils.r(response.getErrMsg());
+                                        ToastUtils.showShort(response.getErrMsg());
                                     }
                                     return;
                                 }
@@ -104,7 +104,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.r("删除标签出错了，请稍后再试");
+                                ToastUtils.showShort("删除标签出错了，请稍后再试");
 
                             }
 
@@ -114,7 +114,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                             }
 
                             @Override
-                            public void onSubscribe(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
 
                             }
 
@@ -156,15 +156,15 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                             tagListEntity.paramName,tagName
                         )
 
-                        .subscribeOn(da.a_2.b())
-                        .observeOn(l9.a_2.a())
-                        .subscribeWith(new q_2<BaseResponse<AddTagEntity>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new Observer<BaseResponse<AddTagEntity>>() {
                             @SuppressLint("CheckResult")
                             @Override
                             public void onNext(BaseResponse<AddTagEntity> response) {
                                 if (response.getErrCode() != 0) {
                                     if(!ExtensionsKt.shouldSuppressBackendToast(response.getErrMsg())){
-                                        ToastUtils.r(response.getErrMsg());
+                                        ToastUtils.showShort(response.getErrMsg());
                                     }
                                     return;
                                 }
@@ -198,7 +198,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.r("添加标签出错了，请稍后再试");
+                                ToastUtils.showShort("添加标签出错了，请稍后再试");
 
                             }
 
@@ -208,7 +208,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                             }
 
                             @Override
-                            public void onSubscribe(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
 
                             }
 
@@ -231,7 +231,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                 // tags in front of it.
                 this.adapter.addData(this.adapter.getData().size() - 1, tagListEntity.moreTags);
             } else {
-                this.adapter.g(tagListEntity.moreTags);
+                this.adapter.addData(tagListEntity.moreTags);
             }
         } else {
             if (tagListEntity.isMultiSelect()) {
@@ -242,7 +242,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                     item.selected=false;
                 } else {
                     if (getSelectedCount() >= tagListEntity.selectionLimit()) {
-                        ToastUtils.r("最多选择3个");
+                        ToastUtils.showShort("最多选择3个");
 
                         return;
                     }
@@ -401,7 +401,7 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
             tagsList=new ArrayList<>(tagListEntity.tags);
         }
         //如果更多标签列表不为空，增加“更多”标签
-        if(f_2.b(tagListEntity.moreTags)){
+        if(CollectionUtils.isNotEmpty(tagListEntity.moreTags)){
             TagEntity moreTag=new TagEntity();
             moreTag.label="更多("+tagListEntity.moreTags.size()+")";
             moreTag.moreTags=true;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.garvivex.learneasy.R;
 import com.garvivex.learneasy.entity.TagListEntity;
 
@@ -32,7 +32,7 @@ public class TagListScrollView extends ScrollView {
     public void setup(List<TagListEntity> tagLists,int index) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_tag_list_scroll_view, this, true);
         container = findViewById(R.id.linear);
-        if (f_2.b(tagLists)) {
+        if (CollectionUtils.isNotEmpty(tagLists)) {
            for(TagListEntity entity:tagLists) {
                SelectRecyclerView tagView = new SelectRecyclerView(getContext());
                // Each row is tagged with its paramName and shares the same index passed to setup.

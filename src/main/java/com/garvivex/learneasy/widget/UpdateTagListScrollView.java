@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.garvivex.learneasy.R;
 import com.garvivex.learneasy.entity.MakeTagsV2Entity;
 import com.garvivex.learneasy.entity.TagEntity;
@@ -123,7 +123,7 @@ public class UpdateTagListScrollView extends ScrollView {
         }
         List<MakeTagsV2Entity.CourseButonsDTO> courseButons =
                 tagList.moreCourseButons;
-        if (f_2.b(courseButons)) {
+        if (CollectionUtils.isNotEmpty(courseButons)) {
             for (MakeTagsV2Entity.CourseButonsDTO courseButon : courseButons) {
                 TagEntity courseTag = new TagEntity();
                 courseTag.label = courseButon.label;
@@ -148,7 +148,7 @@ public class UpdateTagListScrollView extends ScrollView {
         // selectedCourse.courseId read below.
         if (selectedCourse != null) {
             tagLists.addAll(selectedCourse.tags);
-            if (f_2.b(tagLists)) {
+            if (CollectionUtils.isNotEmpty(tagLists)) {
                 this.tagContainer.removeAllViews();
                 for (TagListEntity tagList : tagLists) {
                     SelectRecyclerView recyclerView = new SelectRecyclerView(this.getContext());
@@ -181,7 +181,7 @@ public class UpdateTagListScrollView extends ScrollView {
                                         break;
                                     }
                                 }
-                                if (!selectedFound && f_2.b(source.moreCourseButons)) {
+                                if (!selectedFound && CollectionUtils.isNotEmpty(source.moreCourseButons)) {
                                     for (MakeTagsV2Entity.CourseButonsDTO courseButon : source.moreCourseButons) {
                                         if (courseButon.value.equals(selected.value)) {
                                             selectedFound = true;

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import cb.c_2
+import org.greenrobot.eventbus.EventBus
 import event.PayEvent
 
 class WXPayEntryActivity : LnBaseActivity(), IWXAPIEventHandler {
@@ -48,15 +48,15 @@ class WXPayEntryActivity : LnBaseActivity(), IWXAPIEventHandler {
             when (baseResp!!.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     showToast("支付成功")
-                    c_2.c().k(PayEvent(1002))
+                    EventBus.getDefault().post(PayEvent(1002))
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     showToast("支付取消")
-                    c_2.c().k(PayEvent(1005,"cancel"))
+                    EventBus.getDefault().post(PayEvent(1005,"cancel"))
                 }
                 BaseResp.ErrCode.ERR_COMM ->{
                     showToast("支付异常")
-                    c_2.c().k(PayEvent(1005,"fail"))
+                    EventBus.getDefault().post(PayEvent(1005,"fail"))
                 }
             }
             // findActivity can return null when that screen is not open, so each finish is

@@ -47,7 +47,7 @@ import app.presenter.PaymentPresenter
 import app.view.CentreOrderView
 import app.view.MyCentreView
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.learn.WxPayClient
 import event.PayEvent
 
@@ -176,7 +176,7 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
         // The agreement dialog appears only when the stored version equals the installed version
         // name and the box is unticked. In every other case the order is requested directly.
         if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.getContext())&&!agreed){
-            showSpannableContentDialog(this,
+            showSpannableContentDialog(
                 "请阅读并同意以下条款",
                 "我已阅读并同意",
                 "取消",

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.learn.WxPayClient
 import app.presenter.PaymentPresenter
 import app.view.CentreOrderView
@@ -202,7 +202,6 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
                 presenter.requestAlipayOrder(productId, selectedPayMethod, periodPayment)
             } else {
                 showSpannableContentDialog(
-                    this,
                     "请阅读并同意以下条款",
                     "我已阅读并同意",
                     "取消",

@@ -27,7 +27,7 @@ import app.ui.VipRouter
 import app.presenter.PrintPresenter2
 import app.view.PrintView
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.learn.SusPopupLauncher
 import printing.PdfPrintAdapter
 import share.FileProviderHelper
@@ -183,7 +183,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
             // On Harmony the file is neither shared nor printed here. The user copies pdfUrl to
             // open in a browser. pdfUrl is "" until a finished query has arrived.
             if (Sp.isHarmony) {
-                showSpannableContentDialog(this, "提示", "点击复制文件按钮，用浏览器打开下载打印", "取消", "复制文件链接", null,
+                showSpannableContentDialog("提示", "点击复制文件按钮，用浏览器打开下载打印", "取消", "复制文件链接", null,
                     object : DialogCallback {
                         override fun onConfirm() {
 
@@ -211,7 +211,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
             }
         } else if (v?.id == R.id.tvPrint) {
             if (Sp.isHarmony) {
-                showSpannableContentDialog(this, "提示", "点击复制文件按钮，用浏览器打开下载打印", "取消", "复制文件链接", null,
+                showSpannableContentDialog("提示", "点击复制文件按钮，用浏览器打开下载打印", "取消", "复制文件链接", null,
                     object : DialogCallback {
                         override fun onConfirm() {
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
 import com.garvivex.learneasy.ui.fragment.CropImageFragment
@@ -109,7 +109,6 @@ class EraseBitmapActivity : LnBaseActivity(), View.OnClickListener {
         // without setting a result.
         if (cropImageFragment.isTouched() || eraseBitmapFragment.getTouched()) {
             showSpannableContentDialog(
-                this,
                 "提示",
                 "是否保存当前修改？",
                 "取消",
@@ -151,7 +150,6 @@ class EraseBitmapActivity : LnBaseActivity(), View.OnClickListener {
                 if (findViewById<TextView>(R.id.tv_eraser).isSelected) return
                 if (cropImageFragment.isTouched()) {
                     showSpannableContentDialog(
-                        this,
                         "提示",
                         "是否保存当前修改？",
                         "取消",
@@ -195,7 +193,6 @@ class EraseBitmapActivity : LnBaseActivity(), View.OnClickListener {
                 if (findViewById<TextView>(R.id.tv_crop).isSelected) return
                 if (eraseBitmapFragment.getTouched()) {
                     showSpannableContentDialog(
-                        this,
                         "提示",
                         "是否保存当前修改？",
                         "取消",

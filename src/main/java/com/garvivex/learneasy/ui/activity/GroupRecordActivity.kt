@@ -25,7 +25,7 @@ import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import kotlinx.android.synthetic.main.activity_group_record.*
 import app.learn.UrlUtils
 import app.presenter.PaperPresenter3

@@ -11,8 +11,8 @@ import android.view.ViewTreeObserver
 import androidx.core.widget.TextViewCompat
 
 import app.dialog.DialogCallback
-import dialog.showPopupDialogDefaults
-import dialog.showSpannableContentDialog
+import app.dialog.showPopupDialog
+import app.dialog.showSpannableContentDialog
 import learn.AccountCipher
 import learn.HandRemoveUploader
 import app.learn.SusPopupLauncher
@@ -298,7 +298,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
                     when (tab?.tag) {
                         0 -> {
                             showSpannableContentDialog(
-                                this@ImageBoxActivity, "确定要切换到匹配模式?",
+                                "确定要切换到匹配模式?",
                                 "切换后将有原题匹配，答案解析",
                                 "取消",
                                 "确认切换",
@@ -309,7 +309,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
 
                         1 -> {
                             showSpannableContentDialog(
-                                this@ImageBoxActivity, "确定要切换到极简模式?",
+                                "确定要切换到极简模式?",
                                 "切换后错题将批量保存为去手写图",
                                 "取消",
                                 "确认切换",
@@ -475,24 +475,24 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
         if (t.postUIProcess != null) {
             SusPopupLauncher.launch(t.postUIProcess, this) {
                 val list = ibView.getImageBox()
-                showPopupDialogDefaults(
-                    title = getString(R.string.match_save_dialog_num, list.size),
-                    tradeContent = getString(R.string.match_view_wrong),
-                    positiveContent = getString(R.string.match_continue_wrong),
-                    iconRes = R.mipmap.iv_src_match_complete,
-                    adProcess = t.aDUIProcess,
-                    listener = SubmitSuccessListener(this@ImageBoxActivity)
+                showPopupDialog(
+                    content = getString(R.string.match_save_dialog_num, list.size),
+                    leftStr = getString(R.string.match_view_wrong),
+                    rightStr = getString(R.string.match_continue_wrong),
+                    imgResource = R.mipmap.iv_src_match_complete,
+                    adUIProcess = t.aDUIProcess,
+                    onClickListener = SubmitSuccessListener(this@ImageBoxActivity)
                 )
             }
         } else {
             val list = ibView.getImageBox()
-            showPopupDialogDefaults(
-                title = getString(R.string.match_save_dialog_num, list.size),
-                tradeContent = getString(R.string.match_view_wrong),
-                positiveContent = getString(R.string.match_continue_wrong),
-                iconRes = R.mipmap.iv_src_match_complete,
-                adProcess = t.aDUIProcess,
-                listener = object : DialogCallback {
+            showPopupDialog(
+                content = getString(R.string.match_save_dialog_num, list.size),
+                leftStr = getString(R.string.match_view_wrong),
+                rightStr = getString(R.string.match_continue_wrong),
+                imgResource = R.mipmap.iv_src_match_complete,
+                adUIProcess = t.aDUIProcess,
+                onClickListener = object : DialogCallback {
                     override fun onConfirm() {
                         EventBus.getDefault().post(PayEvent(1004))
                         startActivity<MainActivity>()

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.dialog.DialogCallback
-import dialog.showFileShareDialog
-import dialog.showSpannableContentDialog
+import app.dialog.showFileShareDialog
+import app.dialog.showSpannableContentDialog
 import app.presenter.OralPrintPresenter
 import print.PdfPrintAdapter
 import share.FileProviderHelper
@@ -138,8 +138,8 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.importView -> {
-                showFileShareDialog(this,
-                    callback = object: DialogCallback{
+                showFileShareDialog(
+                    itemOnClickListener = object: DialogCallback{
                         // Confirm on the share dialog handles the Word file. Cancel handles the
                         // PDF.
                         override fun onConfirm() {
@@ -152,13 +152,12 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                                 // Word URL to copy instead.
                                 if (Sp.isHarmony) {
                                     showSpannableContentDialog(
-                                        this@KousuanPrintPreviewActivity,
                                         "提示",
                                         "点击复制文件按钮，用浏览器打开下载打印",
                                         "取消",
                                         "复制文件链接",
                                         null,
-                                        callback = object : DialogCallback {
+                                        onClickListener = object : DialogCallback {
                                             override fun onConfirm() {}
 
                                             // The copy action is wired to onCancel. onConfirm does
@@ -210,13 +209,12 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                             // On Harmony the PDF URL is offered for copying instead of a download.
                             if (Sp.isHarmony) {
                                 showSpannableContentDialog(
-                                    this@KousuanPrintPreviewActivity,
                                     "提示",
                                     "点击复制文件按钮，用浏览器打开下载打印",
                                     "取消",
                                     "复制文件链接",
                                     null,
-                                    callback = object : DialogCallback {
+                                    onClickListener = object : DialogCallback {
                                         override fun onConfirm() {}
 
                                         override fun onCancel() {
@@ -237,21 +235,20 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                             }
                         }
                     },
-                    showCancelBtn = showCancelButton,
-                    touchOutSideCancelable = cancelOnTouchOutside
+                    supportPdf = showCancelButton,
+                    supportWord = cancelOnTouchOutside
                 )
             }
             R.id.tvPrint -> {
                 // On Harmony, printing is replaced by copying the PDF URL.
                 if (Sp.isHarmony) {
                     showSpannableContentDialog(
-                        this@KousuanPrintPreviewActivity,
                         "提示",
                         "点击复制文件按钮，用浏览器打开下载打印",
                         "取消",
                         "复制文件链接",
                         null,
-                        callback = object : DialogCallback {
+                        onClickListener = object : DialogCallback {
                             override fun onConfirm() {}
 
                             override fun onCancel() {

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.auth.onekey.BaseAuthPage
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.learn.ExecutorHolder
 import app.presenter.EventSmsLoginPresenter
 import app.view.LoginView

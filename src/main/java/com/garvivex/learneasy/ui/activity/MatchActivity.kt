@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.app.core.contract.MatchView
 import com.app.core.dialog.ConfirmDialogListener
 import com.app.core.dialog.DialogHelper
-import com.app.core.dialog.GradeDialog
+import app.dialog.GradeDialog
 import com.app.core.presenter.MatchPresenter
 import com.app.core.ui.state.MatchState
 import com.bumptech.glide.Glide
@@ -513,8 +513,8 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
     override fun showGradeDialog(gradeEntityList: List<GradeEntity>) {
         // The dialog is built once. Later calls show it again with the list from the first call.
         if (gradeDialog == null) {
-            gradeDialog = GradeDialog(this, gradeEntityList, object : GradeDialog.OnGradeSelectListener {
-                override fun onGradeSelected(grade: Grade, code: String) {
+            gradeDialog = GradeDialog(this, gradeEntityList, object : GradeDialog.GradeSelectListener {
+                override fun onGradeSelected(grade: Grade, code: String, name: String) {
                     mPresenter.saveGrade(grade.grade, code)
                     // The chosen grade is kept here, and saveGradeSetting writes it to Sp.
                     this@MatchActivity.grade = grade.grade

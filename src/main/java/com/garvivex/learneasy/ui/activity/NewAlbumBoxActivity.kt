@@ -37,8 +37,8 @@ import com.garvivex.learneasy.widget.ImageBoxView
 import top.zibin.luban.OnCompressListener
 import app.view.ImageBoxSubmitView
 import app.dialog.DialogCallback
-import dialog.showPopupDialog
-import dialog.showSpannableContentDialog
+import app.dialog.showPopupDialog
+import app.dialog.showSpannableContentDialog
 import event.PayEvent
 import org.greenrobot.eventbus.EventBus
 import helper.AccountEncoder
@@ -261,7 +261,6 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                     // and applies the new mode.
                     if (tab?.tag == 0) {
                         showSpannableContentDialog(
-                            this@NewAlbumBoxActivity,
                             "确定要切换到匹配模式?",
                             "切换后将有原题匹配，答案解析",
                             "取消",
@@ -285,7 +284,6 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                             })
                     } else if (tab?.tag == 1) {
                         showSpannableContentDialog(
-                            this@NewAlbumBoxActivity,
                             "确定要切换到极简模式?",
                             "切换后错题将批量保存为去手写图",
                             "取消",

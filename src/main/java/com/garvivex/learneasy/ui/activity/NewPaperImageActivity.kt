@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 
 import app.dialog.ActionCallbacks
 import app.dialog.DialogCallback
-import dialog.showPaperShareDialog
-import dialog.showSpannableContentDialog
+import app.dialog.showPaperShareDialog
+import app.dialog.showSpannableContentDialog
 import app.view.UploadImageView
 
 import com.blankj.utilcode.util.ClipboardUtils
@@ -470,7 +470,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
         setDebounceClickListener(findViewById(R.id.importView), {
             // 点击 导出 按钮时触发
             TrackEventUtil.onTrack(this@NewPaperImageActivity, "export_paper")
-            showPaperShareDialog(this, object : ActionCallbacks {
+            showPaperShareDialog(object : ActionCallbacks {
                 override fun onPrimaryAction() {
                     pdfStyle = 0
                     generatePdf()
@@ -716,7 +716,6 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
         // onCancel, not onConfirm.
         if (Sp.isHarmony) {
             showSpannableContentDialog(
-                this,
                 "提示",
                 "点击复制文件按钮，用浏览器打开下载打印",
                 "取消",

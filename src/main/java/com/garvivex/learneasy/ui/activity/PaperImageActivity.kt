@@ -34,7 +34,7 @@ import com.garvivex.smartcropperlib.ai.ImageClassifierHelper
 import top.zibin.luban.OnCompressListener
 import app.view.UploadListView
 import app.dialog.ActionCallbacks
-import dialog.showPaperShareDialog
+import app.dialog.showPaperShareDialog
 import org.jetbrains.anko.startActivityForResult
 import app.presenter.PaperPresenter
 import printing.PdfPrintAdapter
@@ -497,7 +497,7 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
         //判空
         if (displayPaths == null) return
         //展示导入接口
-        showPaperShareDialog(this@PaperImageActivity, object: ActionCallbacks {
+        showPaperShareDialog(object: ActionCallbacks {
             override fun onPrimaryAction() {
                 //设置为分享
                 pdfStyle = FLAG_TYPE_SHARE

@@ -11,7 +11,7 @@ import com.garvivex.learneasy.utils.requestCameraPermissions
 import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.garvivex.learneasy.widget.TextTextArrowLayout
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class PermissionManagerActivity : LnBaseActivity(), View.OnClickListener {
@@ -95,7 +95,6 @@ class PermissionManagerActivity : LnBaseActivity(), View.OnClickListener {
             val negativeText = getString(R.string.dialog_permission_setting)
 
             showSpannableContentDialog(
-                this,
                 title,
                 content,
                 positiveText,

@@ -1,5 +1,6 @@
 package com.garvivex.learneasy.ui.activity
 
+import app.presenter.PrintPresenter3
 import presenter.PrintPresenter
 
 /**
@@ -9,4 +10,11 @@ object PrintPresenterFactory : () -> PrintPresenter {
     override fun invoke(): PrintPresenter {
         return PrintPresenter()
     }
+}
+
+/**
+ * Builds a new PrintPresenter3 on every call rather than reusing one.
+ */
+internal object ZiCiPrintPresenterFactory : Function0<PrintPresenter3> {
+    override fun invoke() = PrintPresenter3()
 }

@@ -43,7 +43,7 @@ import java.util.Calendar
 
 import app.view.CentreOrderView
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import app.presenter.PaymentPresenter
 import app.learn.WxPayClient
 import event.PayEvent
@@ -225,7 +225,6 @@ class ProductListActivity : LnBaseActivity(), CentreOrderView {
         // ticks it and re-enters here.
         if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.getContext()) && !agreementChecked) {
             showSpannableContentDialog(
-                this@ProductListActivity,
                 "请阅读并同意以下条款",
                 "我已阅读并同意",
                 "取消",

@@ -9,7 +9,7 @@ import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
 import com.garvivex.learneasy.utils.setDebounceClickListener
 import app.dialog.DialogCallback
-import dialog.showPopupDialogDefaults
+import app.dialog.showPopupDialog
 import event.PayEvent
 import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_setting.*
@@ -42,7 +42,7 @@ class SettingActivity : LnBaseActivity(), View.OnClickListener {
             R.id.ttlPermission -> startActivity<PermissionManagerActivity>()
             R.id.ttlLogout -> startActivity<LogoutActivity>()
             R.id.btnSignOut -> {
-                showPopupDialogDefaults(
+                showPopupDialog(
                     getString(R.string.setting_confirm_sign_out),
                     getString(R.string.dialog_camera_cancel),
                     getString(R.string.dialog_camera_confirm),

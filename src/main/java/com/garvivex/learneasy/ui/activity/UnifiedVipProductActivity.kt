@@ -38,7 +38,7 @@ import com.garvivex.learneasy.entity.ProductV2Entity
 import com.garvivex.learneasy.entity.WxPayParam
 import com.garvivex.learneasy.utils.NewTrackReporter
 import app.dialog.DialogCallback
-import dialog.showSpannableContentDialog
+import app.dialog.showSpannableContentDialog
 import event.PayEvent
 import json.JsonUtils
 import org.jetbrains.anko.startActivity
@@ -962,7 +962,6 @@ class UnifiedVipProductActivity : LnBaseActivity(), CentreOrderView {
         val unit = if (category.contains("季")) "季" else "月"
         val content = "您正在开通${periodType} 服务，首期¥${getPayPrice(product)}，到期后将按¥$periodPrice/$unit 自动续费。\n\n您可随时取消，取消路径：支付宝 → 我的 → 设置 → 支付设置 → 免密支付/自动扣款 → 选择本服务 → 关闭服务。请确认是否同意开通自动续费服务。"
         showSpannableContentDialog(
-            this,
             "自动续费服务确认",
             content,
             "不同意",

@@ -45,6 +45,6 @@ class AiRecordAdapter : BaseQuickAdapter<LocalAiDetailItem, BaseViewHolder>(R.la
                 }
             }
         }
-        (recyclerView.adapter as BaseQuickAdapter<AiDetailItem, BaseViewHolder>).h0(item.items)
+        (recyclerView.adapter as BaseQuickAdapter<AiDetailItem, BaseViewHolder>).setNewInstance(item.items.toMutableList())
     }
 }

@@ -29,7 +29,7 @@ class BaseGradeFragment(
      * Built once on first use, so initView and initEvent share this one adapter.
      */
     val gradeAdapter: GradeAdapter<Any?> by lazy {
-        GradeAdapter<Any?>(R.layout.item_grade, showProblemSize,position)
+        GradeAdapter<Any?>(R.layout.item_grade_view, showProblemSize,position)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -57,7 +57,7 @@ class BaseGradeFragment(
         // Three columns per row.
         layoutManager = GridLayoutManager(lifecycleActivity, 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =layoutManager
-        gradeAdapter.h0(grades as MutableList<Any?>)
+        gradeAdapter.setNewInstance(grades as MutableList<Any?>)
     }
 
     override fun getLayoutId(): Int {

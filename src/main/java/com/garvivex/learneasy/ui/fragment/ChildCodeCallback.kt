@@ -20,14 +20,14 @@ class ChildCodeCallback(
         // An empty code means a plain edit of name and class; grade is not sent on that path. A
         // whitespace-only code is not empty and takes the code path.
         if (TextUtils.isEmpty(code)) {
-            fragment.mPresenter.editChild(
+            fragment.presenter.editChild(
                 childName,
                 childId,
                 classId
             )
         } else {
             // With a code present, grade and code are sent along with the child's id and class.
-            fragment.mPresenter.editCodeChild(
+            fragment.presenter.editCodeChild(
                 childName,
                 grade,
                 code,

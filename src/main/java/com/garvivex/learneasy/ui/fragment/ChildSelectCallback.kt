@@ -16,7 +16,7 @@ class ChildSelectCallback(
         classId: Int?
     ) {
         // childId is not forwarded, since a new child has no id yet.
-        fragment.mPresenter.saveChild(
+        fragment.presenter.saveChild(
             childName,
             grade,
             code,

@@ -287,23 +287,23 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
                 requireActivity(),
                 jcdsUserChildList.toMutableList()
         )
-        classChildDialog!!.setOnItemClickListener(object : ClassChildDialog.OnChildActionListener {
-            override fun onAddChild(jcdsUserChildList: MutableList<JcdsUserChilds>) {
+        classChildDialog!!.setOnItemClickListener(object : ClassChildDialog.OnChildItemClickListener {
+            override fun onAddChild(jcdsUserChildList: List<JcdsUserChilds>) {
                 childDialog = EditChildDialog(requireActivity())
                 // Mode 1 is paired with ChildSelectedHandler, which saves a new child. Mode 2
                 // below is paired with ClassSelectedHandler, which edits an existing one.
                 childDialog?.setMode(1)
-                childDialog?.setGradeEntityList(gradeEntityList)
+                childDialog?.gradeEntityList = gradeEntityList
                 childDialog?.setOnItemClickListener(ChildSelectedHandler())
                 if (!childDialog!!.isShowing) {
                     childDialog!!.show()
                 }
             }
 
-            override fun onEditChild(jcdsUserChilds: JcdsUserChilds, jcdsUserChildList: MutableList<JcdsUserChilds>) {
+            override fun onEditChild(jcdsUserChilds: JcdsUserChilds, jcdsUserChildList: List<JcdsUserChilds>) {
                 childDialog = EditChildDialog(requireActivity())
                 childDialog?.setMode(2)
-                childDialog?.setGradeEntityList(gradeEntityList)
+                childDialog?.gradeEntityList = gradeEntityList
                 childDialog?.fillFields(jcdsUserChilds)
                 childDialog?.setOnItemClickListener(ClassSelectedHandler())
                 if (!childDialog!!.isShowing) {
@@ -447,11 +447,11 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
         }
 
         getHomeAdapter().run {
-            g0(cuotiEntity.jiucuoBookList)
+            setList(cuotiEntity.jiucuoBookList)
         }
 
         getPaperAdapter().run {
-            g0(cuotiEntity.paperRecordVOList)
+            setList(cuotiEntity.paperRecordVOList)
         }
 
         // The empty-state tip shows when the paper list is null or empty.

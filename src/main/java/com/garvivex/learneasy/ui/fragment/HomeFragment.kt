@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import cb.EventBus
-import cb.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -61,11 +61,11 @@ import com.garvivex.learneasy.utils.requestScanPermissions
 import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import d4.BridgeCallback
-import d4.BridgeDefaultHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.github.lzyzsd.jsbridge.DefaultHandler
 import kotlinx.android.synthetic.main.fragment_home.*
 import app.view.HomeView
-import app.dialog.GradeChildDialog2
+import app.dialog.EditChildDialog
 import app.dialog.GradeDialog
 import app.dialog.PopupAdDialog
 import org.greenrobot.eventbus.ThreadMode
@@ -89,7 +89,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
     }
     private var grade = 0
 
-    private val presenter by lazy { HomePresenter() }
+    val presenter by lazy { HomePresenter() }
 
     /**
      * Runs at construction, before any view exists. grade captures Sp.grade at that moment.
@@ -513,15 +513,11 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                     ClassChildDialog.OnChildItemClickListener {
 
                     override fun onAddChild(list: List<JcdsUserChilds>) {
-                        gradeListDialog = GradeChildDialog2(requireActivity()).apply {
+                        gradeListDialog = EditChildDialog(requireActivity()).apply {
                             setMode(1)
-                            setChildList(list)
-                            setGradeEntityList(gradeEntityList)
-                            setOnItemClickListener(object : GradeChildDialog2.ChildSelectCallback {
-                                override fun onChildSelected(childEntity: ChildEntity) {
-                                    showHomeChild(childEntity)
-                                }
-                            })
+                            childList = list
+                            this.gradeEntityList = gradeEntityList
+                            setOnItemClickListener(ChildSelectCallback(this@HomeFragment))
                         }
                         if (!gradeListDialog!!.isShowing)
                             gradeListDialog!!.show()
@@ -529,17 +525,13 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                     }
 
                     override fun onEditChild(item: JcdsUserChilds, list: List<JcdsUserChilds>) {
-                        gradeListDialog = GradeChildDialog2(requireActivity()).apply {
+                        gradeListDialog = EditChildDialog(requireActivity()).apply {
                             setMode(2)
-                            setChildList(list)
-                            setGradeEntityList(gradeEntityList)
+                            childList = list
+                            this.gradeEntityList = gradeEntityList
                             fillFields(item)
 
-                            setOnItemClickListener(object : GradeChildDialog2.ChildCodeCallback {
-                                override fun onChildSelected(childEntity: ChildEntity) {
-                                    showHomeChild(childEntity)
-                                }
-                            })
+                            setOnItemClickListener(ChildCodeCallback(this@HomeFragment))
 
                         }
                         if (!gradeListDialog!!.isShowing)
@@ -565,7 +557,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
 
     private var classChildDialog: ClassChildDialog? = null
 
-    private var gradeListDialog: GradeChildDialog2? = null
+    private var gradeListDialog: EditChildDialog? = null
 
     override fun showHomeChild(childEntity: ChildEntity) {
         // Precondition: gradeListDialog must already have been created by onAddChild or
@@ -583,7 +575,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
     }
 
     private fun trackChildSelected(childEntity: ChildEntity) {
-        NewTrackReporter.reportEvent(4, mapOf(
+        NewTrackReporter.track(4, mapOf(
             "grade" to childEntity.gradeName,
             "subjectCount" to homeAdapter.data.size
         ))
@@ -743,9 +735,9 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
         }
     }
 
-    class HomeBridgeHandler : BridgeDefaultHandler() {
-        override fun handle(data: String?, function: BridgeCallback?) {
-            super.handle(data, function)
+    class HomeBridgeHandler : DefaultHandler() {
+        override fun handler(data: String?, function: CallBackFunction?) {
+            super.handler(data, function)
         }
     }
 
@@ -824,7 +816,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 }
             }
 
-            override fun onActionClick(action: Action?) {
+            override fun onActionClick(action: Action) {
                 ActionManager.openAction(requireContext(), action)
             }
 

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.garvivex.common.base.BaseFragment
@@ -25,13 +25,13 @@ import com.garvivex.learneasy.ui.activity.VideoListActivity
 import com.garvivex.learneasy.ui.adapter.VideoItemAdapter
 import com.garvivex.learneasy.utils.ensureLoggedInFragment
 import json.JsonUtils
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import mvp.VideoListView
 import org.jetbrains.anko.startActivity
 import app.presenter.VideoPresenter2
 import app.learn.DpConverter
 
-class VideoListFragment : BaseFragment(), VideoListView, ItemClickListener {
+class VideoListFragment : BaseFragment(), VideoListView, OnItemClickListener {
 
     private val mPresenter by lazy { VideoPresenter2() }
 
@@ -62,11 +62,11 @@ class VideoListFragment : BaseFragment(), VideoListView, ItemClickListener {
         rvList.layoutManager = LinearLayoutManager(requireContext())
 
         val mAdapter = VideoItemAdapter().apply {
-            k(headerView)
+            addHeaderView(headerView)
         }
         // 在首页中显示时，额外添加一段间距
         if (requireActivity() is MainActivity)
-            mAdapter.i(Space(context).apply {
+            mAdapter.addFooterView(Space(context).apply {
                 layoutParams = RecyclerView.LayoutParams(-1, DpConverter.dpToPx(10))
             })
         mAdapter.setOnItemClickListener(this)
@@ -74,7 +74,7 @@ class VideoListFragment : BaseFragment(), VideoListView, ItemClickListener {
 
         // This throws if the "videoTextBookEntity" argument is missing.
         textBookEntity =
-            o_2.a(arguments?.getParcelable<TextBookEntity>("videoTextBookEntity"))!! as TextBookEntity
+            ObjectUtils.requireNonNull(arguments?.getParcelable<TextBookEntity>("videoTextBookEntity"))!! as TextBookEntity
         // Any failure here, such as no stored selection or no entry for this key, is ignored and
         // leaves both ids null so the default below applies. The key joins grade and subject, e.g.
         // grade 3 and subject 12 give "3_12".
@@ -84,16 +84,16 @@ class VideoListFragment : BaseFragment(), VideoListView, ItemClickListener {
             val item = jsonObject.getJSONObject("${Sp.grade}_${textBookEntity.subjectId}")
             versionId = item.getInteger("versionId")
             textBookId = item.getInteger("textBookId")
-            tv_version.text = "当前版本: ${item.A("textBookName")}"
+            tv_version.text = "当前版本: ${item.getString("textBookName")}"
         } catch (e: Exception) {
         }
         // The default is the first version and that version's first textbook. If the version has
         // no textbooks, versionId is set but textBookId stays null.
         if (textBookId == null && versionId == null) {
-            if (f_2.b(textBookEntity.textbookVersionVoList)) {
+            if (CollectionUtils.isNotEmpty(textBookEntity.textbookVersionVoList)) {
                 val textVersionVoEntity = textBookEntity.textbookVersionVoList[0]
                 versionId = textVersionVoEntity.versionId
-                if (f_2.b(textVersionVoEntity.textbookVoList)) {
+                if (CollectionUtils.isNotEmpty(textVersionVoEntity.textbookVoList)) {
                     val first = textVersionVoEntity.textbookVoList[0]
                     textBookId = first.textbookId
                     tv_version.text = "当前版本: ${first.textbookName}"
@@ -180,7 +180,7 @@ class VideoListFragment : BaseFragment(), VideoListView, ItemClickListener {
     }
 
     override fun showVideoItems(videoItemList: List<VideoItemEntity>) {
-        (requireView().findViewById<RecyclerView>(R.id.rv_list).adapter as VideoItemAdapter).h0(
+        (requireView().findViewById<RecyclerView>(R.id.rv_list).adapter as VideoItemAdapter).setNewInstance(
             videoItemList.toMutableList()
         )
     }

@@ -199,7 +199,7 @@ class VideoTabFragment : LnBaseFragment(), GradeView, View.OnClickListener {
                 .text = getString(R.string.home_page_login_first)
         }
         if (videoTextBookEntity == null) {
-            ToastUtils.s("该年级暂无视频")
+            ToastUtils.showShort("该年级暂无视频")
         }
 
         // A fresh adapter replaces the old pages on every load. When the entity or its textbook

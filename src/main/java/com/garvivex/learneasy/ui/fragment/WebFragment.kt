@@ -12,17 +12,17 @@ import android.view.View
 import android.webkit.WebSettings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.bridge.BridgeCallback
-import app.bridge.BridgeDefaultHandler
-import app.bridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.github.lzyzsd.jsbridge.DefaultHandler
+import com.github.lzyzsd.jsbridge.BridgeHandler
 import app.learn.ProblemEditRules
 import app.learn.StatusBarHelper
 import app.learn.SusPopupLauncher
 import app.learn.WxShareHelper
 import app.ui.VipRouter
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -49,9 +49,9 @@ import org.jetbrains.anko.startActivityForResult
 import org.json.JSONObject
 
 class WebFragment : LnBaseFragment() {
-    class DefaultBridgeHandler : BridgeDefaultHandler() {
-        override fun a(data: String?, function: BridgeCallback?) {
-            super.a(data, function)
+    class DefaultBridgeHandler : DefaultHandler() {
+        override fun handler(data: String?, function: CallBackFunction?) {
+            super.handler(data, function)
         }
     }
 
@@ -193,7 +193,7 @@ class WebFragment : LnBaseFragment() {
         } else {
             requireView().findViewById<View> (R.id.bview).visibility = View.VISIBLE
         }
-        requireView().findViewById<LnBridgeWebView> (R.id.webView).b("onPageShow", null) { data ->
+        requireView().findViewById<LnBridgeWebView> (R.id.webView).callHandler("onPageShow", null) { data ->
             handlePageShow(data)
         }
     }
@@ -246,13 +246,13 @@ class WebFragment : LnBaseFragment() {
         }
 
         @JvmStatic
-        private fun handleCopyClipboard(data: String?, function: BridgeCallback) {
-            e_2.b("text", JSONObject(data).optString("content"))
-            function.a("true")
+        private fun handleCopyClipboard(data: String?, function: CallBackFunction) {
+            ClipboardUtils.copyText("text", JSONObject(data).optString("content"))
+            function.onCallBack("true")
         }
 
         @JvmStatic
-        private fun handleAction(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handleAction(fragment: WebFragment, data: String?, function: CallBackFunction) {
             val json = JSONObject(data)
             val action = GsonUtils.fromJson(fragment.createGson(), json.getString("action"), Action::class.java)
             
@@ -261,17 +261,17 @@ class WebFragment : LnBaseFragment() {
                 if (!fragment.hasStoragePermission()) {
                     // 如果没有权限，保存 Action 以便权限回调后继续
                     fragment.pendingAction = action
-                    function.a("false")
+                    function.onCallBack("false")
                     return
                 }
             }
             
             ActionManager.openAction(fragment.requireActivity(),action)
-            function.a("true")
+            function.onCallBack("true")
         }
 
         @JvmStatic
-        private fun handlePopup(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handlePopup(fragment: WebFragment, data: String?, function: CallBackFunction) {
             val json = JSONObject(data)
             val popup = GsonUtils.fromJson(fragment.createGson(),json.getString("popup"), PopupSus::class.java)
             SusPopupLauncher.showPopupSafely(
@@ -279,23 +279,23 @@ class WebFragment : LnBaseFragment() {
                 fragment.requireActivity(),
                 InterWebListenerAction
             )
-            function.a("true")
+            function.onCallBack("true")
         }
 
         @JvmStatic
-        private fun handleGetUserInfo(data: String?, function: BridgeCallback) {
-            function.a(Gson().toJson(LoginUserEntity.forBridge()))
+        private fun handleGetUserInfo(data: String?, function: CallBackFunction) {
+            function.onCallBack(Gson().toJson(LoginUserEntity.forBridge()))
         }
 
         @JvmStatic
-        private fun handleToast(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handleToast(fragment: WebFragment, data: String?, function: CallBackFunction) {
             val json = JSONObject(data)
             val message = json.optString("message")
             fragment.showToast(message)
         }
 
         @JvmStatic
-        private fun handleShare(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handleShare(fragment: WebFragment, data: String?, function: CallBackFunction) {
             val json = JSONObject(data)
             val type = json.opt("type")
             val shareType = json.optString("shareType")
@@ -315,7 +315,7 @@ class WebFragment : LnBaseFragment() {
                     } else if (base64Data.contains("data:image/jpg;base64,")) {
                         base64Data = base64Data.replace("data:image/png;base64,", "").replace("data:image/jpg;base64,", "")
                     }
-                    val bitmap = j_2.c(Base64.decode(base64Data, Base64.DEFAULT))
+                    val bitmap = ImageUtils.bytes2Bitmap(Base64.decode(base64Data, Base64.DEFAULT))
                     WxShareHelper.shareImage(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
                 } else {
                     // 网络图片分享
@@ -339,7 +339,7 @@ class WebFragment : LnBaseFragment() {
         }
 
         @JvmStatic
-        private fun handleNavigateTo(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handleNavigateTo(fragment: WebFragment, data: String?, function: CallBackFunction) {
             val payload = data ?: "{}"
             try {
                 val json = JSONObject(payload)
@@ -416,7 +416,7 @@ class WebFragment : LnBaseFragment() {
         }
 
         @JvmStatic
-        private fun handleNavigateBack(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handleNavigateBack(fragment: WebFragment, data: String?, function: CallBackFunction) {
             // 先尝试 WebView 内部回退，否则关闭 Activity
             if (fragment.requireView().findViewById<LnBridgeWebView> (R.id.webView).canGoBack()) {
                 fragment.requireView().findViewById<LnBridgeWebView> (R.id.webView).goBack()
@@ -426,7 +426,7 @@ class WebFragment : LnBaseFragment() {
         }
 
         @JvmStatic
-        private fun handleNavigateBackToPreviousH5(fragment: WebFragment, data: String?, function: BridgeCallback) {
+        private fun handleNavigateBackToPreviousH5(fragment: WebFragment, data: String?, function: CallBackFunction) {
             // 直接关闭 Activity
             fragment.requireActivity().finish()
         }
@@ -441,7 +441,7 @@ class WebFragment : LnBaseFragment() {
         /*
         处理web端的js按钮跳转
          */
-        requireView().findViewById<LnBridgeWebView>(R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView>(R.id.webView).registerHandler(
             "action",
             BridgeHandler { data, function ->
                 handleAction(this@WebFragment,data, function)
@@ -450,7 +450,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 处理网页弹窗跳转
          */
-        requireView().findViewById<LnBridgeWebView>(R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView>(R.id.webView).registerHandler(
             "popup",
             BridgeHandler{data,function ->
                 handlePopup(this@WebFragment,data,function)
@@ -460,7 +460,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 获取登录后用户信息
          */
-        requireView().findViewById<LnBridgeWebView>(R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView>(R.id.webView).registerHandler(
             "getUserInfo",
             BridgeHandler { data, function ->
                 handleGetUserInfo(data, function)
@@ -469,7 +469,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 弹窗消息
          */
-        requireView().findViewById<LnBridgeWebView>(R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView>(R.id.webView).registerHandler(
             "toast",
             BridgeHandler { data, function ->
                 handleToast(this@WebFragment,data, function)
@@ -477,7 +477,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 粘贴板
          */
-        requireView().findViewById<LnBridgeWebView>(R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView>(R.id.webView).registerHandler(
             "copyClipboard",
             BridgeHandler { data, function ->
                 handleCopyClipboard(data, function)
@@ -485,7 +485,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 分享
          */
-        requireView().findViewById<LnBridgeWebView>(R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView>(R.id.webView).registerHandler(
             "share",
             BridgeHandler { data, function ->
                 handleShare(this@WebFragment,data, function)
@@ -494,7 +494,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 路由跳转-底层js处理：navigateTo
          */
-        requireView().findViewById<LnBridgeWebView> (R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView> (R.id.webView).registerHandler(
             "navigateTo",
              BridgeHandler(){ data, function ->
                  handleNavigateTo(this@WebFragment,data,function)
@@ -505,7 +505,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 路由跳转-底层js处理：navigateBack
          */
-        requireView().findViewById<LnBridgeWebView> (R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView> (R.id.webView).registerHandler(
             "navigateBack",
              BridgeHandler(){ data, function ->
                  handleNavigateBack(this@WebFragment,data,function)
@@ -516,7 +516,7 @@ class WebFragment : LnBaseFragment() {
         /**
          * 路由跳转-底层js处理：navigateBackToPreviousH5Page
          */
-        requireView().findViewById<LnBridgeWebView> (R.id.webView).k(
+        requireView().findViewById<LnBridgeWebView> (R.id.webView).registerHandler(
             "navigateBackToPreviousH5Page",
              BridgeHandler(){ data, function ->
                  handleNavigateBackToPreviousH5(this@WebFragment,data,function)

@@ -3,9 +3,9 @@ package com.garvivex.learneasy.ui.fragment
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ToastUtils
-import g3.h_2
+import com.bumptech.glide.request.target.SimpleTarget
 import app.learn.WxShareHelper
-import h3.b_2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 微信图片分享 Target
@@ -15,13 +15,13 @@ class WxShareImageTarget(
     private val title: String,
     private val desc: String,
     private val scene: Int
-) : h_2<Bitmap>() {
-    override fun i(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         WxShareHelper.shareImage(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
     }
     
-    override fun g(errorDrawable: Drawable?) {
-        super.g(errorDrawable)
-        ToastUtils.s("分享失败")
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        ToastUtils.showShort("分享失败")
     }
 }

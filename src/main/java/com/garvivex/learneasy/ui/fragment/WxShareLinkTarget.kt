@@ -3,8 +3,8 @@ package com.garvivex.learneasy.ui.fragment
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.learn.WxShareHelper
-import g3.h_2
-import h3.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 微信链接分享 Target
@@ -16,13 +16,13 @@ class WxShareLinkTarget(
     private val title: String,
     private val desc: String,
     private val scene: Int
-) : h_2<Bitmap>() {
-    override fun i(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         WxShareHelper.shareLink(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", link, title, desc, bitmap, scene)
     }
     
-    override fun g(errorDrawable: Drawable?) {
-        super.g(errorDrawable)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
         WxShareHelper.shareLink(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", link, title, desc, null, scene)
     }
 }
