@@ -70,7 +70,7 @@ class SusPopupLauncher {
             }
             
             // 将action传递给 ActionManager
-            ActionManager.execute(activity,action)            
+            ActionManager.openAction(activity,action)            
         }
         
         /**

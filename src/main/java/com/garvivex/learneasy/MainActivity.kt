@@ -199,7 +199,7 @@ class MainActivity : LnBaseActivity(), CameraModeView {
                     arguments = Bundle().apply {
                         putString(
                             "url",
-                            UrlUtils.appendQuery(
+                            UrlUtils.appendParams(
                                 Sp.h5_intelligence_produce_test_paper_url,
                                 "type=1&independentPage=true"
                             )

@@ -152,7 +152,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         super.onHiddenChanged(hidden)
         // Only when the fragment becomes visible again while attached does it restore the status
         // bar and reload, without the loading dialog.
-        if (!hidden && getLifecycleActivity() != null) {
+        if (!hidden && activity != null) {
             applyStatusBarStyle()
             loadData(false)
         }
@@ -189,7 +189,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     private fun applyStatusBarStyle() {
         // Returns quietly when the fragment is detached, because the status bar helpers need an
         // activity.
-        val activity = getLifecycleActivity() ?: return
+        val activity = activity ?: return
         StatusBarUtil.setRootViewFitsSystemWindows(activity, true)
         StatusBarUtil.setStatusBarColor(activity, Color.parseColor("#D8EBFF"))
         StatusBarUtil.setStatusBarDarkTheme(activity, true)
@@ -536,7 +536,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     override fun showHome(homeEntity: HomeEntity) {
         // Presenter callbacks can arrive after the view is gone. The synthetic basicUser lookups
         // below need a live view, so the whole update is skipped then.
-        if (getLifecycleActivity() == null || view == null) {
+        if (activity == null || view == null) {
             return
         }
         hideRefreshing()
@@ -709,7 +709,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             return
         }
         BasicMemberRepo.fetchUnprinted(requireContext()) { result ->
-            if (getLifecycleActivity() == null) return@fetchUnprinted
+            if (activity == null) return@fetchUnprinted
             consolidation = result
             refreshSummaryViews()
         }
@@ -722,7 +722,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             return
         }
         BasicMemberRepo.fetchSimilarPapers { list ->
-            if (getLifecycleActivity() == null) return@fetchSimilarPapers
+            if (activity == null) return@fetchSimilarPapers
             // Entries without a paperId are dropped, because they cannot be opened as a paper.
             similarPaperList = list.orEmpty().filter { it.paperId != null }
             refreshSummaryViews()
@@ -735,7 +735,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             return
         }
         BasicMemberRepo.fetchPaperTotal { total ->
-            if (getLifecycleActivity() == null) return@fetchPaperTotal
+            if (activity == null) return@fetchPaperTotal
             // A null total keeps the text from the previous load.
             if (total != null) {
                 paperTotalView?.text = "共 $total 份"
@@ -750,7 +750,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             return
         }
         BasicMemberRepo.fetchFlawSweeper { result ->
-            if (getLifecycleActivity() == null || result == null) return@fetchFlawSweeper
+            if (activity == null || result == null) return@fetchFlawSweeper
             wrongBookList = result.jiucuoBookList.orEmpty()
             buildBookGrid()
         }
@@ -896,7 +896,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         showLoadingDialog.showLoading("正在组卷", requireContext())
         // Only the first page of up to 50 problems is requested.
         BasicMemberRepo.fetchSubjectProblems(courseId, 1, 50) { page ->
-            if (getLifecycleActivity() == null) return@fetchSubjectProblems
+            if (activity == null) return@fetchSubjectProblems
             // Problems without an id are skipped. The ids are sent as strings.
             val problemIds = page?.items.orEmpty()
                 .mapNotNull { it.problemId }
@@ -910,7 +910,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             val paperName = "${courseName}错题巩固卷"
             // At most six problems go into one paper.
             BasicMemberRepo.savePaper2(problemIds.take(6), courseId, paperName) { paper, message ->
-                if (getLifecycleActivity() == null) return@savePaper2
+                if (activity == null) return@savePaper2
                 // The loading dialog is closed before either outcome is handled.
                 showLoadingDialog.hideLoading()
                 // paperId is preferred. userPaperId is used only when paperId is null.
@@ -1080,7 +1080,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         showLoadingDialog.hideLoading()
         // Looks the layout up through the current view, which may be null. In that case only the
         // loading dialog is closed.
-        if (getLifecycleActivity() != null) {
+        if (activity != null) {
             view?.findViewById<SmartRefreshLayout>(R.id.basicRefresh)?.finishRefresh()
         }
     }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.entity.JcdsUserChilds
-import com.garvivex.learneasy.utils.clickWithInterval
+import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.garvivex.learneasy.widget.MaxHeightRecyclerView
 import org.jetbrains.anko.windowManager
 
@@ -59,7 +59,7 @@ class SelectTeacherDialog(
 
         fun initCloseButton() {
             val imageView = findViewById<ImageView>(R.id.ivClose)
-            imageView.clickWithInterval({
+            imageView.setDebounceClickListener({
                 onCloseClicked(it)
             })
         }

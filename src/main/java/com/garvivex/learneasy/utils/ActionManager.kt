@@ -326,9 +326,9 @@ class ActionManager {
                     "https://h5-cdn.app.example/app-h5/questionCollectLimit/2.5/index.html?v=1"
                 }
                 val query = buildPageQuery(page.userInfo)
-                // appendQuery is only called with a non-empty query, so a page without userInfo
+                // appendParams is only called with a non-empty query, so a page without userInfo
                 // opens the base URL unchanged.
-                val finalUrl = if (query.isBlank()) baseUrl else UrlUtils.appendQuery(baseUrl, query)
+                val finalUrl = if (query.isBlank()) baseUrl else UrlUtils.appendParams(baseUrl, query)
                 collectIntent.putExtra("url", finalUrl)
                 if (context !is Activity) {
                     collectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

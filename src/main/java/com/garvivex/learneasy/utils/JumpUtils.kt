@@ -84,8 +84,8 @@ fun AppCompatActivity.requestCameraPermissions(permissions:Array<String>):Boolea
 }
 
 fun androidx.fragment.app.Fragment.requestPermissionsFromFragment(permissions:Array<String>, requestCode: Int = 1000):Boolean {
-    // Without lifecycleActivity this returns false and shows no dialog.
-    val activity = lifecycleActivity ?: return false
+    // Without activity this returns false and shows no dialog.
+    val activity = activity ?: return false
     val permissionsList = ArrayList<String>()
     permissions.forEach {
         if (ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
-import com.garvivex.learneasy.utils.setOnSafeClickListener
+import com.garvivex.learneasy.utils.setDebounceClickListener
 import kotlinx.android.synthetic.main.activity_about_us.*
 import org.jetbrains.anko.startActivity
 
@@ -24,11 +24,11 @@ class AboutUsActivity : LnBaseActivity(), View.OnClickListener {
 
     override fun initEvent() {
         super.initEvent()
-        ttlAgreement.setOnSafeClickListener(this)
-        ttlPrivacy.setOnSafeClickListener(this)
-        ttlInformation.setOnSafeClickListener(this)
-        ttlSdk.setOnSafeClickListener(this)
-        ttlPermission.setOnSafeClickListener(this)
+        ttlAgreement.setDebounceClickListener(this)
+        ttlPrivacy.setDebounceClickListener(this)
+        ttlInformation.setDebounceClickListener(this)
+        ttlSdk.setDebounceClickListener(this)
+        ttlPermission.setDebounceClickListener(this)
     }
 
     @SuppressLint("SetTextI18n")

@@ -6,7 +6,7 @@ import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
 import com.garvivex.learneasy.entity.Box
 import com.garvivex.learneasy.entity.ImageBoxEntity
-import com.garvivex.learneasy.utils.setOnSafeClickListener
+import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.garvivex.learneasy.widget.RectView
 import kotlinx.android.synthetic.main.activity_box_edit.*
 
@@ -35,8 +35,8 @@ class BoxEditActivity : LnBaseActivity(), View.OnClickListener {
 
     override fun initEvent() {
         super.initEvent()
-        tvDone.setOnSafeClickListener(this)
-        tvDelete.setOnSafeClickListener(this)
+        tvDone.setDebounceClickListener(this)
+        tvDelete.setDebounceClickListener(this)
     }
 
     override fun onClick(v: View?) {

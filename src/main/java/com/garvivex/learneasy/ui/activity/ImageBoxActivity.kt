@@ -473,7 +473,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
         // With a postUIProcess, the result dialog waits until the launcher calls back; otherwise
         // it shows at once.
         if (t.postUIProcess != null) {
-            SusPopupLauncher.launch(t.postUIProcess, this) {
+            SusPopupLauncher.showPopupSafely(t.postUIProcess, this) {
                 val list = ibView.getImageBox()
                 showPopupDialog(
                     content = getString(R.string.match_save_dialog_num, list.size),

@@ -26,7 +26,7 @@ import com.garvivex.learneasy.entity.PageCourse
 import com.garvivex.learneasy.entity.SubjectManagerEntity
 import com.garvivex.learneasy.entity.Video
 import com.garvivex.learneasy.entity.VideoDetailEntity
-import com.garvivex.learneasy.utils.setOnSingleClickListener
+import com.garvivex.learneasy.utils.setDebounceClickListener
 import com.garvivex.learneasy.widget.TabSelectView
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel
@@ -305,7 +305,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
     override fun initEvent() {
         super.initEvent()
         toolbar.setNavigationOnClickListener { showQuitDialog() }
-        tvChange.setOnSingleClickListener({ mPresenter.getSubjectList() })
+        tvChange.setDebounceClickListener({ mPresenter.getSubjectList() })
 
         tabSView.setOnItemClickListener(object : TabSelectView.OnTabItemClickListener {
             override fun onTabClick(position: Int) {
@@ -354,7 +354,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
                 submitAnswer(!haveNext)
             }
         }
-        llOnline.setOnSingleClickListener({
+        llOnline.setDebounceClickListener({
             onOnlineToggleClick()
         })
     }

@@ -80,7 +80,7 @@ public class MfrMessageActivity extends Activity {
                 finish();
             } else {
                 // body must be JSON that maps onto Action.
-                ActionManager.Companion.handleAction(MfrMessageActivity.this, GsonUtils.fromJson(body, Action.class));
+                ActionManager.Companion.openAction(MfrMessageActivity.this, GsonUtils.fromJson(body, Action.class));
                 finish();
             }
         }

@@ -597,7 +597,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
 
     override fun getSubmitSuccess(t: SubmitV3Entity) {
         if (t.postUIProcess != null) {
-            SusPopupLauncher.show(t.postUIProcess, this) {
+            SusPopupLauncher.showPopupSafely(t.postUIProcess, this) {
                 showPopupDialog(
                     getString(R.string.match_save_dialog_num, ibView.imageBox.size),
                     getString(R.string.match_view_wrong),

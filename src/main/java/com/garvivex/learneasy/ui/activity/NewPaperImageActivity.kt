@@ -347,7 +347,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
         // name is app name, grade, tab title and time.
         pdfPath =
             "${cacheDir}${File.separator}${
-                paperName?.let { "$it.pdf" } ?: "${getString(R.string.app_name)}_${Sp.gradeName}${selectedTabName}${StringUtils.getDataTime()}.pdf"
+                paperName?.let { "$it.pdf" } ?: "${getString(R.string.app_name)}_${Sp.gradeName}${selectedTabName}${StringUtils.dataTime}.pdf"
             }"
 
         val combinedUrls = when (currentTab) {

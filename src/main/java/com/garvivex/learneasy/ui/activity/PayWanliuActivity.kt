@@ -129,7 +129,7 @@ class PayWanliuActivity : LnBaseActivity(), CentreOrderView {
         // With no action, nothing is tracked, but the screen still closes.
         retention.action?.let {
             TrackEventUtil.onTrack(activity, "Payment_group")
-            ActionManager.handleAction(activity, it)
+            ActionManager.openAction(activity, it)
         }
         activity.finish()
     }

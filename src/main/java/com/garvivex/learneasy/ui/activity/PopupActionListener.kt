@@ -18,7 +18,7 @@ class PopupActionListener(
     override fun onConfirm() {
         dialog.dismiss()
         val action = popups[index.element].action
-        ActionManager.performAction(activity, action)
+        ActionManager.openAction(activity, action)
         TrackEventUtil.onTrack(activity, "index_layer_ad")
     }
 

@@ -51,11 +51,11 @@ class BaseGradeFragment(
 
     override fun initView() {
         super.initView()
-        StatusBarUtil.setRootViewFitsSystemWindows(lifecycleActivity, true)
+        StatusBarUtil.setRootViewFitsSystemWindows(activity, true)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =gradeAdapter
         // Three columns per row.
-        layoutManager = GridLayoutManager(lifecycleActivity, 3)
+        layoutManager = GridLayoutManager(activity, 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =layoutManager
         gradeAdapter.setNewInstance(grades as MutableList<Any?>)
     }

@@ -94,7 +94,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
 
         recyclerView.adapter = homeAdapter
         recyclerView.addItemDecoration(SpaceItemDecoration(15, 3))
-        layoutManager = GridLayoutManager(lifecycleActivity, 3)
+        layoutManager = GridLayoutManager(activity, 3)
         recyclerView.layoutManager = layoutManager
 
         homeAdapter.setOnItemClickListener { adapter, view, position ->
@@ -110,7 +110,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
 
             val paperRecoderVO = adapter.data[position] as PaperRecordVO
             requireActivity().startActivity<LnWebViewActivity>(
-                "url" to UrlUtils.appendQuery(Sp.h5_test_paper_detail_url, "paperId=${paperRecoderVO.paperId}&paperName=${URLEncoder.encode(paperRecoderVO.paperName, "UTF-8")}")
+                "url" to UrlUtils.appendParams(Sp.h5_test_paper_detail_url, "paperId=${paperRecoderVO.paperId}&paperName=${URLEncoder.encode(paperRecoderVO.paperName, "UTF-8")}")
             )
         }
 
@@ -147,7 +147,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
                 // Both practice buttons open the same page with the same status bar settings and
                 // differ only in type (1 here, 2 below).
                 requireActivity().startActivity<LnWebViewActivity>(
-                    "url" to UrlUtils.appendQuery(
+                    "url" to UrlUtils.appendParams(
                         Sp.h5_intelligence_produce_test_paper_url,
                         "type=1"
                     ),
@@ -167,7 +167,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
                 context!!.startActivity(intent)
             } else {
                 requireActivity().startActivity<LnWebViewActivity>(
-                    "url" to UrlUtils.appendQuery(
+                    "url" to UrlUtils.appendParams(
                         Sp.h5_intelligence_produce_test_paper_url,
                         "type=2"
                     ),

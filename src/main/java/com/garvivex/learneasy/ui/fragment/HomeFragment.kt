@@ -623,7 +623,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
         homeBanner?.setLoopTime(6000)
         recyclerView.adapter = homeAdapter
         // Three columns.
-        gridLayoutManager = GridLayoutManager(lifecycleActivity, 3)
+        gridLayoutManager = GridLayoutManager(activity, 3)
         recyclerView.layoutManager = gridLayoutManager
         presenter.loadBannerList()
         webView.settings.domStorageEnabled = true
@@ -729,7 +729,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden && lifecycleActivity != null && view != null) {
+        if (!hidden && activity != null && view != null) {
             presenter.loadHomePage(Sp.grade)
             webView.callHandler("onPageShow", null) { }
         }
@@ -869,12 +869,12 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
      * Stores the action on the host. Nothing happens when the host is not MainActivity.
      */
     fun setMainAction(action: Action?) {
-        val mainActivity = lifecycleActivity as? MainActivity
+        val mainActivity = activity as? MainActivity
         mainActivity?.setPendingAction(action)
     }
 
     fun clearMainAction() {
-        val mainActivity = lifecycleActivity as? MainActivity
+        val mainActivity = activity as? MainActivity
         mainActivity?.setPendingAction(null)
     }
 }

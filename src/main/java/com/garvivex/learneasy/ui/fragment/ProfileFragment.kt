@@ -25,7 +25,7 @@ import com.garvivex.learneasy.ui.activity.VideoListActivity
 import com.garvivex.learneasy.ui.activity.ZhongshenActivity
 import com.garvivex.learneasy.utils.ActionManager
 import com.garvivex.learneasy.utils.ensureLoggedInFragment
-import com.garvivex.learneasy.utils.setOnThrottleClickListener
+import com.garvivex.learneasy.utils.setDebounceClickListener
 import app.ui.VipRouter
 import kotlinx.android.synthetic.main.fragment_profile.*
 import app.view.MyCentreView
@@ -139,19 +139,19 @@ class ProfileFragment : LnBaseFragment(), View.OnClickListener, MyCentreView {
 
     override fun initEvent() {
         super.initEvent()
-        code.setOnThrottleClickListener(this)
-        invite.setOnThrottleClickListener(this)
-        ttlAiAnswer.setOnThrottleClickListener(this)
-        video.setOnThrottleClickListener(this)
-        rlVip.setOnThrottleClickListener(this)
-        flBasicVip.setOnThrottleClickListener(this)
-        itlAboutUs.setOnThrottleClickListener(this)
-        itlSetting.setOnThrottleClickListener(this)
-        itlFeedback.setOnThrottleClickListener(this)
-        itlContact.setOnThrottleClickListener(this)
-        itlQuestion.setOnThrottleClickListener(this)
-        ttlRecord.setOnThrottleClickListener(this)
-        nickName.setOnThrottleClickListener { v -> openChangeNickName(v) }
+        code.setDebounceClickListener(this)
+        invite.setDebounceClickListener(this)
+        ttlAiAnswer.setDebounceClickListener(this)
+        video.setDebounceClickListener(this)
+        rlVip.setDebounceClickListener(this)
+        flBasicVip.setDebounceClickListener(this)
+        itlAboutUs.setDebounceClickListener(this)
+        itlSetting.setDebounceClickListener(this)
+        itlFeedback.setDebounceClickListener(this)
+        itlContact.setDebounceClickListener(this)
+        itlQuestion.setDebounceClickListener(this)
+        ttlRecord.setDebounceClickListener(this)
+        nickName.setDebounceClickListener { v -> openChangeNickName(v) }
     }
 
     override fun initView() {

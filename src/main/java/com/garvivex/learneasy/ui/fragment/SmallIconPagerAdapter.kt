@@ -92,7 +92,7 @@ class SmallIconPagerAdapter(
                 // The event is tracked before the action runs, with the same event name for every
                 // cell.
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo.action)
+                ActionManager.openAction(fragment.context, dataInfo.action)
             })
         }else{
             // INVISIBLE rather than GONE keeps the empty cell's space, so a partial last page
@@ -109,7 +109,7 @@ class SmallIconPagerAdapter(
             name2.text =dataInfo2.title
             ll2.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo2.action)
+                ActionManager.openAction(fragment.context, dataInfo2.action)
             })
         }else{
             ll2.visibility = View.INVISIBLE
@@ -124,7 +124,7 @@ class SmallIconPagerAdapter(
             name3.text =dataInfo3.title
             ll3.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo3.action)
+                ActionManager.openAction(fragment.context, dataInfo3.action)
             })
         }else{
             ll3.visibility = View.INVISIBLE
@@ -139,7 +139,7 @@ class SmallIconPagerAdapter(
             name4.text =dataInfo4.title
             ll4.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo4.action)
+                ActionManager.openAction(fragment.context, dataInfo4.action)
             })
         }else{
             ll4.visibility = View.INVISIBLE
@@ -154,7 +154,7 @@ class SmallIconPagerAdapter(
             name5.text =dataInfo5.title
             ll5.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo5.action)
+                ActionManager.openAction(fragment.context, dataInfo5.action)
             })
         }else{
             ll5.visibility = View.INVISIBLE
@@ -169,7 +169,7 @@ class SmallIconPagerAdapter(
             name6.text =dataInfo6.title
             ll6.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo6.action)
+                ActionManager.openAction(fragment.context, dataInfo6.action)
             })
         }else{
             ll6.visibility = View.INVISIBLE
@@ -184,7 +184,7 @@ class SmallIconPagerAdapter(
             name7.text =dataInfo7.title
             ll7.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo7.action)
+                ActionManager.openAction(fragment.context, dataInfo7.action)
             })
         }else{
             ll7.visibility = View.INVISIBLE
@@ -199,7 +199,7 @@ class SmallIconPagerAdapter(
             name8.text =dataInfo8.title
             ll8.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo8.action)
+                ActionManager.openAction(fragment.context, dataInfo8.action)
             })
         }else{
             ll8.visibility = View.INVISIBLE
@@ -214,7 +214,7 @@ class SmallIconPagerAdapter(
             name9.text =dataInfo9.title
             ll9.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo9.action)
+                ActionManager.openAction(fragment.context, dataInfo9.action)
             })
         }else{
             ll9.visibility = View.INVISIBLE
@@ -229,7 +229,7 @@ class SmallIconPagerAdapter(
             name10.text =dataInfo10.title
             ll10.setOnClickListener(View.OnClickListener {
                 TrackEventUtil.onTrack(fragment.requireContext(), "index_ai_scene")
-                ActionManager.handleAction(fragment.context, dataInfo10.action)
+                ActionManager.openAction(fragment.context, dataInfo10.action)
             })
         }else{
             ll10.visibility = View.INVISIBLE

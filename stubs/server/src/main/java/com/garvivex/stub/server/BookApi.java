@@ -29,12 +29,10 @@ final class BookApi {
         s.auth("cuoti.input/imgUpload", r -> { String url = store(st, file(r)); int[] wh = size(st, url); return m("width", wh[0], "height", wh[1], "imgUrl", url); });
         s.auth("photo/upload", r -> { store(st, file(r)); int id = st.id(); st.photoOps.put(id, r.i("type", 0)); return m("operationId", id); });
         StubServer.Handler paperUpload = r -> {
-            String url = r.files.containsKey("file") ? store(st, file(r)) : st.fileAt(st.base + "oss/" + r.need("ossKey")) != null ? st.base + "oss/" + r.s("ossKey") : null;
-            if (url == null) throw new ApiError(404, "图片不存在");
+            String url = store(st, file(r));
             return m("imageOss", url, "cleanImageOss", clean(st, url, 1), "blackWhiteUrl", clean(st, url, 3), "colorUrl", url, "filePath", "");
         };
         s.auth("paper.input/upload", paperUpload);
-        s.auth("paper.input.only/upload", paperUpload);
         s.auth("image/getUploadCredential", r -> {
             int n = Math.max(1, Math.min(9, r.i("count", 1)));
             String token = UUID.randomUUID().toString();
@@ -108,7 +106,6 @@ final class BookApi {
             return save(st, r, tx, rs, null);
         });
         s.auth("cuoti.input/submitV3", r -> submitOne(st, r));
-        s.auth("cuoti.input/submit", r -> { submitOne(st, r); return true; });
         s.auth("correct.education.incremental/upload", r -> {
             Store.Tx tx = tx(st, r, true);
             Store.Sub sub = new Store.Sub(); sub.id = r.i("subTaskId", tx.subs.size() + 1); sub.url = store(st, file(r));
@@ -516,7 +513,7 @@ final class BookApi {
         if (a.get("answerText") != null) p.answerText = a.get("answerText");
     }
 
-    /** One submitV3 / submit: the boxes in rects, or the image imgUrl, or the whole sub-task picture. */
+    /** One submitV3: the boxes in rects, or the image imgUrl, or the whole sub-task picture. */
     private static Object submitOne(Store st, Req r) {
         Store.Tx tx = tx(st, r, false);
         int subId = r.needInt("subTaskId");
