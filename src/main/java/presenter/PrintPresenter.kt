@@ -47,7 +47,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         apiService.queryCompatible(templateId)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<QueryCompatModel?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<QueryCompatModel>(view!!, false) {
                 override fun onSuccess(model: QueryCompatModel?) {
                     view?.onCompatQueried(model!!)
                 }
@@ -70,7 +70,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
 
         apiService.queryMemoryToastUserOffset(templateId)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<MemoryToastUserOffsetEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<MemoryToastUserOffsetEntity>(view!!, false) {
                 override fun onSuccess(entity: MemoryToastUserOffsetEntity?) {
                     // An empty result goes to the same onTemplateError callback as a request
                     // failure, with a null message.
@@ -105,14 +105,14 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             offset.problemOffsetYMm
         )
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<Boolean>(view!!, false) {
                 override fun onSuccess(b: Boolean?) {
                     // A null result counts as failure, same as false; in that case the error is
                     // shown with a null message.
                     if (b == true) {
                         view?.onMemoryToastOffsetUpdated(
                             templateId,
-                            offset.copy(offseted = true)
+                            offset.copy(hasSaved = true)
                         )
                     } else {
                         view?.showErrorMessage(null)
@@ -139,7 +139,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
                     view!!.getContext()
                 )
             )
-            .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<PrintConfigEntity>(view!!, false) {
                 override fun onSuccess(entity: PrintConfigEntity?) {
                     view?.onPrintConfigSaved(entity!!)
                 }
@@ -164,7 +164,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
                     view!!.getContext()
                 )
             )
-            .subscribeWith(object : BaseObsrver<ProblemDetailEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<ProblemDetailEntity>(view!!, false) {
                 override fun onSuccess(entity: ProblemDetailEntity?) {
                     view?.onProblemDetailLoaded(entity)
                 }
@@ -191,14 +191,14 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
                     view!!.getContext()
                 )
             )
-            .subscribeWith(object : BaseObsrver<SavePrinterDirectPrintEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<SavePrinterDirectPrintEntity>(view!!, false) {
                 override fun onSuccess(entity: SavePrinterDirectPrintEntity?) {
                     // Saving counts as done only when saveResult is exactly true; a null entity, a
                     // false result or a null saveResult all show the toast.
                     if (entity?.saveResult == true) {
                         view?.onDirectPrintSaved(entity)
                     } else {
-                        view?.run { context.showToast("保存打印机失败，请重试") }
+                        view?.run { getContext().showToast("保存打印机失败，请重试") }
                     }
                 }
             })
@@ -215,7 +215,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // The printed flag is sent as 1 for true and 0 for false.
         apiService.setPrinted(fileKey, problemId, if (printed) 1 else 0)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<Boolean>(view!!, false) {
                 // Any successful response counts as saved; the returned Boolean is not checked.
                 override fun onSuccess(o1: Boolean?) {
                     view?.onSaveSuccess()
@@ -236,7 +236,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
                     view!!.getContext()
                 )
             )
-            .subscribeWith(object : BaseObsrver<PrinterDirectPrintTipsEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<PrinterDirectPrintTipsEntity>(view!!, false) {
                 override fun onSuccess(entity: PrinterDirectPrintTipsEntity?) {
                     if (entity == null) {
                         view?.isViewAttached()
@@ -263,7 +263,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // courseId is not sent with the request; it is only handed back to the view.
         apiService.getSubjectManager()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<SubjectManagerEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!, false) {
                 override fun onSuccess(listEntity: SubjectManagerEntity?) {
                     view?.onSubjectsLoaded(
                         courseId,
@@ -292,7 +292,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
                     view!!.getContext()
                 )
             )
-            .subscribeWith(object: BaseObsrver<QueryPrintQuestionsEntity?>(view!!, false) {
+            .subscribeWith(object: BaseObsrver<QueryPrintQuestionsEntity>(view!!, false) {
                 override fun onSuccess(entity: QueryPrintQuestionsEntity?) {
                     view?.onPrintQuestionsLoaded(entity)
                 }
@@ -314,7 +314,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         apiService.getPrintBannerList()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<BannerListEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<BannerListEntity>(view!!, false) {
                 override fun onSuccess(entity: BannerListEntity?) {
                     view?.onBannersLoaded(entity!!)
                 }
@@ -331,7 +331,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         apiService.getPaperReName(paperId, paperName)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Any?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<Any>(view!!, false) {
                 override fun onSuccess(o1: Any?) {
                     view?.onPrintTaskCreated()
                 }
@@ -348,7 +348,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         apiService.getPrintConfig(0, paperId, caller)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<PrintConfigEntity>(view!!, false) {
                 override fun onSuccess(entity: PrintConfigEntity?) {
                     view?.onPrintConfigLoaded(entity!!)
                 }
@@ -393,7 +393,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             paperId
         )
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<PrintConfigEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<PrintConfigEntity>(view!!, false) {
                 override fun onSuccess(entity: PrintConfigEntity?) {
                     view?.onPrintConfigUpdated(entity!!)
                 }
@@ -417,7 +417,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         // A null paperId stays null; it is not turned into a string.
         apiService.queryForm(paperId?.toString())
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<List<TagListEntity>?>(view!!) {
+            .subscribeWith(object : BaseObsrver<List<TagListEntity>>(view!!) {
                 override fun onSuccess(list: List<TagListEntity>?) {
                     // position must be a valid index into the returned list; a null list or an
                     // out-of-range position throws here.
@@ -439,7 +439,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             // ends.
             apiService.getPaperQueryFinish(fileKey).delay(500L, TimeUnit.MILLISECONDS,true)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<QueryFinishEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<QueryFinishEntity>(view!!, false) {
                 override fun onSuccess(finishEntity: QueryFinishEntity?) {
                     view?.onQueryFinished(finishEntity, fileKey)
                 }
@@ -462,7 +462,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         view?.showLoading()
         apiService.queryMemberConversion()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
+            .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity>(view!!) {
                 override fun onSuccess(entity: MemberConversionSceneResponseEntity?) {
                     view?.onMemberConversionLoaded(entity)
                 }
@@ -485,7 +485,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         checkViewAttached()
         apiService.confirmPrintSuccess(fileKey)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Boolean?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<Boolean>(view!!, false) {
                 override fun onSuccess(success: Boolean?) {
                     // A null result is treated as failure, the same as false.
                     view?.onPrintResult(success == true)
@@ -529,7 +529,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
             imageToText
         )
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<PrintEntity>(view!!, false) {
                 override fun onSuccess(entity: PrintEntity?) {
                     // The slot is cleared on completion so a later cancelPrintSingle does not act
                     // on a finished request.
@@ -576,7 +576,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         cancelPrintTwo()
         apiService.getPaperPrint(paperId, templateId, aiOptimize, imageToText)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!,false) {
+            .subscribeWith(object : BaseObsrver<PrintEntity>(view!!,false) {
                 override fun onSuccess(entity: PrintEntity?) {
                     printTwoDisposable = null
                     view?.onPrintEntityLoaded(entity!!)
@@ -620,13 +620,13 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         }
         apiService.printTwoQuestion(
             transactionId,
-            JsonUtils.toJSONString(rects),
+            JsonUtils.toJson(rects),
             templateId,
             aiOptimize,
             imageToText
         )
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<PrintEntity?>(view!!,false) {
+            .subscribeWith(object : BaseObsrver<PrintEntity>(view!!,false) {
                 override fun onSuccess(entity: PrintEntity?) {
                     printTwoDisposable = null
                     view?.onPrintEntityLoaded(entity!!)
@@ -668,7 +668,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         cancelAiOptimize()
         apiService.aiOptimizePrintContent(problemId, imageUrl)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<AiOptimizeResultEntity?>(view!!, false) {
+            .subscribeWith(object : BaseObsrver<AiOptimizeResultEntity>(view!!, false) {
                 override fun onSuccess(entity: AiOptimizeResultEntity?) {
                     aiOptimizeDisposable = null
                     if (entity == null) {
@@ -717,7 +717,7 @@ class PrintPresenter : BasePresenter<PrintView2>(), PaperPrintPresenter {
         view?.showLoading()
         apiService.addTime(templateId, paperId)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Boolean?>(view!!) {
+            .subscribeWith(object : BaseObsrver<Boolean>(view!!) {
                 override fun onSuccess(o1: Boolean?) {
                     // from is passed back unchanged so the view knows which caller started the
                     // request.

@@ -5,9 +5,9 @@ import com.garvivex.common.net.RxSchedulers
 import com.garvivex.common.rx.scheduler.BaseObsrver
 import com.garvivex.learneasy.base.BasePresenter
 import com.garvivex.learneasy.entity.LoginEntity
-import app.view.LoginView2
+import app.view.LoginView
 
-class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
+class AuthPresenter : BasePresenter<LoginView>(), IPresenter<LoginView> {
 
 
     /**
@@ -23,7 +23,7 @@ class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
     }
 
     /**
-     * A sent code is reported through onLoginFinished.
+     * A sent code is reported through hideLogin.
      */
     fun sendSmsCode(mobile: String, sceneId: Int) {
         checkViewAttached()
@@ -32,7 +32,7 @@ class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
-                    view?.onLoginFinished()
+                    view?.hideLogin()
                 }
 
             })
@@ -49,14 +49,14 @@ class AuthPresenter : BasePresenter<LoginView2>(), IPresenter<LoginView2> {
             .compose(RxSchedulers.request(view!!.getContext()))
             .subscribeWith(object : BaseObsrver<LoginEntity>(view!!) {
                 override fun onSuccess(t: LoginEntity?) {
-                    view?.onLoginSuccess(t!!)
+                    view?.showLogin(t!!)
                 }
             })
         addDisposable(obs)
     }
 
 
-    class EventTrackObserver(view: LoginView2) : BaseObsrver<Any>(view) {
+    class EventTrackObserver(view: LoginView) : BaseObsrver<Any>(view) {
         override fun onSuccess(t: Any?) {
         }
     }

@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.util.JsonUtils
+import json.JsonUtils
 import app.view.ImageBoxSubmitView
 import com.garvivex.common.base.IPresenter
 import com.garvivex.common.net.RxSchedulers

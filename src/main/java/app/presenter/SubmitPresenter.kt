@@ -9,7 +9,7 @@ import com.garvivex.learneasy.entity.Box
 import com.garvivex.learneasy.entity.PreMatchEntity
 import com.garvivex.learneasy.entity.SubjectManagerEntity
 import com.garvivex.learneasy.entity.SubmitV3Entity
-import util.JsonUtils
+import json.JsonUtils
 import okhttp3.RequestBody
 
 class SubmitPresenter : BasePresenter<SubmitView>(), IPresenter<SubmitView> {

@@ -18,6 +18,8 @@ import com.garvivex.learneasy.entity.TagListEntity
 
 /** The print preview screen as presenter.PrintPresenter drives it. */
 interface PrintView2 : IBaseView {
+    /** Whether the screen is still there to show a result. */
+    fun isViewAttached(): Boolean = true
     fun onCompatQueried(model: QueryCompatModel)
     fun onPrintComplete()
     fun onTemplateError(templateId: Int, msg: String?)

@@ -100,7 +100,7 @@ class MainActivity : LnBaseActivity(), CameraModeView {
         // Harmony and camera mode are only requested with a stored login token. onEventRefresh
         // requests them again.
         if (!TextUtils.isEmpty(Sp.loginToken)) {
-            mPresenter.checkHarmony()
+            mPresenter.isHarmony()
             //拍卷模式
             mPresenter.loadCameraMode(Sp.grade.toString())
         }
@@ -287,10 +287,10 @@ class MainActivity : LnBaseActivity(), CameraModeView {
 
     override fun onEventRefresh() {
         // The push id is sent only once a device token exists.
-        if (PushHelper.hasDeviceToken()) {
-            mPresenter.savePushId(PushHelper.sDeviceToken)
+        if (PushHelper.isDeviceTokenAvailable()) {
+            mPresenter.savePushId(PushHelper.deviceToken)
         }
-        mPresenter.checkHarmony()
+        mPresenter.isHarmony()
         mPresenter.loadCameraMode(Sp.grade.toString())
 
         guide_camera_tab.post {
@@ -308,7 +308,7 @@ class MainActivity : LnBaseActivity(), CameraModeView {
     }
 
     override fun bizError(message: String, code: Int) {
-        super.bizError(message, code)
+        super<CameraModeView>.bizError(message, code)
     }
 
     private fun showHomeGuide() {
@@ -392,7 +392,7 @@ class MainActivity : LnBaseActivity(), CameraModeView {
         Sp.h5_unsign_pay_url = appConfigEntity.h5_unsign_pay_url
         Sp.jinQunAction = appConfigEntity.jinQunAction
         //是否裁剪未框定的照片
-        Sp._crop = appConfigEntity.is_crop.toBoolean()
+        Sp.is_crop = appConfigEntity.is_crop.toBoolean()
         Sp.h5_ai_match_question_url = appConfigEntity.h5_ai_match_question_url ?: ""
         Sp.h5_ai_work_correct_url = appConfigEntity.h5_ai_work_correct_url ?: ""
         Sp.h5_ai_tutoring_qa_url = appConfigEntity.h5_ai_tutoring_qa_url ?: ""
@@ -426,11 +426,11 @@ class MainActivity : LnBaseActivity(), CameraModeView {
     override fun showCameraMode(list: CameraModeEntity) {
         // The item list is stored as a JSON string. Every result overwrites the previous mode
         // list.
-        Sp.cameraMode = JsonUtils.toJSONString(list.itemList)
+        Sp.cameraMode = JsonUtils.toJson(list.itemList)
     }
 
-    override fun showHarmony(harmony: Boolean) {
-        Sp.harmony = harmony
+    override fun setHarmonyMode(harmony: Boolean) {
+        Sp.isHarmony = harmony
     }
 
     override fun onNewIntent(intent: android.content.Intent?) {

@@ -122,6 +122,10 @@ public final class R {
          */
         public static int white_overlay = 0x7f06015a;
 
+        public static int color_0AC681 = 0x7f06015b;
+        public static int color_3C434A = 0x7f06015c;
+        public static int app_color_f591a6_t4 = 0x7f06015d;
+        public static int bg_grey = 0x7f06015e;
         private color() {
         }
     }
@@ -389,6 +393,9 @@ public final class R {
          * The private constructor keeps the class from being instantiated outside it; all access goes
          * through the static fields.
          */
+        public static int smile_icon = 0x7f080216;
+        public static int ic_online_true = 0x7f080217;
+        public static int ic_online_false = 0x7f080218;
         private drawable() {
         }
     }
@@ -1357,6 +1364,8 @@ public final class R {
          * The constructor is private, so no instance is ever made and the class only holds its static
          * fields.
          */
+        public static int icon_light_open = 0x7f0e00a8;
+        public static int icon_light_close = 0x7f0e00a9;
         private mipmap() {
         }
 
@@ -1561,6 +1570,10 @@ public final class R {
          * The constructor is private, so there are no instances and the class holds static fields
          * only.
          */
+        public static int done_with_course_show = 0x7f110239;
+        public static int dialog_pagetitle = 0x7f11023a;
+        public static int lights_on = 0x7f11023b;
+        public static int lights_off = 0x7f11023c;
         private string() {
         }
 

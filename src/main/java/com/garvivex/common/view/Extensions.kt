@@ -94,6 +94,10 @@ fun Context.showToast(content: String): Toast {
     return toast
 }
 
+/** The same toast for callers that hold a context but are not one (dialogs, callbacks). */
+@JvmName("showToastFor")
+fun showToast(context: Context, content: String): Toast = context.showToast(content)
+
 /** Runs [action] on a click, ignoring clicks within [interval] ms of the last one it ran. */
 fun View.clickNoRepeat(interval: Long = 500L, action: (View) -> Unit) {
     var lastTime = 0L

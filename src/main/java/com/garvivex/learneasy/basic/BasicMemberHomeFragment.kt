@@ -124,7 +124,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
 
         basicUser.text = getString(R.string.home_page_login_first)
         basicUser.setOnClickListener {
-            if (!ensureLoggedInFragment(this)) return@setOnClickListener
+            if (!ensureLoggedInFragment()) return@setOnClickListener
             // The picker is not stacked again while it is already showing. loadGradeAdult(1) comes
             // back through showHomeGrades with type 1, and that opens the picker.
             if (gradePickerDialog?.isShowing == true) return@setOnClickListener
@@ -134,7 +134,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         basicScan.setOnClickListener {
             // When this returns false, the scanner is not opened on this tap. 1005 is the request
             // code passed along with the permission request.
-            if (!requestScanPermissions(requireActivity() as AppCompatActivity, requiredPermissions, 1005)) {
+            if (!(requireActivity() as AppCompatActivity).requestScanPermissions(requiredPermissions, 1005)) {
                 return@setOnClickListener
             }
             startActivity<SimpleScannerActivity>()
@@ -340,7 +340,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             )
             setPadding(dpToPx(context, 14), dpToPx(context, 12), dpToPx(context, 14), dpToPx(context, 12))
             setOnClickListener {
-                if (!ensureLoggedInFragment(this@BasicMemberHomeFragment)) return@setOnClickListener
+                if (!this@BasicMemberHomeFragment.ensureLoggedInFragment()) return@setOnClickListener
                 showComposeSheet()
             }
             elevationDp(this)
@@ -385,7 +385,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             background = createGradientBackground(0xFF4CA8FF.toInt(), 0xFF397DF7.toInt(), dpToPx(context, 14))
             setPadding(dpToPx(context, 13), dpToPx(context, 13), dpToPx(context, 13), dpToPx(context, 13))
             setOnClickListener {
-                if (!ensureLoggedInFragment(this@BasicMemberHomeFragment)) return@setOnClickListener
+                if (!this@BasicMemberHomeFragment.ensureLoggedInFragment()) return@setOnClickListener
                 startPrintTask()
             }
             addView(
@@ -627,7 +627,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         if (view != null) {
             hideRefreshing()
         }
-        super.bizError(message, code)
+        super<HomeView>.bizError(message, code)
     }
 
     private fun showClassChildDialog(
@@ -694,7 +694,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     }
 
     private fun openSubjectManager() {
-        if (!ensureLoggedInFragment(this)) {
+        if (!ensureLoggedInFragment()) {
             return
         }
         startActivity<SubjectManagerActivity>()
@@ -724,7 +724,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         BasicMemberRepo.fetchSimilarPapers { list ->
             if (activity == null) return@fetchSimilarPapers
             // Entries without a paperId are dropped, because they cannot be opened as a paper.
-            similarPaperList = list.orEmpty().filter { it.paperId != null }
+            similarPaperList = list.orEmpty().filterNotNull().filter { it.paperId != null }
             refreshSummaryViews()
         }
     }
@@ -857,7 +857,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     }
 
     private fun openBookQuestions(book: JiucuoBook) {
-        if (!ensureLoggedInFragment(this)) {
+        if (!ensureLoggedInFragment()) {
             return
         }
         // Only the course name is URL-encoded. courseId is appended as it is.
@@ -895,16 +895,16 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
         val courseName = subject.subjectName.orEmpty()
         showLoadingDialog.showLoading("正在组卷", requireContext())
         // Only the first page of up to 50 problems is requested.
-        BasicMemberRepo.fetchSubjectProblems(courseId, 1, 50) { page ->
-            if (activity == null) return@fetchSubjectProblems
+        BasicMemberRepo.fetchUnprintedDetail(courseId, 1, 50) { page ->
+            if (activity == null) return@fetchUnprintedDetail
             // Problems without an id are skipped. The ids are sent as strings.
             val problemIds = page?.items.orEmpty()
-                .mapNotNull { it.problemId }
+                .mapNotNull { it?.problemId }
                 .map { it.toString() }
             if (problemIds.isEmpty()) {
                 showLoadingDialog.hideLoading()
                 showToast("该学科暂无未打印错题")
-                return@fetchSubjectProblems
+                return@fetchUnprintedDetail
             }
 
             val paperName = "${courseName}错题巩固卷"
@@ -941,7 +941,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
             setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0)
             minimumHeight = dpToPx(context, 54)
             setOnClickListener {
-                if (!ensureLoggedInFragment(this@BasicMemberHomeFragment)) return@setOnClickListener
+                if (!this@BasicMemberHomeFragment.ensureLoggedInFragment()) return@setOnClickListener
                 startActivity<GroupRecordActivity>()
             }
             addView(
@@ -973,7 +973,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     }
 
     private fun openCamera(wrongBook: Boolean) {
-        if (!ensureLoggedInFragment(this)) {
+        if (!ensureLoggedInFragment()) {
             return
         }
         // The camera mode is stored before the permission check, so it stays set even if this tap

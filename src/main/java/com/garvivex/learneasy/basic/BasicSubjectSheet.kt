@@ -96,7 +96,7 @@ object BasicSubjectSheet {
                 symbolBackground = 0xFFE8F1FF.toInt(),
                 title = it.paperName ?: "${subject}错题巩固卷",
                 subtitle = if (paper.createTime.isNotEmpty()) "${paper.createTime} 生成" else "只包含${subject}，可直接查看或打印",
-                trailing = "${paper.totalCount} 题"
+                trailing = "${paper.getTotalCount()} 题"
             )
         }
         showSheet(
@@ -219,7 +219,7 @@ object BasicSubjectSheet {
             )
             setOnClickListener { onClick() }
             addView(
-                ViewStyleHelper.createTag(context, data.symbol, 17f, data.symbolTextColor, data.symbolBackground, 12),
+                ViewStyleHelper.createTagView(context, data.symbol, 17f, data.symbolTextColor, data.symbolBackground, 12),
                 LinearLayout.LayoutParams(ViewStyleHelper.dpToPx(context, 40), ViewStyleHelper.dpToPx(context, 40))
             )
             // A width of 0 with weight 1 gives the text column whatever space is left. The

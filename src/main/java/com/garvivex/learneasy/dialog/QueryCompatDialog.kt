@@ -352,7 +352,7 @@ class QueryCompatDialog(
         finishCallback?.invoke()
     }
 
-    private fun markConfirmed() {
+    fun markConfirmed() {
         cancelOnDismiss = false
     }
 

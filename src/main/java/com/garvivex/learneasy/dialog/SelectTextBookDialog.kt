@@ -164,7 +164,7 @@ class SelectTextBookDialog : DialogFragment() {
 
         val mTextBookBaseQuickAdapter =
             object : BaseQuickAdapter<TextBookVoEntity, BaseViewHolder>(
-                R.layout.item_text_book_item, initVersion.textbookVoList
+                R.layout.item_text_book_item, initVersion!!.textbookVoList
             ) {
                 override fun convert(holder: BaseViewHolder, item: TextBookVoEntity) {
                     holder.setText(R.id.tv_version, item.gradeItemName)

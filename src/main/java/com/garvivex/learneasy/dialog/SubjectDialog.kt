@@ -9,7 +9,7 @@ import com.garvivex.learneasy.R
 import com.garvivex.learneasy.entity.PageCourse
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.jetbrains.anko.windowManager
-import v5.FlowTagAdapter
+import tag.FlowTagAdapter
 
 /**
  * 描述：选择课本对话框

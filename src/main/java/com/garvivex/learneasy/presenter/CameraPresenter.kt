@@ -74,7 +74,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
                         // swallowed, so dewarpImgUrlFilePath can stay unset even when errCode is
                         // 0.
                         if (it.errCode == 0) {
-                            val glide = Glide.with(BaseApplication.appContext())
+                            val glide = Glide.with(BaseApplication.context)
                             val path = glide.asFile().load(it.content.dewarpImgUrl).submit().get().absolutePath
                             it.content.dewarpImgUrlFilePath = path
                         }
@@ -102,7 +102,7 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
             .doOnNext {
                 try {
                     if (it.errCode == 0) {
-                        val glide = Glide.with(BaseApplication.appContext())
+                        val glide = Glide.with(BaseApplication.context)
                         val path = glide.asFile().load(it.content.dewarpImgUrl).submit().get().absolutePath
                         it.content.dewarpImgUrlFilePath = path
                     }

@@ -57,7 +57,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
                     return@Function BasePresenter.apiService.uploadAnswerImage(body)
                 })
                 .compose(RxSchedulers.request(view!!.getContext()))
-                .subscribeWith(object : BaseObsrver<ImageUploadEntity?>(view!!) {
+                .subscribeWith(object : BaseObsrver<ImageUploadEntity>(view!!) {
                     override fun onSuccess(entity: ImageUploadEntity?) {
                         if (view != null) {
                             view!!.showImageUpload(entity!!, needCheck)
@@ -146,7 +146,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         // 提交信息结果
         BasePresenter.apiService.uploadIfNeed(body)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Any?>(view!!) {
+            .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(`object`: Any?) {
                     view?.showExerciseCount(needCheckCount)
                 }
@@ -172,7 +172,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.consumeMemberConversion(scene, businessId, count)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Boolean?>(view!!) {
+            .subscribeWith(object : BaseObsrver<Boolean>(view!!) {
                 override fun onSuccess(aBoolean: Boolean?) {
                     // Only an explicit false closes the dialog. A true or null result only hides
                     // the match loading.
@@ -200,8 +200,8 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getGradeAdult()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<List<GradeEntity?>?>(view!!) {
-                override fun onSuccess(t: List<GradeEntity?>?) {
+            .subscribeWith(object : BaseObsrver<List<GradeEntity>>(view!!) {
+                override fun onSuccess(t: List<GradeEntity>?) {
                     view?.showExerciseGrades(t!!)
                 }
             }).also { addDisposable(it) }
@@ -216,7 +216,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getHandRemove(transactionId, subTaskId,imgUrl)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<String?>(view!!) {
+            .subscribeWith(object : BaseObsrver<String>(view!!) {
                 override fun onSuccess(t: String?) {
                     view?.showPreviewImage(t!!)
                 }
@@ -233,8 +233,8 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
             view?.showLoading()
         }
         BasePresenter.apiService.getMatchV2(requestBody)
-            .compose(RxSchedulers.request<MatchV2Entity?>(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<MatchV2Entity?>(view!!) {
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<MatchV2Entity>(view!!) {
                 override fun onSuccess(t: MatchV2Entity?) {
                     view?.showMatchBoxes(t!!, boxes)
                 }
@@ -254,7 +254,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getSubjectManager()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<SubjectManagerEntity?>(view!!) {
+            .subscribeWith(object : BaseObsrver<SubjectManagerEntity>(view!!) {
                 override fun onSuccess(t: SubjectManagerEntity?) {
                     view?.showExerciseSubject(t!!)
                 }
@@ -269,7 +269,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getMatchSaveV2(params)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<SubmitV3Entity?>(view!!) {
+            .subscribeWith(object : BaseObsrver<SubmitV3Entity>(view!!) {
                 override fun onSuccess(submit: SubmitV3Entity?) {
                     if (view != null) {
                         // An absent key yields the text "null" here, not null. subTaskId is passed
@@ -300,7 +300,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getSwitchGrade(grade, code)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Any?>(view!!) {
+            .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
                     view?.hideExerciseDialog()
                 }
@@ -315,7 +315,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         // This request shows no loading indicator. The middle argument is always null here.
         BasePresenter.apiService.getTagList(courseId, null, grade)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<GetTagsEntity?>(view!!) {
+            .subscribeWith(object : BaseObsrver<GetTagsEntity>(view!!) {
                 override fun onSuccess(t: GetTagsEntity?) {
                     view?.showTags(t!!)
                 }
@@ -331,7 +331,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getText(transactionId, subTaskId,imgUrl)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<String?>(view!!) {
+            .subscribeWith(object : BaseObsrver<String>(view!!) {
                 override fun onSuccess(t: String?) {
                     view?.showImageUrl(t!!)
                 }
@@ -349,7 +349,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         // This request shows no loading indicator, and its errors use the default handling.
         BasePresenter.apiService.getVideoFinish(textbookId, videoKey)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Any?>(view!!) {
+            .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(t: Any?) {
                     view?.showVideoFinished()
                 }
@@ -367,7 +367,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getVideoDetail(v.textbookId, v.videoKey)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<VideoDetailEntity?>(view!!) {
+            .subscribeWith(object : BaseObsrver<VideoDetailEntity>(view!!) {
                 override fun onSuccess(t: VideoDetailEntity?) {
                     view?.showVideoDetail(t!!, v)
                 }
@@ -382,8 +382,8 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         checkViewAttached()
         view?.showLoading()
         BasePresenter.apiService.queryMemberConversion()
-            .compose(RxSchedulers.request<MemberConversionSceneResponseEntity?>(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
+            .compose(RxSchedulers.request(view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity>(view!!) {
                 override fun onSuccess(
                     memberConversionSceneResponseEntity:
                     MemberConversionSceneResponseEntity?
@@ -409,7 +409,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         view?.showLoading()
         BasePresenter.apiService.getSubmitAnswer(params)
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<Any?>(view!!) {
+            .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(`object`: Any?) {
                     view?.hideExerciseLoading()
                 }
@@ -424,7 +424,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         filePath1: String?,
         filePath2: String?,
         filePath3: String?,
-        params: HashMap<String, Any>,
+        params: HashMap<String, Any?>,
         isShowFirst: Boolean,
         secondExist: Boolean,
         thirdExist: Boolean
@@ -477,11 +477,11 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
                     it, MultipartBody.Part.createFormData("type", "2")
                 )
             })
-            .map(Function<BaseResponse<ImageUploadEntity>, ImageUploadEntity> { obj -> obj.getContent() })
+            .map(Function<BaseResponse<ImageUploadEntity>, ImageUploadEntity> { obj -> obj.content })
             .toList()
             .toObservable()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver2<List<ImageUploadEntity?>?>(view!!) {
+            .subscribeWith(object : BaseObsrver2<List<ImageUploadEntity?>>(view!!) {
                 override fun onSuccess(imageUploadEntities: List<ImageUploadEntity?>?) {
                     view?.showBatchUpload(
                         imageUploadEntities!!,

@@ -25,17 +25,17 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
 
 
     fun  cleanImage(imageUrl:String,index:Int,view: RlImageLoadingView){
-        var disposable = apiService.getPaperClean(imageUrl,index).compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<CleanEntity>(view!!) {
+        var disposable = apiService.getPaperClean(imageUrl,index).compose(RxSchedulers.request(this@NewPaperImagePresenter.view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<CleanEntity>(this@NewPaperImagePresenter.view!!) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // If the clean fails, the view goes back to loading the original image for
                     // this index.
-                    view?.showImageLoading(imageUrl,index,view)
+                    this@NewPaperImagePresenter.view?.showImageLoading(imageUrl,index,view)
                 }
 
                 override fun onSuccess(t: CleanEntity?) {
-                    view?.showCleanLoading(t!!,index,view)
+                    this@NewPaperImagePresenter.view?.showCleanLoading(t!!,index,view)
                 }
             })
         addDisposable(disposable)
@@ -60,21 +60,21 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
 
     fun uploadImages(file: File,view: RlImageLoadingView){
         checkViewAttached()
-        val disposable = ImageUploadHelper.upload(view!!.getContext(),
+        val disposable = ImageUploadHelper.upload(this@NewPaperImagePresenter.view!!.getContext(),
             apiService, file, getMaxUploadBytes())
             .map {
                 // cdnUrl fills both url fields. The result is wrapped as errCode 0 so it goes
                 // through the same BaseResponse path as the server calls.
                 val uploadEntity = UploadEntity(it.cdnUrl,it.cdnUrl,filePath = file.absolutePath)
                 BaseResponse<UploadEntity>(0,"成功","",uploadEntity)
-            }.compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<UploadEntity>(view!!) {
+            }.compose(RxSchedulers.request(this@NewPaperImagePresenter.view!!.getContext()))
+            .subscribeWith(object : BaseObsrver<UploadEntity>(this@NewPaperImagePresenter.view!!) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                 }
 
                 override fun onSuccess(t: UploadEntity?) {
-                    view?.showUploadLoading(t!!, view)
+                    this@NewPaperImagePresenter.view?.showUploadLoading(t!!, view)
                 }
             })
         addDisposable(disposable)
@@ -161,7 +161,7 @@ class NewPaperImagePresenter:BasePresenter<UploadImageView>(), IPresenter<Upload
 
     inner class SaveImagesObserver(view: UploadImageView):BaseObsrver2<Boolean>(view){
         override fun onSuccess(t: Boolean?) {
-            view?.setUploadFlag(t!!)
+            view?.showUploadFlag(t!!)
         }
 
     }

@@ -147,7 +147,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
         checkViewAttached()
         val request = apiService.getVideoFinish(textbookId, videoKey)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object: BaseObsrver<Any?>(view!!){
+            .subscribeWith(object: BaseObsrver<Any>(view!!){
                 override fun onSuccess(t: Any?) {
                     view?.onTaskDone()
                 }
@@ -173,7 +173,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
         view?.showLoading()
         addDisposable(apiService.queryMemberConversion()
             .compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity?>(view!!) {
+            .subscribeWith(object : BaseObsrver<MemberConversionSceneResponseEntity>(view!!) {
                 override fun onSuccess(t: MemberConversionSceneResponseEntity?) {
                     view?.onMemberConversionShown(t)
                 }
@@ -207,7 +207,7 @@ class ProblemDetailPresenter : BasePresenter<ProblemEditView>(), IPresenter<Prob
         view?.showLoading()
         val request = apiService.getSubmitAnswer(params)
         addDisposable(request.compose(RxSchedulers.request(view!!.getContext()))
-            .subscribeWith(object: BaseObsrver<Any?>(view!!){
+            .subscribeWith(object: BaseObsrver<Any>(view!!){
                 override fun onSuccess(t: Any?) {
                     view?.onDataCleared()
                 }

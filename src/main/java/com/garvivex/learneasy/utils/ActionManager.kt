@@ -49,7 +49,7 @@ class ActionManager {
          * be an Activity or any other Context; a new task is requested only for the latter.
          */
         fun openAction(context: Context, action: Action){
-            val needLogin = action.getNeedLogin()
+            val needLogin = action.needLogin
             // The login gate runs before the type switch. An action flagged as needing login with
             // no stored token only opens LoginActivity and returns, so the requested action is
             // dropped rather than resumed after login.

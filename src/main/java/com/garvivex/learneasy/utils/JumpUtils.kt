@@ -225,3 +225,7 @@ fun View.setDebounceClickListener(listener: View.OnClickListener,time: Long = 50
         }
     }
 }
+
+/** The same, for a trailing lambda. */
+fun View.setDebounceClickListener(time: Long = 500L, action: (View) -> Unit) =
+    setDebounceClickListener(View.OnClickListener(action), time)

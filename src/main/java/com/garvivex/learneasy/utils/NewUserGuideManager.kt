@@ -3,6 +3,8 @@ package com.garvivex.learneasy.utils
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
@@ -326,6 +328,113 @@ object NewUserGuideManager {
                       passThroughHighlightClicks: Boolean = false,
                       fullscreenOverlayDialog: Boolean = false,
                       invokePrimaryAfterPassThroughClick: Boolean = true) {
+        // Each step shows only while the guide stands at it, so a screen reached again later
+        // shows nothing.
+        if (Sp.newUserGuideStep != step || activity.isFinishing || activity.isDestroyed) return
+        dismissOverlay()
+        val overlay = NewUserGuideOverlayView(activity)
+        overlayView = overlay
+        val advance: () -> Unit = {
+            Sp.newUserGuideStep = nextStepProvider?.invoke() ?: nextStep ?: (step + 1)
+            dismissOverlay()
+            // Lets the code that onPrimary sets off tell a guide click from the user's own one.
+            suppressed = true
+            onPrimary?.invoke()
+        }
+        val card = createCard(activity, title, message, primaryText, advance)
+        overlay.addView(card, FrameLayout.LayoutParams(-1, -2))
+        if (fullscreenOverlayDialog) {
+            // A target inside a dialog sits above the activity's window, so the overlay gets a
+            // full-screen window of its own. Back closes the overlay and keeps the step.
+            guideDialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).apply {
+                setContentView(overlay)
+                setOnCancelListener { dismissOverlay() }
+                show()
+            }
+        } else {
+            (activity.window.decorView as ViewGroup).addView(overlay, ViewGroup.LayoutParams(-1, -1))
+        }
+        // Placed once the overlay is laid out, so both positions are known.
+        overlay.post {
+            if (overlayView !== overlay) return@post
+            val origin = IntArray(2).also { overlay.getLocationOnScreen(it) }
+            val loc = IntArray(2).also { target.getLocationOnScreen(it) }
+            val pad = dpToPx(activity, 6).toFloat()
+            val left = (loc[0] - origin[0]).toFloat()
+            val top = (loc[1] - origin[1]).toFloat()
+            // A roughly square target (a tab or shutter icon) gets a round hole.
+            val circle = Math.abs(target.width - target.height) <= dpToPx(activity, 8)
+            val hole = if (circle) {
+                val r = Math.max(target.width, target.height) / 2f + pad
+                val cx = left + target.width / 2f
+                val cy = top + target.height / 2f
+                RectF(cx - r, cy - r, cx + r, cy + r)
+            } else {
+                RectF(left - pad, top - pad, left + target.width + pad, top + target.height + pad)
+            }
+            val margin = dpToPx(activity, 16)
+            val cardWidth = overlay.width - 2 * margin
+            card.measure(View.MeasureSpec.makeMeasureSpec(cardWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            val cardHeight = card.measuredHeight
+            val gap = dpToPx(activity, arrowTargetGapDp)
+            val minTop = dpToPx(activity, cardMinTopDp)
+            val fitsAbove = hole.top - gap - cardHeight >= minTop
+            val fitsBelow = hole.bottom + gap + cardHeight <= overlay.height - margin
+            val above = if (preferCardAboveTarget) fitsAbove || !fitsBelow else !fitsBelow && fitsAbove
+            val cardTop = ((if (above) hole.top - gap - cardHeight else hole.bottom + gap).toInt() +
+                    dpToPx(activity, cardOffsetYDp)).coerceAtLeast(minTop)
+            card.layoutParams = FrameLayout.LayoutParams(cardWidth, -2).apply {
+                leftMargin = margin
+                topMargin = cardTop
+            }
+            // The arrow runs from the card's edge to the hole's edge. It starts above the target's
+            // centre, kept within the card unless a straight vertical arrow is forced.
+            val endX = hole.centerX()
+            val inset = dpToPx(activity, 24).toFloat()
+            val startX = if (forceVerticalArrow) endX else endX.coerceIn(margin + inset, overlay.width - margin - inset)
+            val start = PointF(startX, (if (above) cardTop + cardHeight else cardTop).toFloat())
+            val end = PointF(endX, if (above) hole.top - pad else hole.bottom + pad)
+            overlay.setGuide(target, hole, circle, start, end, !above,
+                passThroughHighlightClicks, invokePrimaryAfterPassThroughClick) { advance() }
+        }
+    }
+
+    /** The white card with the step's title and message, an optional button and "跳过". */
+    private fun createCard(activity: Activity, title: String, message: String, primaryText: String,
+                           onPrimary: () -> Unit): LinearLayout {
+        return LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(dpToPx(activity, 18), dpToPx(activity, 16), dpToPx(activity, 18), dpToPx(activity, 14))
+            background = createRoundedDrawable(Color.WHITE, dpToPx(activity, 16).toFloat())
+            addView(TextView(activity).apply {
+                text = title
+                textSize = 16f
+                typeface = Typeface.DEFAULT_BOLD
+                setTextColor(Color.parseColor("#1A1A1A"))
+            })
+            addView(TextView(activity).apply {
+                text = message
+                textSize = 14f
+                setTextColor(Color.parseColor("#555555"))
+                setLineSpacing(dpToPx(activity, 3).toFloat(), 1.0f)
+                setPadding(0, dpToPx(activity, 6), 0, 0)
+            })
+            if (primaryText.isNotEmpty()) {
+                val button = createButton(activity, primaryText, Color.parseColor("#FF7B2E"), Color.WHITE)
+                button.setOnClickListener { onPrimary() }
+                addView(button, LinearLayout.LayoutParams(-1, dpToPx(activity, 44)).apply {
+                    topMargin = dpToPx(activity, 12)
+                })
+            }
+            addView(TextView(activity).apply {
+                text = "\u8df3\u8fc7\u5f15\u5bfc"
+                textSize = 13f
+                setTextColor(Color.parseColor("#999999"))
+                setPadding(0, dpToPx(activity, 10), 0, 0)
+                setOnClickListener { finishGuide() }
+            }, LinearLayout.LayoutParams(-2, -2).apply { gravity = Gravity.END })
+        }
     }
 
     private fun createButton(activity: Activity, text: String, bgColor: Int, textColor: Int): TextView {

@@ -139,14 +139,13 @@ class BoxView(
     fun isChecked(): Boolean {
         return checked
     }
-    fun setNum(num: Int) {
-        numText?.text = num.toString()
-    }
-    fun getNum(): Int {
-        // Throws NumberFormatException until setNum has stored a number, because the label starts
+    var num: Int
+        // Throws NumberFormatException until a number has been set, because the label starts
         // empty.
-        return numText?.text.toString().toInt()
-    }
+        get() = numText?.text.toString().toInt()
+        set(num) {
+            numText?.text = num.toString()
+        }
     fun setEdit(edit: Boolean) {
         editMode = edit
     }

@@ -3,9 +3,9 @@ package com.garvivex.learneasy.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.garvivex.common.utils.Sp
-import com.garvivex.learneasy.widget.bridge.LnBridgeWebView2
+import com.garvivex.learneasy.widget.bridge.LnBridgeWebView
 
-class CuotiWebView : LnBridgeWebView2 {
+class CuotiWebView : LnBridgeWebView {
     constructor(context: Context) : super(context) {
         initSettings(context)
     }

@@ -169,7 +169,7 @@ class ImageBoxView : FrameLayout {
         // Unlike addBoxView, this toggles only this one view, not the other views sharing its
         // cuotiNo.
         boxView.setOnViewClickListener(object : BoxView.BoxClickListener {
-            override fun onViewClick(box: Box, check: Boolean) {
+            override fun onBoxClick(box: Box, check: Boolean) {
                 if (check) {
                     mBoxList.add(box)
                     selectedCount++
@@ -187,7 +187,7 @@ class ImageBoxView : FrameLayout {
         })
 
         boxView.setOnViewEditClickListener(object : BoxView.BoxEditListener {
-            override fun onViewEditClick() {
+            override fun onEditClick() {
                 onEditClickListener?.onBoxEdit(mImageBoxEntity, boxView)
             }
         })
@@ -219,7 +219,7 @@ class ImageBoxView : FrameLayout {
         boxView.layoutParams = layoutParam
         boxView.backgroundDrawable = context.getDrawable(R.drawable.bg_box_border)
         boxView.setOnViewClickListener(object : BoxView.BoxClickListener {
-            override fun onViewClick(box: Box, check: Boolean) {
+            override fun onBoxClick(box: Box, check: Boolean) {
                 val cuotiNo = box.cuotiNo
                 if (check) {
                     // Boxes sharing a cuotiNo act as one question. They are selected together,
@@ -255,14 +255,14 @@ class ImageBoxView : FrameLayout {
         })
 
         boxView.setOnViewEditClickListener(object : BoxView.BoxEditListener {
-            override fun onViewEditClick() {
+            override fun onEditClick() {
                 onEditClickListener?.onBoxEdit(imageBoxEntity, boxView)
             }
         })
 
 
-        boxView.setOnMergeViewClickListener(object : BoxView.MergeListener {
-            override fun onMergeViewClick(box: Box) {
+        boxView.setOnMergeViewClickListener(object : BoxView.BoxMergeListener {
+            override fun onMergeClick(box: Box) {
                 val index = mAllBoxList.indexOf(box)
                 // An index of -1 means the box was not found. An index of 0 means there is no
                 // earlier box to merge into.

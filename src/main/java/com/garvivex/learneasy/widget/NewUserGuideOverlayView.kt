@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -53,6 +54,25 @@ class NewUserGuideOverlayView(context: Context) : FrameLayout(context) {
         // leaving a see-through hole.
         setLayerType(LAYER_TYPE_SOFTWARE, null)
         isClickable = true
+    }
+
+    /**
+     * Cuts the hole over highlight (view-local), draws the arrow from start to end, pointing up
+     * when arrowUp, and sets what a click inside the hole does: with requireTargetClick the click
+     * first goes to the view under it in target, and onClick follows only when clickInsideTarget.
+     */
+    fun setGuide(target: View, highlight: RectF, circle: Boolean,
+                 start: PointF, end: PointF, arrowUp: Boolean,
+                 requireTargetClick: Boolean, clickInsideTarget: Boolean, onClick: () -> Unit) {
+        this.target = target
+        highlightRect = RectF(highlight)
+        this.circle = circle
+        startX = start.x; startY = start.y; endX = end.x; endY = end.y
+        this.arrowUp = arrowUp
+        this.requireTargetClick = requireTargetClick
+        this.clickInsideTarget = clickInsideTarget
+        onClickAction = onClick
+        invalidate()
     }
 
     private fun dpToPx(dp: Float): Float {

@@ -74,7 +74,7 @@ class TabSelectView : LinearLayout, View.OnClickListener {
      * Builds one tab per question, labelled 1..n, then a trailing button; e.g. 3 questions give
      * tabs "1", "2", "3" and a button tagged 3.
      */
-    fun setData(questions: MutableList<Question>) {
+    fun setData(questions: List<Question>) {
         var viewParams: LayoutParams
         // Views and tvs are both cleared so tags restart at 0 and match list positions.
         this.removeAllViews()

@@ -1,8 +1,8 @@
 package com.garvivex.learneasy.ui.activity
 
 import com.garvivex.common.utils.TrackEventUtil
-import utils.FileProviderHelper
-import utils.ShareIntentBuilder
+import share.FileProviderHelper
+import share.ShareIntentBuilder
 import java.io.File
 
 // 生成内容取消
@@ -15,11 +15,11 @@ internal class AddTimeCancelClick(private val activity: ZiCiPrintPreviewActivity
         // Hide the loading indicator before the share chooser opens over the activity.
         activity.dismissLoading()
         val shareIntent = ShareIntentBuilder.ShareIntentBuilderSetup(activity)
-            .setType("*/*")
-            .setStream(FileProviderHelper.getUri(activity, "*/*", File(path)))
-            .setAction("share")
+            .setContentType("*/*")
+            .setShareFileUri(FileProviderHelper.getFileUri(activity, "*/*", File(path)))
+            .setTitle("share")
             .build()
-        shareIntent.share()
+        shareIntent.shareBySystem()
         TrackEventUtil.onTrack(activity, "print_word_vip")
     }
 }

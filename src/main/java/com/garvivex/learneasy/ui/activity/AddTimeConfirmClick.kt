@@ -1,7 +1,7 @@
 package com.garvivex.learneasy.ui.activity
 
-import utils.FileProviderHelper
-import utils.ShareIntentBuilder
+import share.FileProviderHelper
+import share.ShareIntentBuilder
 import java.io.File
 
 // 生成内容确认
@@ -16,11 +16,11 @@ internal class AddTimeConfirmClick(private val activity: ZiCiPrintPreviewActivit
             activity.callPrintFile(path, activity.portraitMode)
         } else {
             val shareIntent = ShareIntentBuilder.ShareIntentBuilderSetup(activity)
-                .setType("*/*")
-                .setStream(FileProviderHelper.getUri(activity, "*/*", File(path)))
-                .setAction("share")
+                .setContentType("*/*")
+                .setShareFileUri(FileProviderHelper.getFileUri(activity, "*/*", File(path)))
+                .setTitle("share")
                 .build()
-            shareIntent.share()
+            shareIntent.shareBySystem()
         }
     }
 

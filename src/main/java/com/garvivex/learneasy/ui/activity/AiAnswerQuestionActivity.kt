@@ -175,7 +175,7 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
     private fun onBuyClick(view: View) {
         // The agreement dialog appears only when the stored version equals the installed version
         // name and the box is unticked. In every other case the order is requested directly.
-        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.getContext())&&!agreed){
+        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.context)&&!agreed){
             showSpannableContentDialog(
                 "请阅读并同意以下条款",
                 "我已阅读并同意",
@@ -305,7 +305,7 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
 
         // The checkbox is visible under the same version match that gates the dialog in
         // onBuyClick.
-        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.getContext())){
+        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.context)){
             findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
         }else{
             findViewById<ImageView>(R.id.iv_check).visibility = View.GONE

@@ -204,11 +204,11 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
                 ToastUtils.showShort("正在识别题目范围，请稍候")
                 return@setDebounceClickListener
             }
-            val cropBox = findViewById<AiReviewCropView>(R.id.reviewCropImageView).resultBox ?: run {
+            val cropBox = findViewById<AiReviewCropView>(R.id.reviewCropImageView).getResultBox() ?: run {
                 ToastUtils.showShort("未识别到题目范围，请重拍")
                 return@setDebounceClickListener
             }
-            val cropBitmap = findViewById<AiReviewCropView>(R.id.reviewCropImageView).resultBitmap ?: run {
+            val cropBitmap = findViewById<AiReviewCropView>(R.id.reviewCropImageView).getResultBitmap() ?: run {
                 ToastUtils.showShort("未识别到题目范围，请重拍")
                 return@setDebounceClickListener
             }
@@ -255,7 +255,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
             }
         })
         updateModeUi()
-        requestCameraPermissions(this, cameraPermissions)
+        requestCameraPermissions(cameraPermissions)
     }
 
     override fun initStatusBar() {
@@ -310,7 +310,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         if (largestBox == null) {
             showBoxNotFoundState()
         } else {
-            findViewById<AiReviewCropView>(R.id.reviewCropImageView).box = largestBox
+            findViewById<AiReviewCropView>(R.id.reviewCropImageView).setBox(largestBox)
             showReviewReadyState()
         }
     }
@@ -329,14 +329,14 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         findViewById<CameraView>(R.id.aiCameraPreview).destroy()
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         super.onPermissionsDenied(requestCode, perms)
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             ToastUtils.showShort("没有权限，无法使用拍照讲题")
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         super.onPermissionsGranted(requestCode, perms)
         // Only reacts to request code 1000 when CAMERA is among the granted permissions.
         if (requestCode == 1000 && perms.contains(Manifest.permission.CAMERA)) {
@@ -439,7 +439,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         findViewById<ConstraintLayout>(R.id.bottomPanel).visibility = View.GONE
         findViewById<View>(R.id.captureFrame).visibility = View.GONE
         findViewById<TextView>(R.id.tvCaptureFrameLabel).visibility = View.GONE
-        findViewById<AiReviewCropView>(R.id.reviewCropImageView).imagePath = filePath
+        findViewById<AiReviewCropView>(R.id.reviewCropImageView).setImagePath(filePath)
         // The previous box is cleared so confirm cannot reuse a box from an earlier image.
         findViewById<AiReviewCropView>(R.id.reviewCropImageView).clearCrop()
         updateProgressIndicator()
@@ -589,7 +589,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
             .addFormDataPart("subTaskId", currentSubTaskId.toString())
             .addFormDataPart("sortType", "1")
             .build()
-        mPresenter.uploadImageBox(requestBody, file)
+        mPresenter.uploadByDayi(requestBody, file)
     }
 
     private fun findLargestBox(imgBoxEntity: ImageBoxEntity): Box? {
@@ -795,7 +795,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
     private fun openAlbumPicker() {
         if (capturing) return
         // Returns when permission is not yet available; the picker is not opened in that case.
-        if (!requestAlbumPermissions(this, storagePermissions)) return
+        if (!requestAlbumPermissions(storagePermissions)) return
         val requiredCount = requiredShotCount
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
@@ -807,7 +807,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
                     val paths = result.orEmpty()
                         .mapNotNull { it.realPath }
                     if (paths.isEmpty()) return
-                    mPresenter.processAlbumImages(paths, application.cacheDir)
+                    mPresenter.processAlbumImage(paths, application.cacheDir)
                 }
 
                 override fun onCancel() = Unit

@@ -132,7 +132,7 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
 
     override fun initData() {
         super.initData()
-        presenter.getProductList("chat_time")
+        presenter.loadProductList("chat_time")
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -198,7 +198,7 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
         }
         tvConfirm.setOnClickListener {
             // 审核版本须先勾选同意条款，否则弹出条款确认框
-            if (Sp.android_shenhe_version != Kits.Package.getVersionName(BaseApplication.appContext) || agreed) {
+            if (Sp.android_shenhe_version != Kits.Package.getVersionName(BaseApplication.context) || agreed) {
                 presenter.requestAlipayOrder(productId, selectedPayMethod, periodPayment)
             } else {
                 showSpannableContentDialog(
@@ -292,7 +292,7 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
         tvTips.movementMethod = LinkMovementMethod.getInstance()
         val ivCheck = findViewById<ImageView>(R.id.iv_check)
         // The terms box is shown under the same version match that gates the confirm dialog.
-        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.appContext)) {
+        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.context)) {
             ivCheck.visibility = View.VISIBLE
         } else {
             ivCheck.visibility = View.GONE

@@ -8,15 +8,17 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
-import app.mvp.base.view.CameraUploadView
+import app.view.PhotoUploadView
 import com.garvivex.common.utils.FileUtils
 import com.garvivex.common.utils.StatusBarUtil
 import com.garvivex.common.view.showToast
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
 import com.garvivex.learneasy.camera2.CameraView
+import com.garvivex.learneasy.entity.CorrectPhotoUploadEntity
 import com.garvivex.learneasy.entity.ImageBoxEntity
 import com.garvivex.learneasy.entity.ImageEntity
+import com.garvivex.learneasy.entity.PhotoUploadEntity
 import com.garvivex.learneasy.presenter.CameraPresenter
 import kotlinx.android.synthetic.main.activity_camera.*
 import okhttp3.MediaType
@@ -29,7 +31,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
 
-class CameraActivity : LnBaseActivity(), CameraUploadView {
+class CameraActivity : LnBaseActivity(), PhotoUploadView {
     override fun getTitleText() = ""
 
     override fun getLayoutId(): Int = R.layout.activity_camera
@@ -43,10 +45,19 @@ class CameraActivity : LnBaseActivity(), CameraUploadView {
     private lateinit var scaleAnimation: ScaleAnimation
     private var previewBitmap: Bitmap? = null
 
-    override fun onImageResult(imageEntity: ImageEntity) {
+    override fun showImageUploaded(imageEntity: ImageEntity) {
     }
 
-    override fun onUploadSuccess(imgBoxEntity: ImageBoxEntity, filePath: String) {
+    override fun showPhotoUploaded(entity: PhotoUploadEntity, type: Int) {
+    }
+
+    override fun showCorrectPhotoUploaded(entity: CorrectPhotoUploadEntity, completeTransaction: Int) {
+    }
+
+    override fun showImageBoxUploaded(imgBoxEntity: ImageBoxEntity, filePath: String) {
+    }
+
+    override fun showImageBoxResult(imgBoxEntity: ImageBoxEntity, filePath: String) {
         // When the entity is marked needDownload, the local cached copy is not kept. Otherwise its
         // path is stored for use on the next screen.
         if (imgBoxEntity.needDownload) {
@@ -57,10 +68,10 @@ class CameraActivity : LnBaseActivity(), CameraUploadView {
         imgList.add(imgBoxEntity)
         // previewBitmap holds the most recent capture, which may be newer than the image whose
         // upload just finished.
-        clView.finishLoading(previewBitmap!!, uploadCount)
+        clView.showResult(previewBitmap!!, uploadCount)
     }
 
-    override fun onListResult(list: ArrayList<String>) {
+    override fun showImageUrls(list: ArrayList<String>) {
     }
 
 
@@ -95,11 +106,11 @@ class CameraActivity : LnBaseActivity(), CameraUploadView {
                     .addFormDataPart("transactionId", transactionId)
                     .addFormDataPart("subTaskId", (uploadCount + 1).toString())
                     .build()
-                mPresenter.uploadImage(requestBody, file.absolutePath)
+                mPresenter.uploadImageBoxFromPath(requestBody, file.absolutePath)
                 // Counted at capture time rather than on success, so the counter includes uploads
                 // that are still pending.
                 uploadCount++
-                clView.startLoading()
+                clView.showLoading()
             }
 
         }
@@ -220,7 +231,7 @@ class CameraActivity : LnBaseActivity(), CameraUploadView {
         startActivity(intent)
         // Starts a new batch: the next shots get a fresh transactionId and subTaskId numbering
         // restarts at 1.
-        clView.reset()
+        clView.resetState()
         imgList.clear()
         transactionId = UUID.randomUUID().toString()
         uploadCount = 0
@@ -267,8 +278,8 @@ class CameraActivity : LnBaseActivity(), CameraUploadView {
     }
 
     override fun bizError(message: String, code: Int) {
-        super.bizError(message, code)
+        super<LnBaseActivity>.bizError(message, code)
         // On a business error the loading indicator is cleared so it does not keep spinning.
-        clView.reset()
+        clView.resetState()
     }
 }

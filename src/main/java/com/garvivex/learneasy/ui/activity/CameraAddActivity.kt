@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -35,11 +36,11 @@ import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker
-import engine.ImageEngine
+import engine.PickerImageEngine
 import org.jetbrains.anko.startActivityForResult
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
-import utils.ScreenUtils
+import com.garvivex.common.utils.DensityUtils
 import app.view.PhotoUploadView
 import java.io.BufferedOutputStream
 import java.io.File
@@ -88,25 +89,25 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
 
     private val presenter: CameraPresenter by lazy { CameraPresenter() }
 
-    override fun showPhotoUpload(entity: PhotoUploadEntity, type: Int) {
+    override fun showPhotoUploaded(entity: PhotoUploadEntity, type: Int) {
 
     }
 
-    override fun showMemberConversionScene(entity: MemberConversionSceneResponseEntity?) {
-        super<PhotoUploadView>.showMemberConversionScene(entity)
+    override fun showMemberConversion(entity: MemberConversionSceneResponseEntity?) {
+        super<PhotoUploadView>.showMemberConversion(entity)
     }
 
-    override fun showCorrectPhotoUpload(entity: CorrectPhotoUploadEntity, completeTransaction: Int) {
+    override fun showCorrectPhotoUploaded(entity: CorrectPhotoUploadEntity, completeTransaction: Int) {
 
     }
 
-    override fun showImageEntity(imageEntity: ImageEntity) {
+    override fun showImageUploaded(imageEntity: ImageEntity) {
 
     }
 
     /**
      * Runs during construction, before onCreate. The presenter is attached to this view so that
-     * callbacks such as onAlbumImagesProcessed reach this screen.
+     * callbacks such as showImageUrls reach this screen.
      */
     init {
         presenter.attachView(this)
@@ -126,6 +127,12 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
 
     override fun initView() {
         super.initView()
+        // activity_camera is shared with CameraActivity, whose preview under this id is a camera2
+        // CameraView, so this screen puts its own CameraView in its place under the same id.
+        val shared = findViewById<View>(R.id.cameraPreview)
+        val parent = shared.parent as ViewGroup
+        parent.addView(CameraView(this).apply { id = R.id.cameraPreview }, parent.indexOfChild(shared), shared.layoutParams)
+        parent.removeView(shared)
         // Binding the preview to this lifecycle lets CameraView open and close the camera along
         // with the activity.
         findViewById<CameraView>(R.id.cameraPreview).setLifecycleOwner(this)
@@ -161,7 +168,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         findViewById<ImageView>(R.id.ivAlbum).setDebounceClickListener({
             PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngine.createEngine())
+                .setImageEngine(PickerImageEngine.create())
                 .isDisplayCamera(false)
                 .setMaxSelectNum(1)
                 .setSelectorUIStyle(selector)
@@ -171,9 +178,9 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
                         for (i in result!!.indices) {
                             selectedPaths.add(result[i].realPath)
                         }
-                        // The processed paths come back through onAlbumImagesProcessed, which
+                        // The processed paths come back through showImageUrls, which
                         // opens the crop screen.
-                        presenter.processAlbumImages(selectedPaths, application.cacheDir)
+                        presenter.processAlbumImage(selectedPaths, application.cacheDir)
                     }
 
                     override fun onCancel() {}
@@ -203,7 +210,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
     /**
      * Only the first path is cropped, matching the album's maximum of one selection.
      */
-    override fun onAlbumImagesProcessed(list: java.util.ArrayList<String>) {
+    override fun showImageUrls(list: java.util.ArrayList<String>) {
         startActivityForResult<CropImageActivity>(1, "filePath" to list[0])
     }
 
@@ -263,19 +270,19 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
             setSelectBackground(R.drawable.ps_default_num_selector)
             setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector)
             setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg)
-            setSelectNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_53575e))
+            setSelectNormalTextColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_53575e))
             setSelectNormalText(getString(R.string.ps_send))
             setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg)
             setAdapterPreviewGalleryFrameResource(R.drawable.ps_blue_preview_gallery_frame)
-            setAdapterPreviewGalleryItemSize(ScreenUtils.dip2px(context, 52f))
+            setAdapterPreviewGalleryItemSize(DensityUtils.dpToPx(this@CameraAddActivity, 52f))
             setPreviewSelectText(getString(R.string.ps_select))
             setPreviewSelectTextSize(14)
-            setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
-            setPreviewSelectMarginRight(ScreenUtils.dip2px(context, 6f))
+            setPreviewSelectTextColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_white))
+            setPreviewSelectMarginRight(DensityUtils.dpToPx(this@CameraAddActivity, 6f))
             setSelectBackgroundResources(R.drawable.ps_select_complete_bg)
             setSelectText(getString(R.string.ps_send_num))
-            setSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
-            setMainListBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_black))
+            setSelectTextColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_white))
+            setMainListBackgroundColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_black))
             setCompleteSelectRelativeTop(true)
             setPreviewSelectRelativeBottom(true)
             setAdapterItemIncludeEdge(false)
@@ -289,13 +296,13 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         }
 
         val bottomNavBarStyle = BottomNavBarStyle().apply {
-            setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_half_grey))
+            setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_half_grey))
             setBottomPreviewNormalText(getString(R.string.ps_preview))
-            setBottomPreviewNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_9b))
+            setBottomPreviewNormalTextColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_9b))
             setBottomPreviewNormalTextSize(16)
             setCompleteCountTips(false)
             setBottomPreviewSelectText(getString(R.string.ps_preview_num))
-            setBottomPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+            setBottomPreviewSelectTextColor(ContextCompat.getColor(this@CameraAddActivity, R.color.ps_color_white))
         }
 
         selector!!.setTitleBarStyle(titleBarStyle)

@@ -204,10 +204,10 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
             } catch (e: Exception) {
             }
             if (fileExists) {
-                ShareIntentBuilder.ShareIntentBuilderSetup(this).type("*/*")
-                    .stream(FileProviderHelper.getUri(this, "*/*", File(pdfPath!!)))
-                    .action("share")
-                    .create().share()
+                ShareIntentBuilder.ShareIntentBuilderSetup(this).setContentType("*/*")
+                    .setShareFileUri(FileProviderHelper.getFileUri(this, "*/*", File(pdfPath!!)))
+                    .setTitle("share")
+                    .build().shareBySystem()
             }
         } else if (v?.id == R.id.tvPrint) {
             if (Sp.isHarmony) {

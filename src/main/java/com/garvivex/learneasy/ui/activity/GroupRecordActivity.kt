@@ -318,7 +318,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLo
             inflate.findViewById<TextView>(R.id.tvConfirm).setDebounceClickListener {
                 // Merges the selected codes into queryParams. Existing keys are replaced, and keys
                 // that are not selected stay as they were.
-                configAdapter.getSelectedCodes().forEach { entry ->
+                configAdapter.selectedCodes.forEach { entry ->
                     queryParams[entry.key] = entry.value
                 }
                 presenter.loadGroupRecord(queryParams, isFirstDateOption)

@@ -91,7 +91,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
     private var subjectManager: SubjectManagerEntity? = null
     private var wrongBoxCount = 0
     private var pendingSubjectDialog = false
-    private val processedBoxIds = mutableSetOf<String>()
+    private val processedBoxIds = mutableSetOf<String?>()
     private val wrongBoxIds = mutableSetOf<String?>()
     private var schema: String = ""
     private var courseName: String = ""
@@ -234,8 +234,8 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
                 // Guides run in order: the sort guide, then a click on its target, then after 200
                 // ms the save guide on the confirm button.
                 ibView.post {
-                    val guideTarget = ibView.guideQuestionBoxView ?: ibView
-                    NewUserGuideManager.showSortGuide(this@ImageBoxActivity, guideTarget) {
+                    val guideTarget = ibView.getGuideQuestionBoxView() ?: ibView
+                    NewUserGuideManager.showCropGuide(this@ImageBoxActivity, guideTarget) {
                         guideTarget.performClick()
                         tvConfirm.postDelayed({
                             NewUserGuideManager.showSaveGuide(this@ImageBoxActivity, tvConfirm) {
@@ -469,7 +469,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
             wrongBoxIds.add(boxId)
     }
 
-    override fun getSubmitSuccess(t: SubmitV3Entity) {
+    override fun showSubmitResult(t: SubmitV3Entity) {
         // With a postUIProcess, the result dialog waits until the launcher calls back; otherwise
         // it shows at once.
         if (t.postUIProcess != null) {
@@ -480,7 +480,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
                     leftStr = getString(R.string.match_view_wrong),
                     rightStr = getString(R.string.match_continue_wrong),
                     imgResource = R.mipmap.iv_src_match_complete,
-                    adUIProcess = t.aDUIProcess,
+                    adUIProcess = t.ADUIProcess,
                     onClickListener = SubmitSuccessListener(this@ImageBoxActivity)
                 )
             }
@@ -491,7 +491,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
                 leftStr = getString(R.string.match_view_wrong),
                 rightStr = getString(R.string.match_continue_wrong),
                 imgResource = R.mipmap.iv_src_match_complete,
-                adUIProcess = t.aDUIProcess,
+                adUIProcess = t.ADUIProcess,
                 onClickListener = object : DialogCallback {
                     override fun onConfirm() {
                         EventBus.getDefault().post(PayEvent(1004))

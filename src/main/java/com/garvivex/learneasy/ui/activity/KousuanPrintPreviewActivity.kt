@@ -16,7 +16,7 @@ import app.dialog.DialogCallback
 import app.dialog.showFileShareDialog
 import app.dialog.showSpannableContentDialog
 import app.presenter.OralPrintPresenter
-import print.PdfPrintAdapter
+import printing.PdfPrintAdapter
 import share.FileProviderHelper
 import share.ShareIntentBuilder
 import app.ui.VipRouter
@@ -85,7 +85,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
         super.onReload()
         // Reload asks for the print file again. The reply goes through showPrintEntity, which
         // rebuilds the paths and restarts polling.
-        presenter.requestPrintFile(paperId)
+        presenter.startOralPrint(paperId)
     }
 
     override fun initEvent() {
@@ -181,16 +181,16 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                                         // A Word file already downloaded in this session is shared
                                         // directly, without fetching it again.
                                         ShareIntentBuilder.ShareIntentBuilderSetup(this@KousuanPrintPreviewActivity)
-                                            .setType("*/*")
-                                            .setUri(
-                                                FileProviderHelper.getUri(
+                                            .setContentType("*/*")
+                                            .setShareFileUri(
+                                                FileProviderHelper.getFileUri(
                                                     this@KousuanPrintPreviewActivity,
                                                     "*/*",
                                                     File(wordPath)
                                                 )
                                             )
-                                            .setAction("share")
-                                            .build().start()
+                                            .setTitle("share")
+                                            .build().shareBySystem()
                                         TrackEventUtil.onTrack(this@KousuanPrintPreviewActivity, "print_word_vip")
                                     } else {
                                         // The download goes to wordPath. onDownloadComplete
@@ -334,10 +334,10 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
             Aria.download(this).load(wordTaskId).cancel(false)
             dismissLoading()
             ShareIntentBuilder.ShareIntentBuilderSetup(this)
-                .setType("*/*")
-                .setUri(FileProviderHelper.getUri(this, "*/*", File(wordPath)))
-                .setAction("share")
-                .build().start()
+                .setContentType("*/*")
+                .setShareFileUri(FileProviderHelper.getFileUri(this, "*/*", File(wordPath)))
+                .setTitle("share")
+                .build().shareBySystem()
             TrackEventUtil.onTrack(this, "print_word_vip")
         } else if (isPdf) {
             // The PDF task record is removed the same way, and the file stays on disk.
@@ -349,10 +349,10 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                 printFile(pdfPath!!, modelLandscape)
             } else {
                 ShareIntentBuilder.ShareIntentBuilderSetup(this)
-                    .setType("*/*")
-                    .setUri(FileProviderHelper.getUri(this, "*/*", File(pdfPath)))
-                    .setAction("share")
-                    .build().start()
+                    .setContentType("*/*")
+                    .setShareFileUri(FileProviderHelper.getFileUri(this, "*/*", File(pdfPath)))
+                    .setTitle("share")
+                    .build().shareBySystem()
             }
         }
     }
@@ -427,14 +427,14 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
     }
 
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         super.onPermissionsDenied(requestCode, perms)
         if (requestCode == 1000) {
             ToastUtils.showShort("没有存储权限，无法打印")
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         super.onPermissionsGranted(requestCode, perms)
         if (requestCode == 1000) {
             presenter.queryPaperFinish(fileKey)

@@ -183,7 +183,7 @@ class LoginActivity : LnBaseActivity(), LoginView {
 
         // authHelper must exist before the factory call below, which captures it.
         initAuthHelper("IaA3oft8Hhw1ss0kcJsu3Yr0oymMtDSCErjOtM3YHgJxcGIyxC7Umi1u2ShLgAz4cB+VnqqJzevnFaBcC+CzwXXxOJh/Vz12jhZ0N53trFyjq7oQej7jr7/9N+iLB2naDnvNnyGy84vMmRys4w0LtP7tZwRNWLEFJrNksLuMezut2nlrPqAQ/WXIskaOoTJ4T4aEjN2G8fKF7bu0gGlnP7m9WapgG3eKxOQIqebauf9OTkN53U93KvQUn60TMvNPTqL6jCz/EXh6M9S6zSGKmt3Sv/rphA+lHrh3D+n3/SbZY4fitJW9Oo==")
-        oneKeyHelper = BaseAuthPage.FACTORY.create(this, authHelper)
+        oneKeyHelper = BaseAuthPage.create(this, authHelper)
         startOneKeyLogin()
     }
 

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 
 import com.app.core.contract.MatchView
-import com.app.core.dialog.ConfirmDialogListener
 import com.app.core.dialog.DialogHelper
-import app.dialog.GradeDialog
 import com.app.core.presenter.MatchPresenter
 import com.app.core.ui.state.MatchState
+import app.dialog.DialogCallback
+import app.dialog.GradeDialog
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.garvivex.common.utils.Sp
@@ -91,14 +91,14 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
             negativeBtnLabel,
             positiveBtnLabel,
             0,
-            object : ConfirmDialogListener {
+            object : DialogCallback {
                 // Cancel closes the page without submitting. Confirm submits the current page.
-                override fun onCancelClick() {
+                override fun onCancel() {
                     // 退出当前页
                     finish()
                 }
 
-                override fun onConfirmClick() {
+                override fun onConfirm() {
                     // The argument is true only on the last page. With boxCount 3, pages 1 and 2
                     // pass false and page 3 passes true.
                     val haveNext = index != boxCount
@@ -189,13 +189,13 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
                 negativeBtnLabel,
                 positiveBtnLabel,
                 R.drawable.smile_icon,
-                object : ConfirmDialogListener {
-                    override fun onCancelClick() {
+                object : DialogCallback {
+                    override fun onCancel() {
                         // 查看错题：打开主页
                         AnkoInternals.internalStartActivity(this@MatchActivity, MainActivity::class.java, arrayOf())
                     }
 
-                    override fun onConfirmClick() {
+                    override fun onConfirm() {
                         // 关闭当前页
                         finish()
                     }
@@ -307,8 +307,8 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
         toolbar.setNavigationOnClickListener { showQuitDialog() }
         tvChange.setDebounceClickListener({ mPresenter.getSubjectList() })
 
-        tabSView.setOnItemClickListener(object : TabSelectView.OnTabItemClickListener {
-            override fun onTabClick(position: Int) {
+        tabSView.setOnItemClickListener(object : TabSelectView.OnItemClickListener {
+            override fun onItemClick(position: Int) {
                 // submitAnswer reads questionIndex to choose the question, so it is set before the
                 // page lookup, which may still be pending.
                 questionIndex = position
@@ -533,8 +533,8 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
     override fun showSubjectDialog(subject: SubjectManagerEntity) {
         // The dialog is built once from the first course list it receives.
         if (subjectDialog == null) {
-            subjectDialog = SubjectDialog(this, subject.homepageCourseList, object : SubjectDialog.OnSubjectSelectListener {
-                override fun onSubjectSelected(pageCourse: PageCourse) {
+            subjectDialog = SubjectDialog(this, subject.homepageCourseList, object : SubjectDialog.OnItemClickListener {
+                override fun onItemClick(pageCourse: PageCourse) {
                     // 用户选择了其他学科，提交答案时传给服务端
                     courseName = pageCourse.courseName
                     courseId = pageCourse.courseId
@@ -552,8 +552,8 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
         private val subTaskId: Int,
         private val activity: MatchActivity,
         private val dialog: SetAnswerDialog
-    ) : SetAnswerDialog.OnAnswerSaveListener {
-        override fun onAnswerSaved(map: MutableMap<String, String>) {
+    ) : SetAnswerDialog.SaveListener {
+        override fun onSave(map: Map<String, String>) {
             // The listener requires a HashMap, and this cast fails for any other map type.
             val params = map as HashMap<String, String>
             params["transactionId"] = transactionId

@@ -41,9 +41,9 @@ import app.dialog.showPopupDialog
 import app.dialog.showSpannableContentDialog
 import event.PayEvent
 import org.greenrobot.eventbus.EventBus
-import helper.AccountEncoder
+import learn.AccountCipher
 import app.learn.AiSourceResolver
-import helper.PreMatchUploader
+import learn.HandRemoveUploader
 import app.learn.SusPopupLauncher
 import json.JsonUtils
 import kotlinx.android.synthetic.main.activity_new_image_box.*
@@ -74,7 +74,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
     private var mIndex = 0
     private var boxScrollOffset = 0
     private var subjectDialog: SubjectDialog? = null
-    private val processedBoxIds = mutableSetOf<String>()
+    private val processedBoxIds = mutableSetOf<String?>()
     private val requestedBoxIds = mutableSetOf<String>()
     private var subjectManager: SubjectManagerEntity? = null
     private var wrongBoxCount = 0
@@ -100,7 +100,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
         transactionId = intent.getStringExtra("transactionId")
         compressAndUpload(imgUrlList[0])///上传第一张图片
         tv_title.text = "选错题(1/${imgUrlList.size})"
-        mPresenter.loadSubjectManager(isTriggerSubmit = false)
+        mPresenter.loadSubjectManager(showLoading = false)
     }
 
     override fun getTitleText(): String {
@@ -111,7 +111,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
     override fun initEvent() {
         super.initEvent()
         tvConfirm.setDebounceClickListener({
-            var list = ibView.imageBox
+            var list = ibView.getImageBox()
             var intent = Intent()
             if (list.isEmpty()) {
                 showToast(this, getString(R.string.match_border_first))
@@ -138,14 +138,14 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
             ) {
                 selectedBoxView = boxView
                 selectedImageBoxEntity = imageBoxEntity
-                val box = boxView.getBox()
+                val box = boxView.box
                 startActivityForResult<BoxEditActivity>(
                     requestCode = 1, "ImageBoxEntity" to imageBoxEntity, "box" to box
                 )
             }
 
             override fun onBoxSelected(imageBoxEntity: ImageBoxEntity,boxView: BoxView) {
-                val box = boxView.getBox()
+                val box = boxView.box
                 // Pre-match is requested at most once per box. processedBoxIds is filled in
                 // showPreMatchSubmit even when that method returns early.
                 if (!processedBoxIds.contains(box.boxId)) {
@@ -164,7 +164,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
             }
         })
         llPrint.setDebounceClickListener({
-            var list = ibView.imageBox
+            var list = ibView.getImageBox()
             var intent = Intent()
             if (list.isEmpty()) {
                 showToast(this, getString(R.string.match_border_first))
@@ -227,7 +227,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                 // and 30%–70% of the height.
                 val box = Box(
                     targetIndex + 1,
-                    ibView.allBoxCount + 1,
+                    ibView.getAllBoxCount() + 1,
                     LeftBottom(0.05f, 0.7f),
                     LeftTop(0.05f, 0.3f),
                     RightBottom(0.95f, 0.7f),
@@ -387,7 +387,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
         val json = Gson().toJson(
             mapOf(
                 "transactionId" to transactionId,
-                "rects" to ibView.imageBox,
+                "rects" to ibView.getImageBox(),
                 "courseId" to pageCourse.courseId
             )
         )
@@ -435,16 +435,16 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
             imageEntity.dewarpImgUrl,
             imageEntity.srcImgUrl
         ).mapNotNull { url ->
-            AiSourceResolver.resolveSource(null, "3", url.orEmpty()).toPrintImageSource()
+            AiSourceResolver.resolveSource(null, "3", url.orEmpty()).imageUrl
         }.firstOrNull()
         val questionId = imageEntity.questionId?.trim()?.takeIf { it.toIntOrNull() != null }
         if (imageUrl == null && questionId == null) return null
         return PrintSingleOneEntity(
-            subBatchType = if (imageUrl != null) "3" else "1",
-            fileOrQid = imageUrl ?: questionId!!,
-            qid = questionId,
-            inputBox = true,
-            accountUrl = imageUrl
+            type = if (imageUrl != null) "3" else "1",
+            content = imageUrl ?: questionId!!,
+            problemId = questionId,
+            aiOptimizeAvailable = true,
+            aiOptimizeImageUrl = imageUrl
         )
     }
 
@@ -475,7 +475,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
 
     private fun compressAndUpload(fileName: String) {
         // Luban leaves files under 100 KB uncompressed. Only one upload runs at a time; the next
-        // one starts from uploadImageSuccess or bizError.
+        // one starts from showImageBoxSubmitted or bizError.
         Luban.with(this).load(fileName).ignoreBy(100).setCompressListener(object : OnCompressListener {
             override fun onStart() {}
             override fun onSuccess(file: File?) {
@@ -492,7 +492,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
         }).launch()
     }
 
-    override fun uploadImageSuccess(imgBoxEntity: ImageBoxEntity, filePath: String) {
+    override fun showImageBoxSubmitted(imgBoxEntity: ImageBoxEntity, filePath: String) {
         // The index is advanced before the check, so after the last image it equals
         // imgUrlList.size and the chain stops.
         uploadIndex++
@@ -507,11 +507,11 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
             // box, or on the view if there is none. Dismissing it clicks the target; 200 ms later
             // the save guide points at the confirm button and clicks it when dismissed.
             ibView.postDelayed({
-                val guideTarget = ibView.guideQuestionBoxView ?: ibView
-                NewUserGuideManager.instance.showSortGuide(this@NewAlbumBoxActivity, guideTarget) {
+                val guideTarget = ibView.getGuideQuestionBoxView() ?: ibView
+                NewUserGuideManager.showCropGuide(this@NewAlbumBoxActivity, guideTarget) {
                     guideTarget.performClick()
                     tvConfirm.postDelayed({
-                        NewUserGuideManager.instance.showSaveGuide(this@NewAlbumBoxActivity, tvConfirm) {
+                        NewUserGuideManager.showSaveGuide(this@NewAlbumBoxActivity, tvConfirm) {
                             tvConfirm.performClick()
                         }
                     }, 200)
@@ -533,7 +533,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
             return
         }
 
-        val account = AccountEncoder.encode(preMatchEntity.account)
+        val account = AccountCipher.decode(preMatchEntity.account)
         // Runs off the main thread because Glide's submit().get() blocks until the bitmap loads.
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             try {
@@ -559,15 +559,15 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                     // other.
                     val imageFile = File(applicationContext.cacheDir, "${System.currentTimeMillis()}crop.jpg")
                     ImageUtils.save(cropped, imageFile, Bitmap.CompressFormat.JPEG)
-                    PreMatchUploader.upload(account, imageFile, preMatchEntity.timeout)
+                    HandRemoveUploader.upload(account, imageFile, preMatchEntity.timeout)
                 }
                 mPresenter.uploadPhotoResult(
-                    boxId = box.boxId,
-                    taskId = transactionId!!,
-                    mode = 1,
-                    photoKey = photoKey,
+                    hand = box.boxId,
+                    transactionId = transactionId!!,
+                    type = 1,
+                    resultJson = photoKey,
                     subTaskId = box.subTaskId.toString(),
-                    exception = "[${JsonUtils.toJson(box)}]"
+                    rects = "[${JsonUtils.toJson(box)}]"
                 )
             } catch (e: Exception) {
             }
@@ -595,15 +595,15 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
         updateConfirmText()
     }
 
-    override fun getSubmitSuccess(t: SubmitV3Entity) {
+    override fun showSubmitResultV3(t: SubmitV3Entity) {
         if (t.postUIProcess != null) {
             SusPopupLauncher.showPopupSafely(t.postUIProcess, this) {
                 showPopupDialog(
-                    getString(R.string.match_save_dialog_num, ibView.imageBox.size),
+                    getString(R.string.match_save_dialog_num, ibView.getImageBox().size),
                     getString(R.string.match_view_wrong),
                     getString(R.string.match_continue_wrong),
                     R.mipmap.iv_src_match_complete,
-                    t.aDUIProcess,
+                    t.ADUIProcess,
                     object : DialogCallback {
                         override fun onCancel() {
                             finish()
@@ -617,11 +617,11 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
             }
         } else {
             showPopupDialog(
-                getString(R.string.match_save_dialog_num, ibView.imageBox.size),
+                getString(R.string.match_save_dialog_num, ibView.getImageBox().size),
                 getString(R.string.match_view_wrong),
                 getString(R.string.match_continue_wrong),
                 R.mipmap.iv_src_match_complete,
-                t.aDUIProcess,
+                t.ADUIProcess,
                 object : DialogCallback {
                     override fun onCancel() {
                         finish()
@@ -650,7 +650,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
     }
 
     override fun bizError(message: String, code: Int) {
-        super.bizError(message, code)
+        super<LnBaseActivity>.bizError(message, code)
         // A failed upload is skipped and the chain moves on, so imageList can hold fewer entries
         // than imgUrlList. The user guide is not shown on this path.
         uploadIndex++

@@ -27,7 +27,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import app.dialog.TakePhotoDialog
-import engine.ImageEngine
+import engine.PickerImageEngine
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -109,7 +109,7 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
             if (processing) return@clickNoRepeat
             PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngine.createEngine())
+                .setImageEngine(PickerImageEngine.create())
                 .isDisplayCamera(false)
                 .setMaxSelectNum(if (currentMode == wrongMode || currentMode == paperMode) 9 else 1)
                 .forResult(MediaPickCallback(this))

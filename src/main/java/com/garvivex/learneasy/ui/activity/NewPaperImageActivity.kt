@@ -195,6 +195,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                     blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
                     blackUploadCount++
                 }
+                else -> {}
             }
         }
     }
@@ -463,11 +464,11 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
             }
         })
 
-        setDebounceClickListener(findViewById(R.id.ivBack), {
+        findViewById<View>(R.id.ivBack).setDebounceClickListener({
             finish()
         })
 
-        setDebounceClickListener(findViewById(R.id.importView), {
+        findViewById<View>(R.id.importView).setDebounceClickListener({
             // 点击 导出 按钮时触发
             TrackEventUtil.onTrack(this@NewPaperImageActivity, "export_paper")
             showPaperShareDialog(object : ActionCallbacks {
@@ -486,7 +487,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
             })
         })
 
-        setDebounceClickListener(findViewById(R.id.tvPrint), {
+        findViewById<View>(R.id.tvPrint).setDebounceClickListener({
             // 点击 印刷 按钮时触发
             TrackEventUtil.onTrack(this@NewPaperImageActivity, "printbt_paper")
             pdfStyle = 1

@@ -11,7 +11,7 @@ class NextStepApplyAction(
 ) : () -> Unit {
     override fun invoke() {
         // Advances the new-user guide before applying, unlike WrongbookCardAction.
-        NewUserGuideManager.onNextStep()
+        NewUserGuideManager.finishPrintResultStep()
         dialog.dismiss()
         activity.applyQuestions(entity)
     }

@@ -450,8 +450,8 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
         when (pdfStyle) {
             //分享
             FLAG_TYPE_SHARE -> ShareIntentBuilder.ShareIntentBuilderSetup(this).setContentType("*/*")
-                .setFileUri(FileProviderHelper.instance.getFileUri(this, "*/*", File(filePath)))
-                .setTitle("share").build().share()
+                .setShareFileUri(FileProviderHelper.getFileUri(this, "*/*", File(filePath)))
+                .setTitle("share").build().shareBySystem()
             //打印
             else -> printPdf(filePath)
         }
@@ -534,6 +534,6 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
     }
 
     private fun onRemoveMarkClick(view: View?) {
-        VipRouter.instance.startProductActivity(this)
+        VipRouter.startProductActivity(this)
     }
 }

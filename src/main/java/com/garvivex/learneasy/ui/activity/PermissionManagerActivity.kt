@@ -69,7 +69,7 @@ class PermissionManagerActivity : LnBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         super.onPermissionsDenied(requestCode, perms)
         // The dialog only appears for permanently denied permissions. The system will not ask
         // again, so the user is sent to settings instead.
@@ -112,7 +112,7 @@ class PermissionManagerActivity : LnBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         super.onPermissionsGranted(requestCode, perms)
         if (perms.isNotEmpty()) {
             // Both permissions are checked again, because perms may hold only the one just

@@ -4,7 +4,7 @@ import android.view.View
 
 import app.countdown.CodeCountDownTimer
 import app.presenter.AuthPresenter
-import app.view.LoginView2
+import app.view.LoginView
 
 import org.greenrobot.eventbus.EventBus
 
@@ -22,7 +22,7 @@ import event.PayEvent
 
 import kotlinx.android.synthetic.main.activity_phone_sms.*
 
-class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
+class PhoneSmsActivity : LnBaseActivity(), LoginView {
 
     private val mPresenter by lazy { AuthPresenter() }
 
@@ -36,7 +36,7 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
         mPresenter.attachView(this)
     }
 
-    override fun onLoginSuccess(loginEntity: LoginEntity) {
+    override fun showLogin(loginEntity: LoginEntity) {
         val trackInvokeData = DeviceUtils.getUniqueDeviceId()
         mPresenter.trackEvent("user_login_sucess", trackInvokeData)
         // This runs before the child list is indexed, so hasChildProfile can still be reported as
@@ -51,7 +51,7 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
     }
 
     override fun bizError(message: String, code: Int) {
-        super.bizError(message, code)
+        super<LnBaseActivity>.bizError(message, code)
         val trackInvokeData = DeviceUtils.getUniqueDeviceId()
         mPresenter.trackEvent("user_check_sms_fail", trackInvokeData)
         // Only code 8002 closes the screen. Other error codes leave it open so the code can be
@@ -77,7 +77,7 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
         )
     }
 
-    override fun onLoginFinished() {
+    override fun hideLogin() {
         // This replaces the timer with a fresh one of 60 s, ticking every 1 s on tv_counttime.
         countDownTimer = CodeCountDownTimer(60 * 1000L, 1000L, tv_counttime, true).apply { setSendAgainMode(false) }
         val trackInvokeData = DeviceUtils.getUniqueDeviceId()
@@ -100,13 +100,13 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
                 val trackInvokeData = DeviceUtils.getUniqueDeviceId()
                 mPresenter.trackEvent("user_login", trackInvokeData)
                 // This needs the "phone" extra. If it is absent, phone!! throws.
-                mPresenter.mobileLogin(phone!!, findViewById<VerifyCodeView>(R.id.verify_code_view).getEditContent()!!, true)
+                mPresenter.mobileLogin(phone!!, findViewById<VerifyCodeView>(R.id.verify_code_view).editContent!!, true)
             }
             override fun onInputIncomplete() {
             }
         })
-        tv_counttime.setDebounceClickListener(onClick = { onResendClick(it) })
-        ivClose.setDebounceClickListener(onClick = { onCloseClick(it) })
+        tv_counttime.setDebounceClickListener(action = { onResendClick(it) })
+        ivClose.setDebounceClickListener(action = { onCloseClick(it) })
     }
 
     override fun initView() {
@@ -125,7 +125,7 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView2 {
     }
 
     private fun onResendClick(it: View){
-        mPresenter.sendMobileCode(phone!!, 1)
+        mPresenter.sendSmsCode(phone!!, 1)
     }
 
     private fun onCloseClick(it: View){

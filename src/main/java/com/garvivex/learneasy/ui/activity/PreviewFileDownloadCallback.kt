@@ -33,10 +33,10 @@ class PreviewFileDownloadCallback(private val activity: PrintPreviewActivity, pr
             activity.runPreviewPathUpdate(activity.getFilePath()!!)
         } else {
             ShareIntentBuilder.ShareIntentBuilderSetup(activity)
-                .setType("*/*")
-                .setStream(FileProviderHelper.getUri(activity, "*/*", File(activity.getFilePath())))
-                .setChooserTitle("share")
-                .build().startChooser()
+                .setContentType("*/*")
+                .setShareFileUri(FileProviderHelper.getFileUri(activity, "*/*", File(activity.getFilePath())))
+                .setTitle("share")
+                .build().shareBySystem()
             if (refreshQuery) {
                 activity.runQueryRefresh()
             }

@@ -6,6 +6,6 @@ class PrinterSettingConfirmAction(private val dialog: QueryCompatDialog) : () ->
     override fun invoke() {
         // Sets the confirmed flag, then clicks the confirm view programmatically.
         dialog.markConfirmed()
-        dialog.confirmView.performClick()
+        dialog.getConfirmView().performClick()
     }
 }

@@ -177,7 +177,7 @@ class ProductListActivity : LnBaseActivity(), CentreOrderView {
         // The agreement checkbox exists only when the stored version equals this app's version
         // name. onConfirmClick applies its gate under the same condition, so elsewhere
         // agreementChecked is never consulted.
-        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.getContext())) {
+        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.context)) {
             findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.iv_check).visibility = View.GONE
@@ -223,7 +223,7 @@ class ProductListActivity : LnBaseActivity(), CentreOrderView {
     private fun onConfirmClick(view: View) {
         // The order request is made only once the agreement is ticked. PayDialogCallback.onCancel
         // ticks it and re-enters here.
-        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.getContext()) && !agreementChecked) {
+        if (Sp.android_shenhe_version == Kits.Package.getVersionName(BaseApplication.context) && !agreementChecked) {
             showSpannableContentDialog(
                 "请阅读并同意以下条款",
                 "我已阅读并同意",

@@ -27,10 +27,10 @@ class ShareDownloadCallback(private val activity: PrintPreviewActivity) : Downlo
         activity.dismissLoading()
         // Shares the file at getDownloadPath(); the filePath argument is not used.
         ShareIntentBuilder.ShareIntentBuilderSetup(activity)
-            .setType("*/*")
-            .setStream(FileProviderHelper.getUri(activity, "*/*", File(activity.getDownloadPath())))
-            .setChooserTitle("share")
-            .build().startChooser()
+            .setContentType("*/*")
+            .setShareFileUri(FileProviderHelper.getFileUri(activity, "*/*", File(activity.getDownloadPath())))
+            .setTitle("share")
+            .build().shareBySystem()
         // Tracked only on success, after the chooser opens.
         TrackEventUtil.onTrack(activity, "print_word_vip")
     }

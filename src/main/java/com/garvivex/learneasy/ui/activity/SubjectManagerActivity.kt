@@ -57,7 +57,7 @@ class SubjectManagerActivity : LnBaseActivity(), SubjectListView {
                 R.id.ivTag -> {
                     // This uses the same presenter call as the add list's tag, with -1 here and 1
                     // there.
-                    presenter.updateCourse(-1, pageCourse.courseId)
+                    presenter.updateCourse2(-1, pageCourse.courseId)
                 }
 
                 R.id.ivEdit -> {
@@ -83,7 +83,7 @@ class SubjectManagerActivity : LnBaseActivity(), SubjectListView {
             when (view.id) {
                 R.id.ivTag -> {
                     val pageCourse = addAdapter.data[position] as PageCourse
-                    presenter.updateCourse(1, pageCourse.courseId)
+                    presenter.updateCourse2(1, pageCourse.courseId)
                 }
             }
         }
@@ -155,7 +155,7 @@ class SubjectManagerActivity : LnBaseActivity(), SubjectListView {
          * The class is nested, not inner, so the activity is passed in and held explicitly.
          */
         override fun onSubjectSaved(subjectName: String) {
-            activity.presenter.createCourse(0, subjectName)
+            activity.presenter.createCourse2(0, subjectName)
         }
     }
 

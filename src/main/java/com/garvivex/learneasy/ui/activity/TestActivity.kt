@@ -44,8 +44,8 @@ class TestActivity : LnBaseActivity() {
         // Each box is axis-aligned: the left corners share one x, the right corners share another,
         // and the top and bottom pairs each share a y. All values lie between 0 and 1.
         val firstBox1 = Box(
-            type = 1,
-            boxId = 1,
+            subTaskId = 1,
+            cuotiNo = 1,
             leftBottom = LeftBottom(
                 x = 0.06584992f,
                 y = 0.29685536f
@@ -62,12 +62,12 @@ class TestActivity : LnBaseActivity() {
                 x = 0.89892805f,
                 y = 0.08176101f
             ),
-            isChecked = false,
+            combineSuggest = false,
             ""
         )
         val firstBox2 = Box(
-            type = 1,
-            boxId = 2,
+            subTaskId = 1,
+            cuotiNo = 2,
             leftBottom = LeftBottom(
                 x = 0.0474732f,
                 y = 0.8943396f
@@ -84,17 +84,17 @@ class TestActivity : LnBaseActivity() {
                 x = 0.69525266f,
                 y = 0.5974843f
             ),
-            isChecked = false,
+            combineSuggest = false,
             ""
         )
 
 
         // This box has the same x span as firstBox1 and the same bottom edge, with its top at
         // 0.26085535. Its height is 0.29685536 − 0.26085535 = 0.036. It is the only box with
-        // isChecked true.
+        // combineSuggest true.
         val secondBox1 = Box(
-            type = 2,
-            boxId = 3,
+            subTaskId = 2,
+            cuotiNo = 3,
             leftBottom = LeftBottom(
                 x = 0.06584992f,
                 y = 0.29685536f
@@ -111,15 +111,15 @@ class TestActivity : LnBaseActivity() {
                 x = 0.89892805f,
                 y = 0.26085535f
             ),
-            isChecked = true,
+            combineSuggest = true,
             ""
         )
 
 
-        // Its corners are identical to firstBox2; only type and boxId differ.
+        // Its corners are identical to firstBox2; only subTaskId and cuotiNo differ.
         val secondBox2 = Box(
-            type = 2,
-            boxId = 4,
+            subTaskId = 2,
+            cuotiNo = 4,
             leftBottom = LeftBottom(
                 x = 0.0474732f,
                 y = 0.8943396f
@@ -136,10 +136,10 @@ class TestActivity : LnBaseActivity() {
                 x = 0.69525266f,
                 y = 0.5974843f
             ),
-            isChecked = false,
+            combineSuggest = false,
             ""
         )
-        // boxId runs 1 to 4 across both lists, so no id repeats between them.
+        // cuotiNo runs 1 to 4 across both lists, so no id repeats between them.
         firstBoxes.add(firstBox1)
         firstBoxes.add(firstBox2)
 

@@ -845,7 +845,7 @@ class UnifiedVipProductActivity : LnBaseActivity(), CentreOrderView {
             paid = true
             paying = false
             stopDotsAnimation()
-            mPresenter.loadMyCentre()
+            mPresenter.loadMyOrderList()
         } else {
             if (paid) return
             paying = false

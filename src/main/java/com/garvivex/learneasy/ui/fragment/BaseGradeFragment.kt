@@ -28,8 +28,8 @@ class BaseGradeFragment(
     /**
      * Built once on first use, so initView and initEvent share this one adapter.
      */
-    val gradeAdapter: GradeAdapter<Any?> by lazy {
-        GradeAdapter<Any?>(R.layout.item_grade_view, showProblemSize,position)
+    val gradeAdapter: GradeAdapter by lazy {
+        GradeAdapter(R.layout.item_grade_view, showProblemSize,position)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -38,7 +38,7 @@ class BaseGradeFragment(
         // index of the previously selected item, -1 while nothing is selected
         var lastPosition = -1
         gradeAdapter.setOnItemClickListener { adapter, view, position ->
-            gradeAdapter.updateSelection(position, lastPosition)
+            gradeAdapter.updateSelectedPosition(position, lastPosition)
             // The captured variable persists between clicks, so the next click can pass this item
             // as the one to deselect.
             lastPosition = position
@@ -51,13 +51,13 @@ class BaseGradeFragment(
 
     override fun initView() {
         super.initView()
-        StatusBarUtil.setRootViewFitsSystemWindows(activity, true)
+        StatusBarUtil.setRootViewFitsSystemWindows(requireActivity(), true)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =gradeAdapter
         // Three columns per row.
         layoutManager = GridLayoutManager(activity, 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =layoutManager
-        gradeAdapter.setNewInstance(grades as MutableList<Any?>)
+        gradeAdapter.setNewInstance(grades as MutableList<Grade>)
     }
 
     override fun getLayoutId(): Int {

@@ -45,12 +45,12 @@ class CropImageFragment : BaseFragment(){
         val tempFile = File(requireActivity().application.cacheDir, "${System.currentTimeMillis()}cropImage.jpg")
         FileUtils.saveBitmapToDisk(_cut, tempFile.absolutePath)
         val eraseBitmapActivity = requireActivity() as EraseBitmapActivity
-        eraseBitmapActivity.filePath = tempFile.absolutePath // 更新Activity中的保存变量
+        eraseBitmapActivity.setFilePath(tempFile.absolutePath) // 更新Activity中的保存变量
     }
 
     fun loadImageToCrop() {
         val eraseBitmapActivity = requireActivity() as EraseBitmapActivity
-        val bm = ImageUtils.getBitmap(eraseBitmapActivity.filePath)
+        val bm = ImageUtils.getBitmap(eraseBitmapActivity.getFilePath())
         // Only the first load with needClassify uses setImageToCrop; later loads crop the full
         // image.
         if (arguments?.getBoolean("needClassify", false) == true && initialLoad){

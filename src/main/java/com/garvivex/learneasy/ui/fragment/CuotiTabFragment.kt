@@ -119,8 +119,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
         // AppCompatActivity.
         scanner.setOnClickListener {
             requireActivity().apply {
-                if (!requestScanPermissions(
-                        this as AppCompatActivity,
+                if (!(this as AppCompatActivity).requestScanPermissions(
                         this@CuotiTabFragment.permissions,
                         1005
                     )
@@ -182,6 +181,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
         }
     }
 
+    @JvmName("homeAdapter")
     fun getHomeAdapter() = homeAdapter
     private val homeAdapter by lazy { HomeAdapter(R.layout.item_home_view) }
 
@@ -192,6 +192,7 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
+    @JvmName("paperAdapter")
     fun getPaperAdapter() = paperAdapter
     private val paperAdapter by lazy { GroupRecordAdapter(R.layout.item_group_record_new) }
 

@@ -74,8 +74,8 @@ import org.jetbrains.anko.startActivityForResult
 import org.json.JSONObject
 import event.PayEvent
 import app.presenter.HomePresenter
-import config.AiEntryState
-import app.learn.DensityUtil
+import config.FlagHolder
+import app.learn.DpConverter
 import app.learn.TextSwitcherHelper
 
 class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
@@ -119,7 +119,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 tvUser.text = "${jcdsUserChilds?.gradeName} ${jcdsUserChilds?.username}"
                 Sp.vip = homeEntity.user.vip
                 Sp.vipLimit = homeEntity.user.vipLimit
-                Sp.`class` = homeEntity.user.classUser
+                Sp.isClass = homeEntity.user.classUser
                 Sp.schema = homeEntity.schema
                 Sp.schema_show = homeEntity.schemaShow
                 if (jcdsUserChilds != null) {
@@ -131,7 +131,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
             } else {
                 tvUser.text = getString(R.string.home_page_login_first)
             }
-            AiEntryState.setEnabled(homeEntity.functionItemList[0].itemName == "AI答疑")
+            FlagHolder.enabled = homeEntity.functionItemList[0].itemName == "AI答疑"
 
             // More than two items selects the three-image layout. Otherwise the two-image layout
             // is used, which still reads indexes 0 and 1.
@@ -151,9 +151,9 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
 
 
 
-                setDebounceClickListener(iv_New_Banner, action = {
+                iv_New_Banner.setDebounceClickListener(action = {
                     TrackEventUtil.onTrack(requireContext(), "index_ai_answere")
-                    if (!ensureLoggedInFragment(this)) return@setDebounceClickListener
+                    if (!ensureLoggedInFragment()) return@setDebounceClickListener
                     ActionManager.openAction(
                         requireContext(),
                         homeEntity.functionItemList[0].component.action
@@ -162,24 +162,24 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 // The action is parked on MainActivity before the camera permission request. If
                 // the permission is not yet held, it stays pending under request code 1001 or
                 // 1002. If the permission is already held, it is cleared and opened right away.
-                setDebounceClickListener(iv_New_Banner2, action = {
+                iv_New_Banner2.setDebounceClickListener(action = {
                     TrackEventUtil.onTrack(requireContext(), "index_wrong")
-                    if (!ensureLoggedInFragment(this)) return@setDebounceClickListener
+                    if (!ensureLoggedInFragment()) return@setDebounceClickListener
                     val action = homeEntity.functionItemList[1].component.action
                     setMainAction(action)
-                    if (requestPermissionsFromFragment(this, cameraPermissions, 1001)) {
+                    if (requestPermissionsFromFragment(cameraPermissions, 1001)) {
                         // Cleared first so the action does not stay pending on MainActivity after
                         // it has been opened here.
                         clearMainAction()
                         ActionManager.openAction(requireContext(), action)
                     }
                 })
-                setDebounceClickListener(iv_New_Banner3, action = {
+                iv_New_Banner3.setDebounceClickListener(action = {
                     TrackEventUtil.onTrack(requireContext(), "index_paper")
-                    if (!ensureLoggedInFragment(this)) return@setDebounceClickListener
+                    if (!ensureLoggedInFragment()) return@setDebounceClickListener
                     val action = homeEntity.functionItemList[2].component.action
                     setMainAction(action)
-                    if (requestPermissionsFromFragment(this, cameraPermissions, 1002)) {
+                    if (requestPermissionsFromFragment(cameraPermissions, 1002)) {
                         clearMainAction()
                         ActionManager.openAction(requireContext(), action)
                     }
@@ -194,22 +194,22 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 Glide.with(context).load(homeEntity.functionItemList[1].component.image)
                     .into(iv_Old_Banner2)
                 // 点击事件
-                setDebounceClickListener(iv_Old_Banner, action = {
+                iv_Old_Banner.setDebounceClickListener(action = {
                     TrackEventUtil.onTrack(requireContext(), "index_wrong")
-                    if (!ensureLoggedInFragment(this)) return@setDebounceClickListener
+                    if (!ensureLoggedInFragment()) return@setDebounceClickListener
                     val action = homeEntity.functionItemList[0].component.action
                     setMainAction(action)
-                    if (requestPermissionsFromFragment(this, cameraPermissions, 1001)) {
+                    if (requestPermissionsFromFragment(cameraPermissions, 1001)) {
                         clearMainAction()
                         ActionManager.openAction(requireContext(), action)
                     }
                 })
-                setDebounceClickListener(iv_Old_Banner2, action = {
+                iv_Old_Banner2.setDebounceClickListener(action = {
                     TrackEventUtil.onTrack(requireContext(), "index_paper")
-                    if (!ensureLoggedInFragment(this)) return@setDebounceClickListener
+                    if (!ensureLoggedInFragment()) return@setDebounceClickListener
                     val action = homeEntity.functionItemList[1].component.action
                     setMainAction(action)
-                    if (requestPermissionsFromFragment(this, cameraPermissions, 1002)) {
+                    if (requestPermissionsFromFragment(cameraPermissions, 1002)) {
                         clearMainAction()
                         ActionManager.openAction(requireContext(), action)
                     }
@@ -242,7 +242,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 webView.visibility = View.GONE
                 homeAdapter.setList(homeEntity.jiucuoBookList)
                 homeAdapter.setOnItemClickListener { _, _, i ->
-                    if (!ensureLoggedInFragment(this)) return@setOnItemClickListener
+                    if (!ensureLoggedInFragment()) return@setOnItemClickListener
                     // Reads the adapter data at click time, so the item matches the list set by
                     // the latest showHome.
                     val jiucuoBook = homeAdapter.data[i]
@@ -346,7 +346,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
      */
     fun bindSmallIconPages(entity: SmallIconPageEntity?) {
         if (CollectionUtils.isNotEmpty(entity?.fixedPages) && entity != null) {
-            entity.pages?.addAll(0, entity.fixedPages)
+            (entity.pages as? MutableList<BannerBean>)?.addAll(0, entity.fixedPages)
         }
         if (entity == null || CollectionUtils.isEmpty(entity.pages)) {
             view_pager.visibility = View.GONE
@@ -354,7 +354,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
         } else {
             view_pager.visibility = View.VISIBLE
             indicator_points.visibility = View.VISIBLE
-            view_pager.adapter = SmallIconPageAdapter(entity, this)
+            view_pager.adapter = SmallIconPagerAdapter(entity, this)
             indicator_points.setupWithViewPager(view_pager)
         }
 
@@ -377,7 +377,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
     }
 
     private val homeAdapter: HomeAdapter by lazy {
-        HomeAdapter()
+        HomeAdapterProvider()
     }
 
 
@@ -400,14 +400,14 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
         webView.callHandler("onPageShow", null) { }
     }
 
-    override fun showBannerList(bannerListEntity: BannerListEntity) {
+    override fun showBanners(bannerListEntity: BannerListEntity) {
         try {
             val popup = bannerListEntity.popup
             val suspendAd = bannerListEntity.suspendAd
             if (!suspendAd.isNullOrEmpty()) {
                 imageLogo.visibility = View.VISIBLE
                 Glide.with(this).load(suspendAd[0].image).into(imageLogo)
-                setDebounceClickListener(imageLogo, action = {
+                imageLogo.setDebounceClickListener(action = {
                     openAction(suspendAd[0].action)
                 })
             } else {
@@ -463,7 +463,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
         // The push id is sent only while showHomeEmpty has not yet run and a device token is
         // available.
         if (!resumedOnce && PushHelper.isDeviceTokenAvailable()) {
-            presenter.savePushId(PushHelper.sDeviceToken)
+            presenter.savePushId(PushHelper.deviceToken)
         }
     }
 
@@ -480,14 +480,14 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvUser -> {
-                if (!ensureLoggedInFragment(this)) return
+                if (!ensureLoggedInFragment()) return
                 // Avoids reloading grades while the grade dialog is already open.
                 if (gradeChildDialog == null || !gradeChildDialog!!.isShowing) {
                     presenter.loadGradeAdult(1)
                 }
             }
             R.id.llManager -> {
-                if (!ensureLoggedInFragment(this)) return
+                if (!ensureLoggedInFragment()) return
                 requireActivity().startActivity<SubjectManagerActivity>()
             }
         }
@@ -495,7 +495,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
 
     private var gradeEntities: List<GradeEntity>? = null
 
-    override fun showClassChildDialog(
+    override fun showHomeClassChildren(
         gradeEntityList: List<GradeEntity>,
         classChild: ClassChild
     ) {
@@ -599,7 +599,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
             // 上传用户未登录，首页事件
             presenter.trackEvent("user_not_login_in_homepage", DeviceUtils.getUniqueDeviceId())
             // 新用户礼物弹窗
-            NewUserGuideManager.showNewUserGiftDialog(requireActivity()) {
+            NewUserGuideManager.showNewUserGiftIfNeeded(requireActivity()) {
                 requireActivity().startActivity<LoginActivity>()
             }
         }
@@ -607,8 +607,8 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
 
     override fun initEvent() {
         super.initEvent()
-        setDebounceClickListener(tvUser, this)
-        setDebounceClickListener(llManager, this)
+        tvUser.setDebounceClickListener(this)
+        llManager.setDebounceClickListener(this)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -713,7 +713,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
 
         scan.setOnClickListener {
             // Request code 1005. The scanner opens here only when the permission is already held.
-            if (requestScanPermissions(requireActivity() as AppCompatActivity, cameraPermissions, 1005)) {
+            if ((requireActivity() as AppCompatActivity).requestScanPermissions(cameraPermissions, 1005)) {
                 requireActivity().startActivity<SimpleScannerActivity>()
             }
         }
@@ -844,12 +844,12 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 }
                 val imageView = ImageView(requireActivity())
                 val params = LinearLayout.LayoutParams(
-                    DensityUtil.dp2px(imageWidth),
-                    DensityUtil.dp2px(imageHeight)
+                    DpConverter.dpToPx(imageWidth),
+                    DpConverter.dpToPx(imageHeight)
                 )
                 params.gravity = Gravity.CENTER_VERTICAL
                 // 10 dp gap before each icon.
-                params.marginStart = DensityUtil.dp2px(10)
+                params.marginStart = DpConverter.dpToPx(10)
                 imageView.layoutParams = params
                 llRight.addView(imageView)
                 // GIF 图标按动图加载
@@ -858,7 +858,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                 } else {
                     Glide.with(requireActivity()).load(image).into(imageView)
                 }
-                setDebounceClickListener(imageView, action = {
+                imageView.setDebounceClickListener(action = {
                     openAction(list[i].action)
                 })
             }

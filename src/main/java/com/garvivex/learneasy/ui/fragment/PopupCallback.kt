@@ -21,7 +21,7 @@ class PopupCallback(
     override fun onConfirm() {
         dialog.dismiss()
         // Only the current popup's action runs; the remaining popups are not shown on confirm.
-        fragment.showActionFrom(popupList[index.element].action)
+        fragment.openAction(popupList[index.element].action)
         TrackEventUtil.onTrack(
             fragment.requireContext(),
             "index_layer_ad"

@@ -74,7 +74,7 @@ class ProfileFragment : LnBaseFragment(), View.OnClickListener, MyCentreView {
     }
 
     private fun openChangeNickName(view: View) {
-        if (!ensureLoggedInFragment(this)) {
+        if (!ensureLoggedInFragment()) {
             return
         }
         startActivity<ChangeNickNameActivity>()
@@ -280,7 +280,7 @@ class ProfileFragment : LnBaseFragment(), View.OnClickListener, MyCentreView {
 
     override fun onClick(v: View?) {
         // Every entry, including the VIP cards, requires login before its own handling.
-        if (!ensureLoggedInFragment(this)) {
+        if (!ensureLoggedInFragment()) {
             return
         }
         when (v?.id) {

@@ -26,7 +26,7 @@ import com.garvivex.learneasy.ui.adapter.VideoItemAdapter
 import com.garvivex.learneasy.utils.ensureLoggedInFragment
 import json.JsonUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import mvp.VideoListView
+import app.view.VideoListView
 import org.jetbrains.anko.startActivity
 import app.presenter.VideoPresenter2
 import app.learn.DpConverter
@@ -105,7 +105,7 @@ class VideoListFragment : BaseFragment(), VideoListView, OnItemClickListener {
     }
 
     private fun onTitleClick(view: View) {
-        if (ensureLoggedInFragment(this)) {
+        if (ensureLoggedInFragment()) {
             val top = requireView().findViewById<RecyclerView>(R.id.rv_list).top
             // The tab bar comes from the hosting VideoListActivity if there is one. Otherwise the
             // parent must be a VideoTabFragment, or the cast throws.
@@ -189,7 +189,7 @@ class VideoListFragment : BaseFragment(), VideoListView, OnItemClickListener {
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
-    ) = if (ensureLoggedInFragment(this)) {
+    ) = if (ensureLoggedInFragment()) {
         val videoItemEntity = adapter.getItem(position) as VideoItemEntity
         // specialOrFeatureId is passed only when it is present. sequentialUnlock defaults to 0
         // when null.

@@ -101,7 +101,7 @@ class VideoTabFragment : LnBaseFragment(), GradeView, View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvUser -> {
-                if (!ensureLoggedInFragment(this)) {
+                if (!ensureLoggedInFragment()) {
                     return
                 }
                 val gradeDialog = gradeDialog
@@ -141,7 +141,7 @@ class VideoTabFragment : LnBaseFragment(), GradeView, View.OnClickListener {
         mPresenter.loadGrades()
     }
 
-    override fun showGrades(gradeEntityList: MutableList<GradeEntity>) {
+    override fun showGrades(gradeEntityList: List<GradeEntity>) {
         // The dialog is built once from the first list. Later loadGrades results only show it
         // again and do not refresh its contents.
         if (gradeDialog == null) {

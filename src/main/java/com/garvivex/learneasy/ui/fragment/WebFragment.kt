@@ -18,7 +18,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler
 import app.learn.ProblemEditRules
 import app.learn.StatusBarHelper
 import app.learn.SusPopupLauncher
-import app.learn.WxShareHelper
+import util.WeChatShareHelper
 import app.ui.VipRouter
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ClipboardUtils
@@ -157,14 +157,14 @@ class WebFragment : LnBaseFragment() {
         
     override fun onPermissionsDenied(
         requestCode: Int,
-        perms: MutableList<String>
+        perms: List<String>
     ) {
         super.onPermissionsDenied(requestCode, perms)
     }
 
     override fun onPermissionsGranted(
         requestCode: Int,
-        perms: MutableList<String>
+        perms: List<String>
     ) {
         super.onPermissionsGranted(requestCode, perms)
         //判断是否赋予了全部权限
@@ -316,7 +316,7 @@ class WebFragment : LnBaseFragment() {
                         base64Data = base64Data.replace("data:image/png;base64,", "").replace("data:image/jpg;base64,", "")
                     }
                     val bitmap = ImageUtils.bytes2Bitmap(Base64.decode(base64Data, Base64.DEFAULT))
-                    WxShareHelper.shareImage(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
+                    WeChatShareHelper.shareBitmap(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
                 } else {
                     // 网络图片分享
                     Glide.with(fragment)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.request.target.SimpleTarget
-import app.learn.WxShareHelper
+import util.WeChatShareHelper
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -17,7 +17,7 @@ class WxShareImageTarget(
     private val scene: Int
 ) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
-        WxShareHelper.shareImage(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
+        WeChatShareHelper.shareBitmap(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", title, desc, bitmap, scene)
     }
     
     override fun onLoadFailed(errorDrawable: Drawable?) {

@@ -2,7 +2,7 @@ package com.garvivex.learneasy.ui.fragment
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.learn.WxShareHelper
+import util.WeChatShareHelper
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -18,11 +18,11 @@ class WxShareLinkTarget(
     private val scene: Int
 ) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
-        WxShareHelper.shareLink(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", link, title, desc, bitmap, scene)
+        WeChatShareHelper.shareLink(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", link, title, desc, bitmap, scene)
     }
     
     override fun onLoadFailed(errorDrawable: Drawable?) {
         super.onLoadFailed(errorDrawable)
-        WxShareHelper.shareLink(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", link, title, desc, null, scene)
+        WeChatShareHelper.shareLink(fragment.requireActivity(), "YOUR_WECHAT_APP_ID", link, title, desc, null, scene)
     }
 }
