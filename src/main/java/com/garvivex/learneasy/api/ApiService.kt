@@ -85,6 +85,8 @@ import retrofit2.http.Part
  * any path segment the base URL carries. Each call yields an Observable of BaseResponse, and with
  * an RxJava call adapter the request is made on subscription, not when the method is called.
  */
+// Retrofit rejects the wildcards Kotlin writes for Map<String, Any> parameters
+@JvmSuppressWildcards
 interface ApiService {
 
     @POST("/api/user/cancel.do")

@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# The start command: the stand-in server on this machine, then the app in Robolectric from its launcher.
+# usage: ./start.sh [ACTIONS_FILE]   (the user's actions, one a line; without a file, from standard input)
+# The server's console (the SMS codes it "sends", orders, prints) goes to standard error and target/server.log.
+set -euo pipefail
+cd "$(dirname "$0")"
+mkdir -p target
+mvn -B -q -f stubs/server/pom.xml package
+java -jar stubs/server/target/learneasy-server.jar 18080 2>&1 | tee target/server.log >&2 &
+trap 'pkill -f "learneasy-server.jar 18080" || true' EXIT
+mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1}
