@@ -3,12 +3,9 @@ package com.garvivex.common.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-import com.garvivex.common.BaseApplication;
 import com.garvivex.common.utils.Sp;
 import com.garvivex.learneasy.api.ApiService;
 import com.sun.net.httpserver.Headers;
-import com.umeng.commonsdk.UMConfigure;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -19,22 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The transport every job rides on: session headers go on every request except the login ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RetrofitManagerTest.App.class)
 public class RetrofitManagerTest {
-    /** The app's Application joins the build with the screens; until then this one starts as it does. */
-    public static class App extends BaseApplication {
-        @Override public Context getAppContext() { return getApplicationContext(); }
-
-        @Override public void onCreate() {
-            super.onCreate();
-            UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "");
-        }
-    }
-
     private HttpServer server;
     private final List<Headers> seen = new ArrayList<>();
 
