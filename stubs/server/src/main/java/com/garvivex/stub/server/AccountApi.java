@@ -24,7 +24,7 @@ final class AccountApi {
         s.pub("user/smsSend", r -> {
             String mobile = r.need("mobile");
             if (!mobile.matches("1\\d{10}")) throw new ApiError(400, "请输入正确的手机号");
-            Store.Sms c = new Store.Sms(); c.code = st.code6(); c.time = System.currentTimeMillis();
+            Store.Sms c = new Store.Sms(); c.code = st.code4(); c.time = System.currentTimeMillis();
             st.sms.put(r.i("sceneId", 1) + ":" + mobile, c);
             System.out.println("SMS to " + mobile + ": code " + c.code);
             System.out.flush();

@@ -281,4 +281,7 @@ final class Store {
     }
 
     String code6() { return String.format("%06d", rnd.nextInt(1_000_000)); }
+
+    /** The app types a 4-digit SMS code (VerifyCodeView has four boxes). */
+    String code4() { return String.format("%04d", rnd.nextInt(10_000)); }
 }
