@@ -52,7 +52,7 @@ for d in $(ls -d "$T"/aars/main/*material* 2>/dev/null) $(ls -d "$T"/aars/main/*
 done
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$B/src/main/AndroidManifest.xml" "${S[@]}" -I "$FW" \
+  -M "$B/src/main/AndroidManifest.xml" "${S[@]}" -I "$FW" $([ -d "$B/src/main/assets" ] && echo -A "$B/src/main/assets") \
   -J "$T/generated-sources/r" -F "$T/app-resources.ap_" \
   --extra-packages "$(IFS=:; echo "${P[*]}")"
 [ "$AT" = 01 ] || java "$B/tools/ResTypeSwap.java" "$T/app-resources.ap_" 0x01 "0x$AT" "$T/generated-sources/r"

@@ -46,6 +46,9 @@ public class Start {
     public void start() throws Exception {
         if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         app = RuntimeEnvironment.getApplication(); // the manifest's Application, already created by Robolectric
+        // the device's part: the user allows the permissions the manifest asks for when the system asks
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(app).grantPermissions(asked);
         System.out.println("application: " + app.getClass().getName());
         String override = System.getProperty("activity");
         Intent launch = override != null
