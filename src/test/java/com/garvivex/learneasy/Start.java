@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -29,12 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app like the launcher would and drives it with simple actions:
- * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...]
- * Actions (file or stdin): tap ID_OR_TEXT | type ID text | back | wait [ms] | shot [file] | screen
+ * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...] [-Dcamera=JPEG]
+ * Actions (file or stdin): tap ID_OR_TEXT_OR_CLASS[#n] | type ID text | back | wait [ms] | shot [file] | screen
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = CameraDevice.class)
 public class Start {
     /** One activity on the back stack; requestCode >= 0 if it was started for a result. */
     static class Entry { ActivityController<? extends Activity> ctl; int requestCode = -1; boolean stopped; }
@@ -49,6 +51,7 @@ public class Start {
         // the device's part: the user allows the permissions the manifest asks for when the system asks
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) shadowOf(app).grantPermissions(asked);
+        CameraDevice.install(System.getProperty("camera")); // what the back camera sees
         System.out.println("application: " + app.getClass().getName());
         String override = System.getProperty("activity");
         Intent launch = override != null
@@ -124,6 +127,18 @@ public class Start {
             cls = Class.forName(name).asSubclass(Activity.class);
         } catch (Exception e) { System.out.println("  (intent not handled in the app: " + intent + ")"); return; }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) pop(false);
+        int mode = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && stack.stream().anyMatch(e -> e.ctl.get().getClass() == cls)) {
+            while (top().getClass() != cls) pop(false); // singleTask: the one instance comes to the front with the new intent
+            Entry e = stack.peekLast();
+            if (!e.stopped) e.ctl.pause();
+            e.ctl.newIntent(intent);
+            if (e.stopped) e.ctl.restart();
+            e.ctl.resume();
+            e.stopped = false;
+            System.out.println("  (brought " + cls.getSimpleName() + " to the front)");
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.ctl.get().getClass() == cls))
             for (Class<?> c = null; c != cls; ) { c = top().getClass(); pop(false); } // standard launch mode: recreate it
         Entry prev = stack.peekLast();
@@ -229,11 +244,21 @@ public class Start {
         return idName(v) + " [" + v.getClass().getSimpleName() + "]" + text;
     }
 
-    /** By id entry name, then exact text (ignoring case, buttons show all-caps), then text contains; dialog first. */
+    /** By id entry name, then exact text (ignoring case, buttons show all-caps), then text contains, then class name[#n]; dialog first. */
     private View find(String key) {
         for (int mode = 0; mode < 3; mode++)
             for (View root : roots()) { View v = find(root, key, mode); if (v != null) return v; }
-        return null;
+        String[] cls = key.split("#");
+        List<View> all = new ArrayList<>();
+        for (View root : roots()) byClass(root, cls[0], all);
+        int n = cls.length > 1 ? Integer.parseInt(cls[1]) : 1;
+        return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+    }
+
+    private void byClass(View v, String name, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getClass().getSimpleName().equals(name)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) byClass(((ViewGroup) v).getChildAt(i), name, out);
     }
 
     private View find(View v, String key, int mode) {

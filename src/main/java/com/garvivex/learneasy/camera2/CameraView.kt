@@ -17,8 +17,8 @@ import java.io.IOException
 
 /**
  * The back camera's preview (portrait) with still capture and the torch. start()/stop() bracket
- * the view's use, onResume()/onPause() follow the activity; the camera opens once the preview
- * surface exists.
+ * the view's use, onResume()/onPause() follow the activity; the preview starts once its surface
+ * exists.
  */
 class CameraView @JvmOverloads constructor(
     context: Context,
@@ -90,7 +90,6 @@ class CameraView @JvmOverloads constructor(
 
     private fun open() {
         if (camera != null) return
-        val surface = textureView.surfaceTexture ?: return
         val c = try {
             Camera.open()
         } catch (e: RuntimeException) {
@@ -100,15 +99,9 @@ class CameraView @JvmOverloads constructor(
         val info = Camera.CameraInfo()
         Camera.getCameraInfo(0, info)
         rotation = info.orientation
-        try {
-            c.setDisplayOrientation(rotation)
-            c.setPreviewTexture(surface)
-            c.startPreview()
-        } catch (e: IOException) {
-            c.release()
-            return
-        }
+        c.setDisplayOrientation(rotation)
         camera = c
+        textureView.surfaceTexture?.let { preview(it) }
         cameraControl = object : CameraControl {
             override fun getFlashMode(): Int =
                 if (c.parameters.flashMode == Camera.Parameters.FLASH_MODE_TORCH) 1 else 0
@@ -123,6 +116,15 @@ class CameraView @JvmOverloads constructor(
         }
     }
 
+    private fun preview(surface: SurfaceTexture) {
+        try {
+            camera?.setPreviewTexture(surface)
+            camera?.startPreview()
+        } catch (e: IOException) {
+            Log.e("CameraView", "preview failed", e)
+        }
+    }
+
     private fun release() {
         cameraControl = null
         camera?.run {
@@ -134,6 +136,7 @@ class CameraView @JvmOverloads constructor(
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         if (started) open()
+        preview(surface)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}

@@ -260,8 +260,7 @@ final class BookApi {
         s.auth("paper.input/pdf", r -> {
             List<Map<String, Object>> items = new ArrayList<>(); int i = 0;
             for (String u : r.need("imageList").split(",")) items.add(m("label", "第" + ++i + "页", "image", st.fileAt(ours(st, u.trim())).data));
-            byte[][] pdf = Media.pdf(r.s("paperName", "试卷"), items, false, false, false);
-            return m("pdfUrl", st.put(pdf[0], "application/pdf"));
+            return m("pdfUrl", st.put(Media.pdf(r.s("paperName", "试卷"), items, false, false, false), "application/pdf"));
         });
         s.auth("paper/queryPrintConfig", r -> printConfig(st, r.user, r.i("type", 0)));
         s.auth("paper/savePrintConfig", r -> {
@@ -658,8 +657,9 @@ final class BookApi {
         boolean b5 = "B5".equals(t.get("pageSizeType").getAsString()) && !Boolean.TRUE.equals(cfg(st, r.user).get("printB5ToA4")), area = t.get("answerArea").getAsBoolean();
         st.worker.submit(() -> {
             try {
-                byte[][] pdf = Media.pdf(name, items, b5, area, j.watermark);
-                synchronized (st) { j.pdfUrl = st.put(pdf[0], "application/pdf"); j.previewUrl = st.put(pdf[1], "image/png"); j.done = true; }
+                byte[] pdf = Media.pdf(name, items, b5, area, j.watermark);
+                synchronized (st) { j.pdfUrl = st.put(pdf, "application/pdf"); j.previewUrl = j.pdfUrl; j.done = true; }
+                System.out.println("[print] " + name + ": " + items.size() + " items -> " + j.pdfUrl);
             } catch (Exception e) { synchronized (st) { j.error = String.valueOf(e); } }
         });
         List<Object> plist = new ArrayList<>(); int i = 0;

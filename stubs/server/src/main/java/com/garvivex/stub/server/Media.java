@@ -21,7 +21,6 @@ import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
-import org.apache.pdfbox.rendering.PDFRenderer;
 
 /** Image work (size, crop, clean-up, question boxes) and print files (PDFBox) for the stand-in server. */
 final class Media {
@@ -116,8 +115,8 @@ final class Media {
         return out;
     }
 
-    /** A print file: title, then each item's label, picture and text; returns {pdf, first page as PNG}. */
-    static byte[][] pdf(String title, List<Map<String, Object>> items, boolean b5, boolean answerArea, boolean watermark) throws IOException {
+    /** A print file: title, then each item's label, picture and text. */
+    static byte[] pdf(String title, List<Map<String, Object>> items, boolean b5, boolean answerArea, boolean watermark) throws IOException {
         try (PDDocument doc = new PDDocument()) {
             List<Closeable> keep = new ArrayList<>();
             Pdf p = new Pdf(doc, fonts(doc, keep), b5 ? new PDRectangle(498.9f, 708.7f) : PDRectangle.A4, watermark);
@@ -134,9 +133,8 @@ final class Media {
             p.close();
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             doc.save(o);
-            byte[] preview = Store.png(new PDFRenderer(doc).renderImageWithDPI(0, 50));
             for (Closeable c : keep) c.close();
-            return new byte[][]{o.toByteArray(), preview};
+            return o.toByteArray();
         }
     }
 
