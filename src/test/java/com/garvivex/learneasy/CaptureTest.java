@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** J12/J13 and J18: a photo taken in the camera is saved as wrong questions into the book, or printed as a PDF. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraDevice.class)
+@Config(shadows = {CameraDevice.class, PdfiumRenderer.class}, instrumentedPackages = "com.shockwave.pdfium")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTest {
     private static final String BASE = CommonUrl.INSTANCE.getBASE_URL();

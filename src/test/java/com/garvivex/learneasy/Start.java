@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = CameraDevice.class)
+@Config(shadows = {CameraDevice.class, PdfiumRenderer.class}, instrumentedPackages = "com.shockwave.pdfium")
 public class Start {
     /** One activity on the back stack; requestCode >= 0 if it was started for a result. */
     static class Entry { ActivityController<? extends Activity> ctl; int requestCode = -1; boolean stopped; }
