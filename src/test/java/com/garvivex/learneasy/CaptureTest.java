@@ -19,6 +19,7 @@ import com.garvivex.learneasy.ui.activity.PrintPreviewActivity;
 import com.garvivex.learneasy.widget.BoxView;
 import com.garvivex.stub.server.StubServer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,7 +69,7 @@ public class CaptureTest {
     }
 
     @Test
-    public void photoIsSavedIntoTheBook() throws Exception {
+    public void photoIsSavedIntoTheBookAndItsPaperPrints() throws Exception {
         ImageBoxActivity box = shotToBoxes();
         boxes(box.findViewById(R.id.ibView), new ArrayList<>()).get(1).performClick();
         box.findViewById(R.id.tvConfirm).performClick();
@@ -76,10 +77,17 @@ public class CaptureTest {
         match.findViewById(R.id.saveSubject).performClick();
         settle();
 
+        JsonObject book = post("api/user/flawSweeper.do").getAsJsonObject();
         int total = 0;
-        for (JsonElement book : post("api/user/flawSweeper.do").getAsJsonObject().getAsJsonArray("jiucuoBookList"))
-            total += book.getAsJsonObject().get("total").getAsInt();
+        for (JsonElement subject : book.getAsJsonArray("jiucuoBookList")) total += subject.getAsJsonObject().get("total").getAsInt();
         assertEquals("the marked question is in the book", 1, total);
+
+        // the book page's print button (an H5 page) opens the print preview of the saved paper
+        String paperId = book.getAsJsonArray("paperRecordVOList").get(0).getAsJsonObject().get("paperId").getAsString();
+        Activity print = Robolectric.buildActivity(PrintPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrintPreviewActivity.class).putExtra("id", paperId)).setup().get();
+        settle();
+        assertPdfHolds(print, 1);
     }
 
     @Test
@@ -91,16 +99,20 @@ public class CaptureTest {
         box.findViewById(R.id.llPrint).performClick();
         Activity print = follow(PrintPreviewActivity.class);
         settle();
+        assertPdfHolds(print, 2);
+    }
 
+    /** The print preview downloaded the PDF, which holds the label and picture of each of the questions and no more. */
+    private static void assertPdfHolds(Activity print, int questions) throws Exception {
         File[] files = print.getExternalCacheDir().listFiles((dir, name) -> name.endsWith("_preview.pdf"));
         assertTrue("the print preview is downloaded", files != null && files.length == 1);
         try (PDDocument pdf = PDDocument.load(files[0])) {
             String text = new PDFTextStripper().getText(pdf);
-            assertTrue(text, text.contains("第1题") && text.contains("第2题") && !text.contains("第3题"));
+            assertTrue(text, text.contains("第" + questions + "题") && !text.contains("第" + (questions + 1) + "题"));
             int images = 0;
             for (COSName name : pdf.getPage(0).getResources().getXObjectNames())
                 if (pdf.getPage(0).getResources().getXObject(name) instanceof PDImageXObject) images++;
-            assertTrue("each question's picture is in the PDF: " + images, images >= 2);
+            assertTrue("each question's picture is in the PDF: " + images, images >= questions);
         }
     }
 
