@@ -17,6 +17,7 @@ import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.learneasy.ui.activity.NewMatchActivity;
 import com.garvivex.learneasy.ui.activity.PrintPreviewActivity;
 import com.garvivex.learneasy.widget.BoxView;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.garvivex.stub.server.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +29,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.FormBody;
@@ -86,7 +88,6 @@ public class CaptureTest {
         String paperId = book.getAsJsonArray("paperRecordVOList").get(0).getAsJsonObject().get("paperId").getAsString();
         Activity print = Robolectric.buildActivity(PrintPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrintPreviewActivity.class).putExtra("id", paperId)).setup().get();
-        settle();
         assertPdfHolds(print, 1);
     }
 
@@ -97,13 +98,13 @@ public class CaptureTest {
         views.get(1).performClick();
         views.get(2).performClick();
         box.findViewById(R.id.llPrint).performClick();
-        Activity print = follow(PrintPreviewActivity.class);
-        settle();
-        assertPdfHolds(print, 2);
+        assertPdfHolds(follow(PrintPreviewActivity.class), 2);
     }
 
     /** The print preview downloaded the PDF, which holds the label and picture of each of the questions and no more. */
     private static void assertPdfHolds(Activity print, int questions) throws Exception {
+        PDFView preview = print.findViewById(R.id.pdfView);
+        waitUntil(() -> preview.getPageCount() > 0);
         File[] files = print.getExternalCacheDir().listFiles((dir, name) -> name.endsWith("_preview.pdf"));
         assertTrue("the print preview is downloaded", files != null && files.length == 1);
         try (PDDocument pdf = PDDocument.load(files[0])) {
@@ -120,7 +121,7 @@ public class CaptureTest {
     private ImageBoxActivity shotToBoxes() throws Exception {
         Activity camera = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
         camera.findViewById(R.id.ivTakePhoto).performClick();
-        settle();
+        waitUntil(() -> camera.findViewById(R.id.tvNum).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.rlView).performClick();
         return (ImageBoxActivity) follow(ImageBoxActivity.class);
     }
@@ -162,6 +163,14 @@ public class CaptureTest {
         for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(BASE + path).header("loginSessionId", Sp.INSTANCE.getLoginToken()).post(form.build()).build()).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject().get("content");
+        }
+    }
+
+    /** Runs the app (main looper and real time for its requests) until the condition holds, at most 30 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 
