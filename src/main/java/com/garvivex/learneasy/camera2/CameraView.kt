@@ -135,8 +135,7 @@ class CameraView @JvmOverloads constructor(
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        if (started) open()
-        preview(surface)
+        if (camera != null) preview(surface) else if (started) open()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}

@@ -328,7 +328,7 @@ final class BookApi {
         StubServer.Handler finish = r -> {
             Store.Job j = job(st, r);
             if (j.error != null) throw new ApiError(500, "文件生成失败：" + j.error);
-            return m("finish", j.done, "pdfUrl", j.pdfUrl, "wordUrl", "", "previewUrl", j.previewUrl, "hasPrinterConfig", r.user.printers.containsKey(j.templateId),
+            return m("finish", j.done, "pdfUrl", j.pdfUrl, "wordUrl", "", "previewUrl", j.pdfUrl, "hasPrinterConfig", r.user.printers.containsKey(j.templateId),
                     "needMemoryToastOffsetCalibration", false, "printOptimizeMessage", j.watermark ? "开通会员可去除水印" : null);
         };
         s.auth("paper/queryFinish", finish);
@@ -658,7 +658,7 @@ final class BookApi {
         st.worker.submit(() -> {
             try {
                 byte[] pdf = Media.pdf(name, items, b5, area, j.watermark);
-                synchronized (st) { j.pdfUrl = st.put(pdf, "application/pdf"); j.previewUrl = j.pdfUrl; j.done = true; }
+                synchronized (st) { j.pdfUrl = st.put(pdf, "application/pdf"); j.done = true; }
                 System.out.println("[print] " + name + ": " + items.size() + " items -> " + j.pdfUrl);
             } catch (Exception e) { synchronized (st) { j.error = String.valueOf(e); } }
         });

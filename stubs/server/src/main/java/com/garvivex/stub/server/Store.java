@@ -54,7 +54,7 @@ final class Store {
     static final class Sub { int id, w, h; String url, handUrl; List<Map<String, Object>> boxes = new ArrayList<>(); final Map<String, String> answers = new HashMap<>(); }
     static final class Tx { String id; int userId; final Map<Integer, Sub> subs = new LinkedHashMap<>(); final Map<Integer, Integer> papers = new HashMap<>(); }
     static final class Job {
-        String key, name, pdfUrl = "", previewUrl = "", error; int userId, templateId; Integer paperId; boolean watermark;
+        String key, name, pdfUrl = "", error; int userId, templateId; Integer paperId; boolean watermark;
         volatile boolean done; List<Map<String, Object>> items = new ArrayList<>();
     }
 
