@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import com.garvivex.stub.host.CameraDevice;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {CameraDevice.class, PdfiumRenderer.class}, instrumentedPackages = "com.shockwave.pdfium")
 public class Start {
     /** One activity on the back stack; requestCode >= 0 if it was started for a result. */
     static class Entry { ActivityController<? extends Activity> ctl; int requestCode = -1; boolean stopped; }

@@ -1,4 +1,4 @@
-package com.garvivex.learneasy;
+package com.garvivex.stub.host;
 
 import android.hardware.Camera;
 import java.awt.Graphics2D;

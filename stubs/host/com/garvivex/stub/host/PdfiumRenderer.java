@@ -1,4 +1,4 @@
-package com.garvivex.learneasy;
+package com.garvivex.stub.host;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
