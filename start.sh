@@ -6,6 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target
 mvn -B -q -f stubs/server/pom.xml package
-java -jar stubs/server/target/learneasy-server.jar 18080 2>&1 | tee target/server.log >&2 &
-trap 'pkill -f "learneasy-server.jar 18080" || true' EXIT
+java -jar stubs/server/target/learneasy-server.jar 18080 > >(tee target/server.log >&2) 2>&1 &
+server=$!
+trap 'kill "$server" 2>/dev/null || true' EXIT
 mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1}
