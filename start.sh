@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The start command: the stand-in server on this machine, then the app in Robolectric from its launcher.
-# usage: ./start.sh [ACTIONS_FILE]   (the user's actions, one a line; without a file, from standard input)
+# usage: ./start.sh [ACTIONS_FILE] [-Dcamera=IMAGE] [-Dalbum=DIR]   (the user's actions, one a line; without a file, from
+#   standard input; what the camera sees; the device's photos)
 # The server's console (the SMS codes it "sends", orders, prints) goes to standard error and target/server.log.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -9,4 +10,4 @@ mvn -B -q -f stubs/server/pom.xml package
 java -jar stubs/server/target/learneasy-server.jar 18080 > >(tee target/server.log >&2) 2>&1 &
 server=$!
 trap 'kill "$server" 2>/dev/null || true' EXIT
-mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1}
+mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1} "${@:2}"

@@ -22,6 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import com.garvivex.stub.host.CameraDevice;
+import com.garvivex.stub.host.MediaStoreProvider;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -30,8 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app like the launcher would and drives it with simple actions:
- * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...] [-Dcamera=JPEG]
+ * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...] [-Dcamera=JPEG] [-Dalbum=DIR]
  * Actions (file or stdin): tap ID_OR_TEXT_OR_CLASS[#n] | type ID text | back | wait [ms] | shot [file] | screen
+ *   | page HANDLER JSON (the page on screen calls the app's bridge handler) | push JSON (a push notification is tapped)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +51,13 @@ public class Start {
     static class Entry { ActivityController<? extends Activity> ctl; int requestCode = -1; boolean stopped; }
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Application app;
-    private int shots, toasts;
+    private int shots, toasts, pageCalls;
+    /** The page's call that waits for the handler's reply: its web view and callback id. */
+    private WebView replyView;
+    private String replyId;
+    /** The system's picker on screen (ACTION_GET_CONTENT / ACTION_PICK): the activity that asked and its request code. */
+    private Activity picker;
+    private int pickerRequest;
 
     @Test
     public void start() throws Exception {
@@ -51,6 +67,7 @@ public class Start {
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) shadowOf(app).grantPermissions(asked);
         CameraDevice.install(System.getProperty("camera")); // what the back camera sees
+        MediaStoreProvider.install(System.getProperty("album")); // the device's photos
         System.out.println("application: " + app.getClass().getName());
         String override = System.getProperty("activity");
         Intent launch = override != null
@@ -80,6 +97,7 @@ public class Start {
         Dialog dialog = dialog();
         switch (w[0]) {
             case "tap": {
+                if (picker != null) { pick(arg); break; }
                 View v = find(arg);
                 if (v == null) { System.out.println("! not found: " + arg); break; }
                 View c = v;
@@ -95,7 +113,8 @@ public class Start {
                 break;
             }
             case "back":
-                if (dialog != null) dialog.onBackPressed();
+                if (picker != null) pick(null);
+                else if (dialog != null) dialog.onBackPressed();
                 else if (top() != null) top().onBackPressed();
                 break;
             case "wait": {
@@ -103,6 +122,7 @@ public class Start {
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // runs due tasks, advances the app clock
                     follow();
+                    pageReply();
                     Thread.sleep(50); // real time for background threads (network replies)
                 }
                 break;
@@ -111,14 +131,52 @@ public class Start {
                 System.out.println("  wrote " + shot(new File(arg.isEmpty() ? "target/screen-" + (++shots) + ".png" : arg)));
                 break;
             case "screen": break;
-            default: System.out.println("! unknown action (tap, type, back, wait, shot, screen): " + w[0]);
+            case "page": page(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "null"); break;
+            case "push": // the vendor channel starts the app's notification-click activity with the message's body
+                push(new Intent().setClassName(app, "com.garvivex.learneasy.ui.activity.MfrMessageActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("body", arg), -1);
+                break;
+            default: System.out.println("! unknown action (tap, type, back, wait, shot, screen, page, push): " + w[0]);
         }
+    }
+
+    /** The web page on screen calls the app's bridge handler as its script would: it signals a queued message, and hands the queue over when the app fetches it. */
+    private void page(String handler, String json) throws Exception {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) byClass(root, BridgeWebView.class, found);
+        if (found.isEmpty()) { System.out.println("! no web page on screen"); return; }
+        WebView web = (WebView) found.get(0);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (((BridgeWebView) web).getStartupMessage() != null) client.onPageFinished(web, web.getUrl()); // the page has loaded
+        replyView = web;
+        replyId = "cb_" + (++pageCalls) + "_" + System.currentTimeMillis();
+        JSONObject m = new JSONObject().put("handlerName", handler).put("data", new JSONTokener(json).nextValue()).put("callbackId", replyId);
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + Uri.encode(new JSONArray().put(m).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        pageReply();
+    }
+
+    /** Prints the handler's reply once the app has sent it to the page. */
+    private void pageReply() {
+        String js = replyView == null ? null : shadowOf(replyView).getLastEvaluatedJavascript();
+        if (js == null || !js.contains(replyId)) return;
+        try {
+            JSONObject m = new JSONObject((String) new JSONTokener(js.substring(js.indexOf('(') + 1)).nextValue());
+            System.out.println("  page got the reply: " + m.opt("responseData"));
+        } catch (Exception e) { System.out.println("  page got: " + js); }
+        replyView = null;
     }
 
     // ---- back stack: follow startActivity / finish like Android's task would ----
     private Activity top() { return stack.isEmpty() ? null : stack.peekLast().ctl.get(); }
 
     private void push(Intent intent, int requestCode) throws Exception {
+        if ((Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())) && requestCode >= 0) {
+            picker = top(); // the system's picker: one of the device's photos, or none (back)
+            pickerRequest = requestCode;
+            return;
+        }
         Class<? extends Activity> cls;
         try {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
@@ -144,10 +202,22 @@ public class Start {
         if (prev != null && !prev.stopped) prev.ctl.pause();
         Entry e = new Entry();
         e.requestCode = requestCode;
-        e.ctl = Robolectric.buildActivity(cls, intent).setup();
+        e.ctl = Robolectric.buildActivity(cls, intent);
+        shadowOf(e.ctl.get()).setIsTaskRoot(stack.isEmpty());
+        e.ctl.setup();
         stack.addLast(e);
         if (prev != null && !prev.stopped) { prev.ctl.stop(); prev.stopped = true; }
         System.out.println("  (started " + cls.getSimpleName() + ")");
+    }
+
+    /** The user picks the photo NAME in the system's picker (null: goes back without one). */
+    private void pick(String name) {
+        File photo = name == null ? null : MediaStoreProvider.photos().stream().filter(f -> f.getName().equals(name)).findFirst().orElse(null);
+        if (name != null && photo == null) { System.out.println("! no photo " + name); return; }
+        Activity asked = picker;
+        picker = null;
+        shadowOf(asked).callOnActivityResult(pickerRequest, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                photo == null ? null : new Intent().setData(MediaStoreProvider.uri(photo)));
     }
 
     /** Removes the top activity; if resumePrev, the one below gets the result and comes back. */
@@ -203,8 +273,21 @@ public class Start {
         return null;
     }
 
-    private List<View> roots() {
+    /** The showing PopupWindows of the foreground activity (their windows' views), newest first. */
+    private List<View> popups() {
         List<View> r = new ArrayList<>();
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i);
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && v.isAttachedToWindow() && c == top()) r.add(v);
+        }
+        return r;
+    }
+
+    private List<View> roots() {
+        List<View> r = popups();
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) r.add(d.getWindow().getDecorView());
         if (top() != null) r.add(top().getWindow().getDecorView());
@@ -212,6 +295,11 @@ public class Start {
     }
 
     private void printScreen() {
+        if (picker != null) {
+            System.out.println("== the system's picker, the device's photos (tap one, or back): "
+                    + MediaStoreProvider.photos().stream().map(File::getName).collect(Collectors.joining(", ")));
+            return;
+        }
         if (top() == null) System.out.println("== no activity on screen");
         else {
             String path = stack.stream().map(e -> e.ctl.get().getClass().getSimpleName()).collect(Collectors.joining(" > "));
@@ -220,8 +308,17 @@ public class Start {
         }
         Dialog d = dialog();
         if (d != null) { System.out.println("  -- dialog " + d.getClass().getSimpleName() + ":"); walk(d.getWindow().getDecorView(), "    "); }
-        if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        for (View p : popups()) { System.out.println("  -- popup:"); walk(p, "    "); }
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: \"" + toastText(ShadowToast.getLatestToast()) + "\"");
         toasts = ShadowToast.shownToastCount();
+    }
+
+    /** A toast's text, also of toasts that show their own view (blankj's ToastUtils). */
+    private static String toastText(Toast t) {
+        if (ShadowToast.getTextOfLatestToast() != null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<View> texts = new ArrayList<>();
+        byClass(t.getView(), TextView.class, texts);
+        return texts.stream().map(v -> ((TextView) v).getText().toString()).filter(x -> !x.isEmpty()).collect(Collectors.joining(" "));
     }
 
     private void walk(View v, String indent) {
@@ -254,9 +351,9 @@ public class Start {
         return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
     }
 
-    private void byClass(View v, String name, List<View> out) {
+    private static void byClass(View v, Object name, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getClass().getSimpleName().equals(name)) out.add(v);
+        if (name instanceof Class ? ((Class<?>) name).isInstance(v) : v.getClass().getSimpleName().equals(name)) out.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) byClass(((ViewGroup) v).getChildAt(i), name, out);
     }
 

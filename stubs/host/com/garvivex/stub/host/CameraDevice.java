@@ -1,6 +1,8 @@
 package com.garvivex.stub.host;
 
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -19,12 +21,19 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Stand-in of the camera device (the host has none): one back camera with a 12-megapixel (3024x4032) sensor whose
- * pictures show the image it is pointed at, by default the app's own sample page (assets/camera_sample.jpg).
+ * pictures show the image it is pointed at, by default the app's own sample page (assets/camera_sample.jpg), and
+ * whose preview delivers that image as NV21 frames of the preview size the app sets to its preview callbacks, about
+ * ten a second on the main thread.
  */
 @Implements(Camera.class)
 public class CameraDevice extends ShadowCamera {
     private static byte[] picture;
+    private static BufferedImage scene;
     @RealObject private Camera camera;
+    private Camera.PreviewCallback preview;
+    private boolean oneShot, withBuffer;
+    private final java.util.List<byte[]> buffers = new java.util.ArrayList<>();
+    private final Handler frames = new Handler(Looper.getMainLooper());
 
     /** Puts the back camera in the device, pointed at the image in FILE (null: the sample page). */
     public static void install(String file) throws IOException {
@@ -37,7 +46,8 @@ public class CameraDevice extends ShadowCamera {
         BufferedImage frame = new BufferedImage(3024, 4032, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = frame.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        g.drawImage(ImageIO.read(new ByteArrayInputStream(scene)), 0, 0, frame.getWidth(), frame.getHeight(), null);
+        CameraDevice.scene = ImageIO.read(new ByteArrayInputStream(scene));
+        g.drawImage(CameraDevice.scene, 0, 0, frame.getWidth(), frame.getHeight(), null);
         g.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(frame, "jpg", jpeg);
@@ -49,5 +59,92 @@ public class CameraDevice extends ShadowCamera {
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         if (shutter != null) shutter.onShutter();
         if (jpeg != null) jpeg.onPictureTaken(picture.clone(), camera);
+    }
+
+    @Implementation
+    @Override
+    protected void setPreviewCallback(Camera.PreviewCallback cb) {
+        super.setPreviewCallback(cb);
+        callback(cb, false, false);
+    }
+
+    @Implementation
+    @Override
+    protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
+        super.setOneShotPreviewCallback(cb);
+        callback(cb, true, false);
+    }
+
+    @Implementation
+    @Override
+    protected void setPreviewCallbackWithBuffer(Camera.PreviewCallback cb) {
+        super.setPreviewCallbackWithBuffer(cb);
+        callback(cb, false, true);
+    }
+
+    @Implementation
+    @Override
+    protected void addCallbackBuffer(byte[] buffer) {
+        super.addCallbackBuffer(buffer);
+        buffers.add(buffer);
+    }
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+        super.startPreview();
+        nextFrame();
+    }
+
+    @Implementation
+    @Override
+    protected void stopPreview() {
+        super.stopPreview();
+        frames.removeCallbacksAndMessages(null);
+    }
+
+    private void callback(Camera.PreviewCallback cb, boolean oneShot, boolean withBuffer) {
+        preview = cb;
+        this.oneShot = oneShot;
+        this.withBuffer = withBuffer;
+        nextFrame();
+    }
+
+    private void nextFrame() {
+        frames.removeCallbacksAndMessages(null);
+        if (preview != null && isPreviewing() && !isReleased()) frames.postDelayed(this::deliverFrame, 100);
+    }
+
+    /** One preview frame: the scene scaled to the preview size, as NV21 (Y plane, then interleaved V and U at half size). */
+    private void deliverFrame() {
+        Camera.PreviewCallback cb = preview;
+        if (cb == null || !isPreviewing() || isReleased()) return;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height, frameSize = w * h * 3 / 2;
+        byte[] data;
+        if (withBuffer) {
+            data = buffers.stream().filter(b -> b.length >= frameSize).findFirst().orElse(null);
+            if (data == null) return; // no buffer: the frame is dropped, as on a device
+            buffers.remove(data);
+        } else data = new byte[frameSize];
+        BufferedImage frame = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = frame.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(scene, 0, 0, w, h, null);
+        g.dispose();
+        int[] rgb = frame.getRGB(0, 0, w, h, null, 0, w);
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) {
+                int p = rgb[y * w + x], r = (p >> 16) & 0xff, gr = (p >> 8) & 0xff, b = p & 0xff;
+                data[y * w + x] = (byte) Math.max(0, Math.min(255, ((66 * r + 129 * gr + 25 * b + 128) >> 8) + 16));
+                if ((y & 1) == 0 && (x & 1) == 0) {
+                    int uv = w * h + (y / 2) * w + x;
+                    data[uv] = (byte) Math.max(0, Math.min(255, ((112 * r - 94 * gr - 18 * b + 128) >> 8) + 128));
+                    if (uv + 1 < frameSize) data[uv + 1] = (byte) Math.max(0, Math.min(255, ((-38 * r - 74 * gr + 112 * b + 128) >> 8) + 128));
+                }
+            }
+        if (oneShot) preview = null;
+        else nextFrame();
+        cb.onPreviewFrame(data, camera);
     }
 }

@@ -1,0 +1,155 @@
+package com.garvivex.stub.host;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.robolectric.Robolectric;
+
+/**
+ * Stand-in of the device's media store (the "media" content provider, which the host lacks): the image files of one
+ * folder (the start command's -Dalbum=DIR) are the device's photos, in one album named after the folder, newest
+ * first. Queries answer the columns asked for (limit and offset honoured); content://media/external/images/media/ID
+ * opens the photo's file.
+ */
+public class MediaStoreProvider extends ContentProvider {
+    private static final Pattern LIMIT = Pattern.compile("limit\\s+(\\d+)(?:\\s+offset\\s+(\\d+))?", Pattern.CASE_INSENSITIVE);
+    private static File album;
+
+    /** Puts the photos of DIR on the device (null: no photos). */
+    public static void install(String dir) {
+        album = dir == null ? null : new File(dir).getAbsoluteFile();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's photos, newest first. */
+    public static List<File> photos() {
+        File[] files = album == null ? null : album.listFiles((d, n) -> mimeType(n) != null);
+        if (files == null) return new ArrayList<>();
+        Arrays.sort(files, (a, b) -> a.lastModified() != b.lastModified() ? Long.compare(b.lastModified(), a.lastModified()) : a.getName().compareTo(b.getName()));
+        return new ArrayList<>(Arrays.asList(files));
+    }
+
+    /** The content URI of a photo. */
+    public static Uri uri(File photo) {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos().indexOf(photo) + 1);
+    }
+
+    private static String mimeType(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+        if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".webp")) return "image/webp";
+        if (n.endsWith(".gif")) return "image/gif";
+        if (n.endsWith(".bmp")) return "image/bmp";
+        return null;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+        String limit = args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+        String order = args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER);
+        int max = args == null ? -1 : args.getInt(ContentResolver.QUERY_ARG_LIMIT, -1), skip = args == null ? 0 : args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0);
+        Matcher m = LIMIT.matcher(limit != null ? "limit " + limit : order != null ? order : "");
+        if (m.find()) {
+            max = Integer.parseInt(m.group(1));
+            if (m.group(2) != null) skip = Integer.parseInt(m.group(2));
+        }
+        List<File> photos = photos();
+        String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        String last = uri.getLastPathSegment();
+        long id = last != null && last.matches("\\d+") ? Long.parseLong(last) : 0; // one photo, or all
+        for (int i = 0; i < photos.size(); i++) {
+            if (id > 0 && id != i + 1) continue;
+            if (i < skip || (max >= 0 && cursor.getCount() >= max)) continue;
+            File f = photos.get(i);
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(f.getPath(), size);
+            Object[] row = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) row[c] = column(columns[c], i + 1, f, size);
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    private static Object column(String name, long id, File f, BitmapFactory.Options size) {
+        switch (name.replaceAll(".*\\bAS\\s+", "").trim().toLowerCase(Locale.ROOT)) {
+            case "_id": return id;
+            case "_data": return f.getPath();
+            case "_display_name": case "title": return f.getName();
+            case "mime_type": return mimeType(f.getName());
+            case "media_type": return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+            case "width": return size.outWidth;
+            case "height": return size.outHeight;
+            case "_size": return f.length();
+            case "duration": case "orientation": return 0;
+            case "bucket_id": return (long) album.getPath().hashCode();
+            case "bucket_display_name": return album.getName();
+            case "date_added": case "date_modified": return f.lastModified() / 1000;
+            case "datetaken": return f.lastModified();
+            case "count": return photos().size();
+            default: return null;
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Bundle args = new Bundle();
+        if (sortOrder != null) args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, sortOrder);
+        return query(uri, projection, args, null);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<File> photos = photos();
+        long id = ContentUris.parseId(uri);
+        if (id < 1 || id > photos.size()) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(photos.get((int) id - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        List<File> photos = photos();
+        long id = ContentUris.parseId(uri);
+        return id < 1 || id > photos.size() ? null : mimeType(photos.get((int) id - 1).getName());
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
