@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app like the launcher would and drives it with simple actions:
  * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...] [-Dcamera=JPEG] [-Dalbum=DIR]
- * Actions (file or stdin): tap ID_OR_TEXT_OR_CLASS[#n] | type ID text | back | wait [ms] | shot [file] | screen
+ * Actions (file or stdin): tap ID_OR_TEXT_OR_CLASS[#n] (or ID#n) | type ID text | back | wait [ms] | shot [file] | screen
  *   | page HANDLER JSON (the page on screen calls the app's bridge handler) | push JSON (a push notification is tapped)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -331,7 +331,7 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), indent);
     }
 
-    private String idName(View v) {
+    private static String idName(View v) {
         try { return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "-"; }
     }
 
@@ -340,7 +340,7 @@ public class Start {
         return idName(v) + " [" + v.getClass().getSimpleName() + "]" + text;
     }
 
-    /** By id entry name, then exact text (ignoring case, buttons show all-caps), then text contains, then class name[#n]; dialog first. */
+    /** By id entry name, then exact text (ignoring case, buttons show all-caps), then text contains, then class or id name[#n]; dialog first. */
     private View find(String key) {
         for (int mode = 0; mode < 3; mode++)
             for (View root : roots()) { View v = find(root, key, mode); if (v != null) return v; }
@@ -353,7 +353,7 @@ public class Start {
 
     private static void byClass(View v, Object name, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (name instanceof Class ? ((Class<?>) name).isInstance(v) : v.getClass().getSimpleName().equals(name)) out.add(v);
+        if (name instanceof Class ? ((Class<?>) name).isInstance(v) : v.getClass().getSimpleName().equals(name) || idName(v).equals(name)) out.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) byClass(((ViewGroup) v).getChildAt(i), name, out);
     }
 
