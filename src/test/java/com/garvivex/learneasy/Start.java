@@ -323,6 +323,7 @@ public class Start {
 
     private void walk(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) System.out.println(indent + describe(v) + " page " + ((WebView) v).getUrl());
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (t.getText().length() > 0) System.out.println(indent + describe(t));

@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowCamera;
 /**
  * Stand-in of the camera device (the host has none): one back camera with a 12-megapixel (3024x4032) sensor whose
  * pictures show the image it is pointed at, by default the app's own sample page (assets/camera_sample.jpg), and
- * whose preview delivers that image as NV21 frames of the preview size the app sets to its preview callbacks, about
- * ten a second on the main thread.
+ * whose preview delivers NV21 frames of the preview size the app sets to its preview callbacks, about ten a second on
+ * the main thread. The preview shows that image as a scanning user holds the camera over it: in the middle of the
+ * frame on white, its aspect kept, its longer side 40% of the frame's shorter side (so a code in it lies inside a
+ * scanner's viewfinder).
  */
 @Implements(Camera.class)
 public class CameraDevice extends ShadowCamera {
@@ -130,7 +132,11 @@ public class CameraDevice extends ShadowCamera {
         BufferedImage frame = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = frame.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        g.drawImage(scene, 0, 0, w, h, null);
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        double scale = 0.4 * Math.min(w, h) / Math.max(scene.getWidth(), scene.getHeight());
+        int sw = (int) (scene.getWidth() * scale), sh = (int) (scene.getHeight() * scale);
+        g.drawImage(scene, (w - sw) / 2, (h - sh) / 2, sw, sh, null);
         g.dispose();
         int[] rgb = frame.getRGB(0, 0, w, h, null, 0, w);
         for (int y = 0; y < h; y++)
