@@ -114,7 +114,10 @@ public class Start {
             }
             case "back":
                 if (picker != null) pick(null);
-                else if (dialog != null) dialog.onBackPressed();
+                else if (!popups().isEmpty()) { // the popup on top gets the key (a focusable one closes)
+                    popups().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    popups().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (dialog != null) dialog.onBackPressed();
                 else if (top() != null) top().onBackPressed();
                 break;
             case "wait": {
