@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.garvivex.common.utils.Sp;
+import com.garvivex.learneasy.basic.BasicMemberProductActivity;
 import com.garvivex.learneasy.ui.activity.AiAnswerQuestionActivity;
 import com.garvivex.learneasy.ui.activity.AiDetailActivity;
 import com.garvivex.learneasy.ui.activity.PayWanliuActivity;
@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27-J31: AI chat time, VIP and the lifetime upgrade are ordered and stay unpaid (the billing stand-in); the AI records; WeChat's answers. */
+/** J27-J31: AI chat time, VIP (and the basic membership) and the lifetime upgrade are ordered and stay unpaid (the billing stand-in); the AI records; WeChat's answers. */
 public class PurchaseTest extends AppTest {
     @Before
     public void logIn() throws Exception {
@@ -85,6 +85,7 @@ public class PurchaseTest extends AppTest {
         vip.findViewById(R.id.uvpAgreementRow).performClick();
         vip.findViewById(R.id.uvpConfirm).performClick();
         waitUntil(() -> !orders().isEmpty());
+        assertEquals(1, orders().size());
         assertOrder(1, "wxpay");
         assertFalse(post("api/user/myCentre.do").getAsJsonObject().get("vip").getAsBoolean());
         assertFalse(Sp.INSTANCE.getVip());
@@ -94,6 +95,18 @@ public class PurchaseTest extends AppTest {
         assertTrue(vip.isFinishing());
         waitUntil(() -> ((ImageView) retention.findViewById(R.id.background)).getDrawable() != null);
         assertTrue("the retention image shows", ((ImageView) retention.findViewById(R.id.background)).getDrawable() != null);
+
+        // a basic member's cashier lists the basic products and orders one, unpaid
+        Activity basic = Robolectric.buildActivity(BasicMemberProductActivity.class).setup().get();
+        settle();
+        List<TextView> basics = views(basic.findViewById(R.id.llOption), TextView.class);
+        assertEquals(2, basics.size());
+        assertTrue(basics.get(0).getText().toString().startsWith("基础会员1年  ¥99"));
+        basic.findViewById(R.id.ivCheck).performClick();
+        basic.findViewById(R.id.tvConfirm).performClick();
+        waitUntil(() -> orders().size() == 2);
+        assertOrder(41, "alipay");
+        assertFalse(post("api/user/myCentre.do").getAsJsonObject().get("vip").getAsBoolean());
     }
 
     @Test
@@ -153,13 +166,13 @@ public class PurchaseTest extends AppTest {
         }
     }
 
-    /** The one order at the server is for PRODUCT by PAYMETHOD and unpaid. */
+    /** The server's newest order is for PRODUCT by PAYMETHOD and unpaid. */
     private void assertOrder(int product, String paymethod) {
         List<Map<String, Object>> orders = orders();
-        assertEquals(1, orders.size());
-        assertEquals(product, orders.get(0).get("productId"));
-        assertEquals(paymethod, orders.get(0).get("paymethod"));
-        assertEquals("UNPAID", orders.get(0).get("status"));
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals(product, order.get("productId"));
+        assertEquals(paymethod, order.get("paymethod"));
+        assertEquals("UNPAID", order.get("status"));
     }
 
     /** The server's orders (its billing record). */
