@@ -8,4 +8,6 @@ mkdir -p target
 mvn -B -q -f stubs/server/pom.xml package
 java -jar stubs/server/target/learneasy-server.jar 18080 2>&1 | tee target/server.log >&2 &
 trap 'pkill -f "learneasy-server.jar 18080" || true' EXIT
-mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1}
+# the image storage's bucket host resolves to this machine, whose stand-in certificate the app's JVM trusts (as in pom.xml's surefire)
+MAVEN_OPTS="${MAVEN_OPTS:-} -Djdk.net.hosts.file=stubs/server/hosts -Djavax.net.ssl.trustStore=stubs/server/oss-trust.p12 -Djavax.net.ssl.trustStorePassword=learneasy" \
+  mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1}

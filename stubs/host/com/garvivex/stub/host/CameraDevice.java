@@ -1,6 +1,8 @@
 package com.garvivex.stub.host;
 
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -15,11 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Stand-in of the camera device (the host has none): one back camera with a 12-megapixel (3024x4032) sensor whose
- * pictures show the image it is pointed at, by default the app's own sample page (assets/camera_sample.jpg).
+ * pictures show the image it is pointed at, by default the app's own sample page (assets/camera_sample.jpg), and
+ * which reports the recording profiles of such a camera (camera libraries size their outputs from them).
  */
 @Implements(Camera.class)
 public class CameraDevice extends ShadowCamera {
@@ -31,6 +35,8 @@ public class CameraDevice extends ShadowCamera {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
+        for (int q : new int[]{CamcorderProfile.QUALITY_HIGH, CamcorderProfile.QUALITY_1080P}) ShadowCamcorderProfile.addProfile(0, q, ShadowCamcorderProfile.createProfile(30, q,
+                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 17_000_000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 96_000, 48_000, 1));
         byte[] scene;
         if (file != null) scene = Files.readAllBytes(Paths.get(file));
         else try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("camera_sample.jpg")) { scene = in.readAllBytes(); }
@@ -49,5 +55,10 @@ public class CameraDevice extends ShadowCamera {
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         if (shutter != null) shutter.onShutter();
         if (jpeg != null) jpeg.onPictureTaken(picture.clone(), camera);
+    }
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, jpeg);
     }
 }

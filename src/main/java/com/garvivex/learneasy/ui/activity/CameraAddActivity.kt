@@ -34,6 +34,7 @@ import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Audio
 import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker
 import engine.PickerImageEngine
@@ -128,10 +129,11 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
     override fun initView() {
         super.initView()
         // activity_camera is shared with CameraActivity, whose preview under this id is a camera2
-        // CameraView, so this screen puts its own CameraView in its place under the same id.
+        // CameraView, so this screen puts its own CameraView in its place under the same id, with
+        // its audio off as the screen records no sound.
         val shared = findViewById<View>(R.id.cameraPreview)
         val parent = shared.parent as ViewGroup
-        parent.addView(CameraView(this).apply { id = R.id.cameraPreview }, parent.indexOfChild(shared), shared.layoutParams)
+        parent.addView(CameraView(this).apply { id = R.id.cameraPreview; audio = Audio.OFF }, parent.indexOfChild(shared), shared.layoutParams)
         parent.removeView(shared)
         // Binding the preview to this lifecycle lets CameraView open and close the camera along
         // with the activity.

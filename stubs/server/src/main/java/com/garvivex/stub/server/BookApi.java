@@ -40,7 +40,7 @@ final class BookApi {
             List<String> keys = new ArrayList<>(), urls = new ArrayList<>();
             for (int i = 0; i < n; i++) { String k = "uploads/" + Store.day(System.currentTimeMillis()) + "/" + UUID.randomUUID() + ".jpg"; keys.add(k); urls.add(st.base + "oss/" + k); }
             return m("accessKeyId", "STUB" + st.code6(), "accessKeySecret", UUID.randomUUID().toString(), "securityToken", token,
-                    "expiration", Store.time(System.currentTimeMillis() + 3_600_000), "endpoint", "localhost:" + st.base.replaceAll(".*:(\\d+)/$", "$1"),
+                    "expiration", Store.time(System.currentTimeMillis() + 3_600_000), "endpoint", "localhost:" + (Integer.parseInt(st.base.replaceAll(".*:(\\d+)/$", "$1")) + 1),
                     "bucket", "learneasy", "ossKeys", keys, "cdnUrls", urls);
         });
 

@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,6 +24,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in of the LearnEasy app's HTTP server, for running and testing the app on this machine; it
@@ -29,7 +34,9 @@ import java.util.regex.Pattern;
  * envelope {errCode, errMsg, loginSessionId, content[, limitType]}, keeps its state in memory for the
  * run (Store), reads seed data from seed.json beside it, and serves the files it stores (GET /files/,
  * /oss/), the upload target of image/getUploadCredential (PUT /{ossKey}) and placeholder pictures
- * (GET /img/WxH/name.png). Listens on 127.0.0.1:PORT (-Dport, first argument, default 18080).
+ * (GET /img/WxH/name.png). Listens on 127.0.0.1:PORT (-Dport, first argument, default 18080), and as
+ * the image storage (the bucket host learneasy.localhost, see ../hosts) over HTTPS on PORT+1 with the
+ * certificate oss-key.p12, which the app's JVM trusts through oss-trust.p12.
  * From tests: {@code StubServer s = StubServer.start(port); ... s.stop();}
  */
 public final class StubServer {
@@ -66,6 +73,7 @@ public final class StubServer {
     private final Map<String, Handler> pub = new HashMap<>(), auth = new HashMap<>();
     final Store store;
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService pool;
 
     void pub(String path, Handler h) { pub.put(path, h); }
@@ -81,6 +89,23 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(pool);
+        https.createContext("/", this::exchange);
+        https.start();
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/oss-key.p12")) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "learneasy".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "learneasy".toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (java.security.GeneralSecurityException e) { throw new IOException(e); }
     }
 
     /** Starts the server on 127.0.0.1:port in this process (for the app's tests). */
@@ -88,7 +113,7 @@ public final class StubServer {
         try { return new StubServer(port); } catch (IOException e) { throw new IllegalStateException("stand-in server: " + e, e); }
     }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); store.shutdown(); }
+    public void stop() { http.stop(0); https.stop(0); pool.shutdownNow(); store.shutdown(); }
 
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "18080"));
