@@ -33,9 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J15, J16, J17: the camera modes opened from their home entries, to their result pages; paper pages scanned to a PDF. */
+/** J15, J16, J17: the camera modes opened from their home entries, to their result pages; paper pages scanned and printed. */
 public class CameraModesTest extends AppTest {
     private Activity main;
 
@@ -92,7 +91,7 @@ public class CameraModesTest extends AppTest {
     }
 
     @Test
-    public void scannedPagesToPdfWithOneEdited() throws Exception {
+    public void scannedPagesPrintWithOneEdited() throws Exception {
         main.findViewById(R.id.iv_New_Banner2).performClick(); // 拍试卷
         NewCameraActivity camera = follow(NewCameraActivity.class);
         for (int i = 1; i <= 2; i++) {
@@ -112,11 +111,10 @@ public class CameraModesTest extends AppTest {
         shadowOf(pages).receiveResult(erase, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
         settle();
 
-        pages.findViewById(R.id.importView).performClick();
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlPdf).performClick();
-        File[] pdf = new File[1];
-        waitUntil(() -> (pdf[0] = Arrays.stream(pages.getCacheDir().listFiles()).filter(f -> f.getName().endsWith(".pdf")).findFirst().orElse(null)) != null);
+        long since = System.currentTimeMillis();
+        pages.findViewById(R.id.tvPrint).performClick();
+        File[] pdf = new File[1]; // what the printer printed
+        waitUntil(() -> (pdf[0] = Arrays.stream(new File("target").listFiles()).filter(f -> f.getName().startsWith("print-") && f.lastModified() >= since / 1000 * 1000).findFirst().orElse(null)) != null);
         try (PDDocument doc = PDDocument.load(pdf[0])) {
             assertEquals(2, doc.getNumberOfPages());
             assertTrue("the edited page differs from the one left as shot", !Arrays.equals(pixels(doc.getPage(0)), pixels(doc.getPage(1))));
