@@ -98,10 +98,11 @@ public class CameraModesTest extends AppTest {
             camera.findViewById(R.id.ivTakePhoto).performClick();
             int shots = i;
             waitUntil(() -> ((TextView) camera.findViewById(R.id.tvNum)).getText().toString().contains("" + shots));
+            settle(); // the shutter takes one press at a time
         }
         camera.findViewById(R.id.rlView).performClick();
         NewPaperImageActivity pages = follow(NewPaperImageActivity.class);
-                waitUntil(() -> pages.findViewById(R.id.llContent).findViewById(R.id.rlProgressBar).getVisibility() == View.GONE);
+        waitUntil(() -> pages.findViewById(R.id.llContent).findViewById(R.id.rlProgressBar).getVisibility() == View.GONE);
         pages.findViewById(R.id.llContent).findViewById(R.id.tvEdit).performClick();
 
         Intent erase = started();
@@ -131,6 +132,7 @@ public class CameraModesTest extends AppTest {
 
     /** Takes a picture and confirms the question's box the screen found on it. */
     private static void shootAndConfirm(AiPhotoExplanationCameraActivity camera) throws InterruptedException {
+        settle(); // the screen's buttons take one press at a time
         camera.findViewById(R.id.takeButton).performClick();
         View confirm = camera.findViewById(R.id.tvReviewConfirm);
         waitUntil(() -> confirm.isShown() && confirm.isEnabled());
