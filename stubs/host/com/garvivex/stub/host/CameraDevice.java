@@ -1,6 +1,8 @@
 package com.garvivex.stub.host;
 
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import java.awt.Graphics2D;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowCamera;
  * whose preview delivers NV21 frames of the preview size the app sets to its preview callbacks, about ten a second on
  * the main thread. The preview shows that image as a scanning user holds the camera over it: in the middle of the
  * frame on white, its aspect kept, its longer side 40% of the frame's shorter side (so a code in it lies inside a
- * scanner's viewfinder).
+ * scanner's viewfinder). It reports the recording profiles of such a camera (camera libraries size their outputs from them).
  */
 @Implements(Camera.class)
 public class CameraDevice extends ShadowCamera {
@@ -42,6 +45,8 @@ public class CameraDevice extends ShadowCamera {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
+        for (int q : new int[]{CamcorderProfile.QUALITY_HIGH, CamcorderProfile.QUALITY_1080P}) ShadowCamcorderProfile.addProfile(0, q, ShadowCamcorderProfile.createProfile(30, q,
+                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 17_000_000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 96_000, 48_000, 1));
         byte[] scene;
         if (file != null) scene = Files.readAllBytes(Paths.get(file));
         else try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("camera_sample.jpg")) { scene = in.readAllBytes(); }
@@ -61,6 +66,11 @@ public class CameraDevice extends ShadowCamera {
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         if (shutter != null) shutter.onShutter();
         if (jpeg != null) jpeg.onPictureTaken(picture.clone(), camera);
+    }
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, jpeg);
     }
 
     @Implementation
