@@ -229,14 +229,14 @@ fun AppCompatActivity.showRedContentDialog(title: String, content: String, leftS
 }
 
 private fun onRedCancelClick(onClickListener: DialogCallback, view: View?) {
-    onClickListener.onConfirm()
+    onClickListener.onCancel()
     // Clearing the slot lets the next show call build a fresh dialog with new arguments.
     commonDialog?.dismiss()
     commonDialog = null
 }
 
 private fun onRedConfirmClick(onClickListener: DialogCallback, view: View?) {
-    onClickListener.onCancel()
+    onClickListener.onConfirm()
     commonDialog?.dismiss()
     commonDialog = null
 }

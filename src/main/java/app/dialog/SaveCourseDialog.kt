@@ -32,8 +32,9 @@ class SaveCourseDialog(context: Context, private val listener: OnSaveListener) :
         }
     }
 
-    /** Prefills the name, e.g. the current one when renaming. */
+    /** Prefills the name, e.g. the current one when renaming, which the title then names. */
     fun setCourseName(name: String) {
+        findViewById<TextView>(R.id.tvTitle).text = "重命名"
         val editText = findViewById<EditText>(R.id.edtName)
         editText.setText(name)
         editText.setSelection(editText.text.length)

@@ -6,6 +6,8 @@ import androidx.core.app.NotificationManagerCompat;
 import com.umeng.message.api.UPushRegisterCallback;
 
 public class PushAgent {
+    /** What the Umeng common library (UMConfigure) looks up to accept the push SDK as version 6.2.0 or later. */
+    public static boolean isZyb = true;
     private static PushAgent instance;
     private final Context context;
     private UmengMessageHandler messageHandler;

@@ -2,6 +2,7 @@ package com.garvivex.learneasy.base
 
 import android.os.Bundle
 import com.garvivex.common.base.BaseActivity
+import com.garvivex.common.view.showToast
 import event.PayEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -56,4 +57,9 @@ abstract class LnBaseActivity : BaseActivity() {
     open fun onEventRetry() {}
 
     open fun onReload() {}
+
+    /** Shows the server's message; screens that handle an error themselves override this. */
+    override fun bizError(message: String, code: Int) {
+        if (message.isNotEmpty()) showToast(message)
+    }
 }

@@ -546,7 +546,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
                         Sp.schoolStageDataValue = jcdsuserchilds.schoolStageData.value
                         Sp.childId = jcdsuserchilds.id
                         presenter.loadHomePage(Sp.grade)
-                        webView.callHandler("onPageShow", null) { }
+                        this@HomeFragment.webView.callHandler("onPageShow", null) { }
                     }
                 })
             }
