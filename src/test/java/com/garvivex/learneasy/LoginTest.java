@@ -28,8 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J4: log in with a phone number and the SMS code the stand-in server sends. */
+/** J4: log in with a phone number and the SMS code the stand-in server sends, after a wrong code that is refused with its message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;
@@ -65,6 +66,7 @@ public class LoginTest {
         ((EditText) page.findViewById(R.id.edit_text_view)).setText("0000".equals(code.group(1)) ? "1111" : "0000");
         settle();
         assertEquals("a wrong code does not log in", "", Sp.INSTANCE.getLoginToken());
+        assertEquals("the server's message shows", "验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.edit_text_view)).setText(code.group(1));
         settle();
