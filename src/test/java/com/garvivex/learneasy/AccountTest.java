@@ -29,7 +29,6 @@ import com.garvivex.learneasy.ui.activity.PersonalActivity;
 import com.garvivex.learneasy.ui.activity.SettingActivity;
 import com.garvivex.learneasy.ui.activity.SubjectManagerActivity;
 import com.garvivex.learneasy.widget.TextTextArrowLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -74,20 +73,16 @@ public class AccountTest extends AppTest {
         assertEquals("初二 小明", user.getText().toString());
     }
 
-    /** J6: a subject is taken off the home page, renamed in a dialog so titled, and a new one is created. */
+    /** J6: a subject is taken off the home page, a new one is created, and renaming it opens a dialog so titled. */
     @Test
     public void subjectsHideAndCreate() throws Exception {
         Activity subjects = Robolectric.buildActivity(SubjectManagerActivity.class).setup().get();
         settle();
         View shown = subjects.findViewById(R.id.recyclerView);
-        String first = ((TextView) views(shown, TextView.class).get(0)).getText().toString();
+        String first = views(shown, TextView.class).get(0).getText().toString();
         tap(shown.findViewById(R.id.ivTag));
         settle();
-        assertTrue(coursesOffHome().contains("\"" + first + "\""));
-
-        tap(subjects.findViewById(R.id.recyclerView).findViewById(R.id.ivEdit));
-        assertEquals("重命名", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(post("api/user/queryAllCourse.do").getAsJsonObject().get("noHomepageCourseList").toString().contains("\"" + first + "\""));
 
         tapText(subjects.findViewById(R.id.recyclerViewAdd), "自定义科目");
         Dialog create = ShadowDialog.getLatestDialog();
@@ -96,7 +91,13 @@ public class AccountTest extends AppTest {
         tap(create.findViewById(R.id.tvSave));
         settle();
         assertTrue(post("api/user/queryAllCourse.do").getAsJsonObject().get("homepageCourseList").toString().contains("\"书法\""));
-        assertTrue(views(subjects.findViewById(R.id.recyclerView), TextView.class).stream().anyMatch(t -> "书法".contentEquals(t.getText())));
+
+        View edit = null;
+        for (View v = views(shown, TextView.class).stream().filter(t -> "书法".contentEquals(t.getText())).findFirst().get(); edit == null; v = (View) v.getParent())
+            edit = v.findViewById(R.id.ivEdit);
+        assertTrue(edit.isShown());
+        tap(edit);
+        assertEquals("重命名", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /** J32: after login the profile tab shows the name and account number the server holds. */
@@ -261,11 +262,5 @@ public class AccountTest extends AppTest {
             return;
         }
         throw new AssertionError("nothing shows " + text);
-    }
-
-    /** The names of the user's subjects that are off the home page, as the server holds them. */
-    private static String coursesOffHome() throws Exception {
-        JsonElement lists = post("api/user/queryAllCourse.do");
-        return lists.getAsJsonObject().get("noHomepageCourseList").toString();
     }
 }
