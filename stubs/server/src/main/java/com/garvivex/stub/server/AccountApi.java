@@ -199,8 +199,8 @@ final class AccountApi {
                         .sorted(Comparator.comparingInt((Store.Paper p) -> p.id).reversed()).limit(3).map(st::paperVO).collect(Collectors.toList())));
 
         // ---- videos ----
-        s.auth("video/textbook", r -> {
-            int grade = r.needInt("grade");
+        s.pub("video/textbook", r -> { // guests browse the textbooks too
+            int grade = r.i("grade", r.child == null ? 14 : r.child.grade);
             Map<Integer, Map<String, Object>> subjects = new LinkedHashMap<>();
             for (JsonElement e : st.arr("textbooks")) {
                 JsonObject t = e.getAsJsonObject();
@@ -214,7 +214,7 @@ final class AccountApi {
                 tl.add(m("textbookId", t.get("textbookId"), "textbookName", t.get("textbookName"), "textbookVersionId", vid, "textbookVersionName", t.get("versionName"),
                         "stageId", st.stage(grade) == null ? 0 : st.arr("grades").asList().indexOf(st.stage(grade)) + 1, "gradeId", grade, "gradeItemName", st.gradeName(grade), "subjectId", sid));
             }
-            return m("user", st.userVO(r.user), "videoTextbooks", new ArrayList<>(subjects.values()));
+            return m("user", r.user == null ? null : st.userVO(r.user), "videoTextbooks", new ArrayList<>(subjects.values()));
         });
         s.auth("video/classList", r -> {
             int tb = r.needInt("textbookId");
