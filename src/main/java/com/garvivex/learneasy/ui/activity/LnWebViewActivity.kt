@@ -256,6 +256,20 @@ class LnWebViewActivity : LnBaseActivity(), GradeListView {
                 "id" to params.optInt("id"),
                 "canEditProblem" to ProblemEditRules.canEdit(webView.url, params)
             )
+            // as WebFragment.handleNavigateTo: a saved paper's print preview, a video
+            "/appPage/print" -> startActivity<PrintPreviewActivity>(*listOfNotNull(
+                "id" to params.optString("id", "0"),
+                params.opt("hasUnprintedProblem")?.let { "hasUnprintedProblem" to (it == true || it == 1 || it == "true" || it == "1") },
+                params.optInt("courseId").takeIf { it > 0 }?.let { "wrongbookCourseId" to it },
+                params.optString("courseName").takeIf { it.isNotBlank() && it != "0" }?.let { "wrongbookCourseName" to it }
+            ).toTypedArray())
+            "/appPage/videoDetail" -> startActivity<VideoDetailActivity>(*listOfNotNull(
+                "videoType" to params.optInt("videoType"),
+                "textBookId" to params.optInt("textbookId"),
+                "videoKey" to params.optString("videoKey", "0"),
+                "sequentialUnlock" to params.optInt("sequentialUnlock"),
+                if (params.isNull("specialOrFeatureId")) null else "specialOrFeatureId" to params.optInt("specialOrFeatureId")
+            ).toTypedArray())
             else -> if (url.startsWith("http")) {
                 startActivity<LnWebViewActivity>("url" to url, "title" to json.optString("title"))
             }
