@@ -173,11 +173,13 @@ final class BookApi {
         s.auth("cuotilist/submitTags", r -> {
             List<Store.Problem> ps = ints(r.need("problemIds")).stream().map(id -> problem(st, r, "" + id)).collect(Collectors.toList());
             for (Store.Problem p : ps) r.p.forEach((k, v) -> {
-                if (k.equals("problemIds")) return;
-                if (k.equals("courseId")) p.courseId = course(r, r.i("courseId", 0)).id;
-                else if (k.equals("grade")) p.grade = r.i("grade", p.grade);
-                else if (v.isEmpty() || v.equals("[]")) p.tags.remove(k);
-                else p.tags.put(k, v.replaceAll("[\\[\\]\"]", ""));
+                // schoolLevel belongs to the grade; a multi-select group sends its first tag (k) beside all of them (k + "s")
+                if (k.equals("problemIds") || k.equals("schoolLevel") || r.s(k + "s") != null) return;
+                String key = k.endsWith("s") && r.s(k.substring(0, k.length() - 1)) != null ? k.substring(0, k.length() - 1) : k;
+                if (key.equals("courseId")) p.courseId = course(r, r.i("courseId", 0)).id;
+                else if (key.equals("grade")) p.grade = r.i("grade", p.grade);
+                else if (v.isEmpty() || v.equals("[]")) p.tags.remove(key);
+                else p.tags.put(key, v.replaceAll("[\\[\\]\"]|,$", ""));
             });
             return m("problemVOList", ps.stream().map(p -> detail(st, p)).collect(Collectors.toList()));
         });
