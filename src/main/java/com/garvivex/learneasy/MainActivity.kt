@@ -389,6 +389,8 @@ class MainActivity : LnBaseActivity(), CameraModeView {
             appConfigEntity.h5_click_box_select_verbal_arithmetic_view_detail_url
         Sp.h5_intelligence_produce_test_paper_url =
             appConfigEntity.h5_intelligence_produce_test_paper_url
+        // Limited mode's tab 4 may have been built before the config came: it loads the page now set.
+        webFragment?.arguments?.putString("url", UrlUtils.appendParams(Sp.h5_intelligence_produce_test_paper_url, "type=1&independentPage=true"))
         Sp.h5_unsign_pay_url = appConfigEntity.h5_unsign_pay_url
         Sp.jinQunAction = appConfigEntity.jinQunAction
         //是否裁剪未框定的照片
