@@ -567,7 +567,7 @@ final class BookApi {
                 "answer", p.answer, "hasSimilar", "false", "courseID", p.courseId, "knowledgePoint", p.knowledgePoint, "onlineReviewAnswer", "", "createDate", p.created.substring(0, 10),
                 "createTime", p.created, "replenishAnswerEd", !p.answer.isEmpty() || !p.options.isEmpty(), "needReplenishAnswer", p.answer.isEmpty(), "onlinePracticeAnswer", "",
                 "onlinePracticeProblemType", "", "videoVos", List.of(), "knowledgeVos", List.of(), "textExtraction", false, "rightImgMetaVOList", List.of(img),
-                "totalTags", new ArrayList<>(p.tags.values()), "showToastLecture", false, "hasKnowledgePoints", !p.knowledgePoint.isEmpty(), "printed", p.printed);
+                "totalTags", p.tags.values().stream().flatMap(v -> Arrays.stream(v.split(","))).collect(Collectors.toList()), "showToastLecture", false, "hasKnowledgePoints", !p.knowledgePoint.isEmpty(), "printed", p.printed);
     }
 
     /** The seed's tag groups plus the user's own tags of this course, marked selected when the problems carry them. */
