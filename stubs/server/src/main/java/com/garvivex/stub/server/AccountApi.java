@@ -199,8 +199,10 @@ final class AccountApi {
                         .sorted(Comparator.comparingInt((Store.Paper p) -> p.id).reversed()).limit(3).map(st::paperVO).collect(Collectors.toList())));
 
         // ---- videos ----
-        s.pub("video/textbook", r -> { // guests browse the textbooks too
-            int grade = r.i("grade", r.child == null ? 14 : r.child.grade);
+        s.pub("video/textbook", r -> { // guests browse the textbooks too: of the grade asked, or (家长 has none) the default
+            int asked = r.i("grade", 0);
+            boolean taught = st.arr("textbooks").asList().stream().anyMatch(t -> t.getAsJsonObject().get("gradeId").getAsInt() == asked);
+            int grade = taught ? asked : r.child != null ? r.child.grade : st.obj("newUser").get("grade").getAsInt();
             Map<Integer, Map<String, Object>> subjects = new LinkedHashMap<>();
             for (JsonElement e : st.arr("textbooks")) {
                 JsonObject t = e.getAsJsonObject();
