@@ -1,6 +1,7 @@
 package com.garvivex.learneasy.basic
 
 import android.content.Context
+import com.garvivex.common.net.CommonUrl
 import com.garvivex.common.net.RetrofitManager
 import com.garvivex.common.utils.Sp
 import com.garvivex.learneasy.api.ApiService
@@ -22,7 +23,7 @@ object BasicMemberRepo {
      * instance.
      */
     private val serviceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val retrofit = RetrofitManager.getRetrofit("https://api.learning.example")
+        val retrofit = RetrofitManager.getRetrofit(CommonUrl.BASE_URL)
         retrofit.create(ApiService::class.java)
     }
     val service: ApiService get() = serviceLazy.value
