@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
  * Stand-in of the camera device (the host has none): one back camera with a 12-megapixel (3024x4032) sensor whose
  * pictures show the image it is pointed at, by default the app's own sample page (assets/camera_sample.jpg), and
  * whose preview delivers NV21 frames of the preview size the app sets to its preview callbacks, about ten a second on
- * the main thread. The preview shows that image as a scanning user holds the camera over it: in the middle of the
+ * the looper of the thread that opened it. The preview shows that image as a scanning user holds the camera over it: in the middle of the
  * frame on white, its aspect kept, its longer side 40% of the frame's shorter side (so a code in it lies inside a
  * scanner's viewfinder). It reports the recording profiles of such a camera (camera libraries size their outputs from them).
  */
@@ -38,7 +38,8 @@ public class CameraDevice extends ShadowCamera {
     private Camera.PreviewCallback preview;
     private boolean oneShot, withBuffer;
     private final java.util.List<byte[]> buffers = new java.util.ArrayList<>();
-    private final Handler frames = new Handler(Looper.getMainLooper());
+    /** As on a device, the callbacks come on the looper of the thread that opened the camera (the main one if it has none). */
+    private final Handler frames = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 
     /** Puts the back camera in the device, pointed at the image in FILE (null: the sample page). */
     public static void install(String file) throws IOException {
