@@ -539,6 +539,7 @@ class ImageBoxView : FrameLayout {
             mBoxList.remove(mAllBoxList.firstOrNull { it.boxId == boxView.box.boxId })
             mBoxViews.remove(boxView)
             renumberBoxViews(boxView)
+            observableListener?.onSelectedCountChanged(selectedCount)
         }
         mAllBoxList.remove(mAllBoxList.firstOrNull { it.boxId == boxView.box.boxId })
         mAllBoxViews.remove(boxView)
