@@ -2,11 +2,13 @@ package com.garvivex.learneasy.ui.activity
 
 import android.view.View
 import app.dialog.CloudLimitDialog
+import app.dialog.TagUpdateDialog
 import app.dialog.showPopupDialog
 import app.learn.SusPopupLauncher
 import app.ui.VipRouter
 import app.view.ExerciseView
 import com.bumptech.glide.Glide
+import com.garvivex.common.utils.Sp
 import com.garvivex.learneasy.MainActivity
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
@@ -16,6 +18,7 @@ import com.garvivex.learneasy.entity.Box
 import com.garvivex.learneasy.entity.GetTagsEntity
 import com.garvivex.learneasy.entity.GradeEntity
 import com.garvivex.learneasy.entity.ImageUploadEntity
+import com.garvivex.learneasy.entity.MakeTagsV2Entity
 import com.garvivex.learneasy.entity.MatchAction
 import com.garvivex.learneasy.entity.MatchV2Entity
 import com.garvivex.learneasy.entity.MemberConversionSceneResponseEntity
@@ -39,7 +42,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Matches the marked boxes (extras `list` [Box], `transactionId`, optional `questionId`) to
  * questions, one page per question (boxes sharing a cuotiNo), and saves each page as a wrong
- * question, asking for the answer where the question needs one.
+ * question with the tags chosen for it, asking for the answer where the question needs one.
  */
 class NewMatchActivity : LnBaseActivity(), ExerciseView {
     /** The ids a saved question is filed under. */
@@ -59,6 +62,9 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
     private var handImageUrl: String? = null
     private var savedCount = 0
     private var lastSubmit: SubmitV3Entity? = null
+    /** The subject's tags, which the tag dialog shows, and those chosen there for this page's question. */
+    private var courseTags: GetTagsEntity? = null
+    private var chosenTags: Map<String, Any> = emptyMap()
 
     init {
         mPresenter.attachView(this)
@@ -103,6 +109,7 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
         })
         tvChange.setOnClickListener { mPresenter.loadSubjectManager() }
         saveSubject.setOnClickListener { save() }
+        updateTag.setOnClickListener { showTagDialog() }
     }
 
     override fun initData() {
@@ -149,6 +156,7 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
             courseName = match.courseName
         }
         saveSubject.text = getString(R.string.match_save_subject) + courseName
+        loadTags()
         match?.let { Glide.with(this).load(it.imageUrl).into(ivPic) }
         actionIndex = 0
         handImageUrl = null
@@ -190,6 +198,7 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
             "completeTransaction" to last
         )
         match?.let { params["imgUrl"] = it.imageUrl }
+        chosenTags.forEach { params.putIfAbsent(it.key, it.value) }
         if (action != null) params["questionId"] = action.questionId
         else handImageUrl?.let { params["handRemoveUrl"] = it }
         mPresenter.saveMatch(params, action?.needReplenishAnswer ?: false, last)
@@ -235,8 +244,41 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
                 courseId = pageCourse.courseId
                 courseName = pageCourse.courseName
                 saveSubject.text = getString(R.string.match_save_subject) + courseName
+                loadTags()
             }
         }).show()
+    }
+
+    /** The subject's tags for this page's question, none chosen yet. */
+    private fun loadTags() {
+        chosenTags = emptyMap()
+        tvWrongTag.text = getString(R.string.match_wrong_tag)
+        if (courseId != -1) mPresenter.loadTags(courseId, Sp.grade.toString())
+    }
+
+    override fun showTags(t: GetTagsEntity) {
+        courseTags = t
+        llWrongTag.visibility = View.VISIBLE
+    }
+
+    /** The tag dialog with the subject and the user's grade; the tags chosen there go with the question. */
+    private fun showTagDialog() {
+        val t = courseTags ?: return
+        val course = MakeTagsV2Entity.CourseButonsDTO()
+        course.courseId = t.courseId; course.value = t.value; course.label = t.label; course.selected = true; course.tags = t.tags
+        val grade = MakeTagsV2Entity.GradeButtonDTO()
+        grade.value = Sp.grade.toString(); grade.label = Sp.gradeName; grade.selected = true; grade.schoolLevel = Sp.schoolStageDataValue
+        val entity = MakeTagsV2Entity()
+        entity.courseButons = listOf(course); entity.gradeButton = grade
+        val dialog = TagUpdateDialog(this, entity)
+        dialog.setOnResultConfirmListener(object : TagUpdateDialog.OnResultConfirmListener {
+            override fun onResultConfirm(map: Map<String, Any>) {
+                chosenTags = map
+                val labels = t.tags.orEmpty().flatMap { it.tags.orEmpty() }.filter { it.selected == true }.map { it.label }
+                tvWrongTag.text = getString(R.string.match_wrong_tag) + labels.joinToString("、", "：")
+            }
+        })
+        dialog.show()
     }
 
     override fun showSubmitted(
@@ -268,7 +310,11 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
         dialog.show()
     }
 
-    override fun hideExerciseLoading() = dismissLoading()
+    /** The answer is saved: the next page, or the end. */
+    override fun hideExerciseLoading() {
+        dismissLoading()
+        showNextOrFinish()
+    }
 
     override fun hideMatchLoading() = dismissLoading()
 
@@ -276,7 +322,6 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
     override fun showImageUrl(imgUrl: String) {}
     override fun showVideoDetail(videoEntity: VideoDetailEntity, video: Video) {}
     override fun showExerciseGrades(gradeEntityList: List<GradeEntity>) {}
-    override fun showTags(t: GetTagsEntity) {}
     override fun showBatchUpload(
         t: List<ImageUploadEntity?>, params: HashMap<String, Any?>,
         needReplenishAnswer: Boolean, completeTransaction: Boolean, singleOne: Boolean

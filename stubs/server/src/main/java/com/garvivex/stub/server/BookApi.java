@@ -52,9 +52,10 @@ final class BookApi {
             BufferedImage img = Media.read(st.fileAt(sub.url).data);
             sub.w = img == null ? 1000 : img.getWidth(); sub.h = img == null ? 1400 : img.getHeight();
             sub.handUrl = clean(st, sub.url, 1);
-            int i = 0, largest = 0; double area = -1;
+            // questions are numbered across the photos of one capture
+            int i = 0, largest = 0, before = tx.subs.values().stream().filter(x -> x.id != sub.id).mapToInt(x -> x.boxes.size()).sum(); double area = -1;
             for (double[] b : Media.boxes(img, sub.w, sub.h)) {
-                sub.boxes.add(box(sub.id, ++i, b, tx.id));
+                sub.boxes.add(box(sub.id, before + ++i, b, tx.id));
                 if ((b[2] - b[0]) * (b[3] - b[1]) > area) { area = (b[2] - b[0]) * (b[3] - b[1]); largest = i - 1; }
             }
             tx.subs.put(sub.id, sub);
@@ -89,7 +90,11 @@ final class BookApi {
             List<Object> acts = new ArrayList<>();
             for (Map<String, Object> b : rects(r, tx)) {
                 String url = crop(st, tx, b); int[] wh = size(st, url);
-                acts.add(m("imageUrl", url, "width", wh[0], "height", wh[1], "courseId", c.id, "subTaskId", b.get("subTaskId"), "courseName", c.name, "actions", List.of(), "placeHolder", false));
+                // no question bank: each box is matched to the user's own question, its crop, whose answer is not known
+                Map<String, Object> own = m("actionType", 1, "actionName", "原题", "questionId", url.substring(st.base.length()), "courseID", c.id, "questionType", "",
+                        "questionAndOption", "<img src=\"" + url + "\" width=\"100%\"/>", "answerAndAnalyze", "", "needReplenishAnswer", true,
+                        "videoVos", List.of(), "knowledgeVos", List.of(), "needImgUpload", false, "imgUrlList", List.of());
+                acts.add(m("imageUrl", url, "width", wh[0], "height", wh[1], "courseId", c.id, "subTaskId", b.get("subTaskId"), "courseName", c.name, "actions", List.of(own), "placeHolder", false));
             }
             return m("transactionId", tx.id, "matchActions", acts);
         });
@@ -198,7 +203,12 @@ final class BookApi {
         });
         s.auth("cuotiReplenish/submit", r -> {
             if (r.s("problemId") != null) applyAnswers(problem(st, r, r.s("problemId")), r.p);
-            else { Store.Tx tx = tx(st, r, false); Store.Sub sub = tx.subs.get(r.needInt("subTaskId")); if (sub == null) throw new ApiError(404, "题目不存在"); sub.answers.putAll(r.p); }
+            else {
+                Store.Tx tx = tx(st, r, false); Store.Sub sub = tx.subs.get(r.needInt("subTaskId")); if (sub == null) throw new ApiError(404, "题目不存在");
+                // the answer given after a question of this photo was saved is that question's; before, it waits for the save
+                Store.Problem saved = st.problems.values().stream().filter(p -> p.userId == r.user.id && tx.id.equals(p.tx) && p.subTaskId == sub.id).max(Comparator.comparingInt(p -> p.id)).orElse(null);
+                if (saved != null) applyAnswers(saved, r.p); else sub.answers.putAll(r.p);
+            }
             return true;
         });
         s.auth("cuotilist/generateKnowledgeExplain", r -> {
@@ -550,6 +560,10 @@ final class BookApi {
             int[] wh = size(st, p.imgUrl); p.w = wh[0]; p.h = wh[1];
             if (sub != null) applyAnswers(p, sub.answers);
             applyAnswers(p, r.p);
+            for (JsonElement g : st.arr("tagGroups")) { // the chosen tags (problemSources: all the sources, problemSource: the first)
+                String param = g.getAsJsonObject().get("paramName").getAsString(), v = r.s(param + "s", r.s(param));
+                if (v != null) p.tags.put(param, v);
+            }
             st.problems.put(p.id, p);
             paper.problemIds.add(p.id);
             ids.add("" + p.id);
