@@ -1,5 +1,6 @@
 package com.garvivex.stub.host;
 
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -10,6 +11,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -42,6 +44,10 @@ public class CameraDevice extends ShadowCamera {
 
     /** Puts the back camera in the device, pointed at the image in FILE (null: the sample page). */
     public static void install(String file) throws IOException {
+        // The native graphics runtime looks up its JNI constants (java.nio's buffer classes) on the first decode of a file
+        // descriptor; when several image loader threads (Glide's thumbnails of the album) race to do it, a lookup fails and
+        // the runtime aborts the JVM ("Class not found: java/nio/FloatBuffer"). So the host does it first, on the main thread.
+        try (FileInputStream none = new FileInputStream("/dev/null")) { BitmapFactory.decodeFileDescriptor(none.getFD()); }
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
