@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
  * envelope {errCode, errMsg, loginSessionId, content[, limitType]}, keeps its state in memory for the
  * run (Store), reads seed data from seed.json beside it, and serves the files it stores (GET /files/,
  * /oss/), the upload target of image/getUploadCredential (PUT /{ossKey}) and placeholder pictures
- * (GET /img/WxH/name.png). Listens on 127.0.0.1:PORT (-Dport, first argument, default 18080), and as
+ * (GET /img/WxH/name.png). Listens on 127.0.0.1:PORT (-Dport, first argument, default 18080; FileResponder
+ * there serves the stored files with a file server's headers and hands the rest to the HttpServer), and as
  * the image storage (the bucket host learneasy.localhost, see ../hosts) over HTTPS on PORT+1 with the
  * certificate oss-key.p12, which the app's JVM trusts through oss-trust.p12.
  * From tests: {@code StubServer s = StubServer.start(port); ... s.stop();}
@@ -73,6 +74,7 @@ public final class StubServer {
     private final Map<String, Handler> pub = new HashMap<>(), auth = new HashMap<>();
     final Store store;
     private final HttpServer http;
+    private final FileResponder front;
     private final HttpsServer https;
     private final ExecutorService pool;
 
@@ -84,11 +86,12 @@ public final class StubServer {
         store = new Store("http://127.0.0.1:" + port + "/");
         AccountApi.register(this, store);
         BookApi.register(this, store);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         http.start();
+        front = new FileResponder(port, http.getAddress().getPort(), store, pool);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.setExecutor(pool);
@@ -113,7 +116,7 @@ public final class StubServer {
         try { return new StubServer(port); } catch (IOException e) { throw new IllegalStateException("stand-in server: " + e, e); }
     }
 
-    public void stop() { http.stop(0); https.stop(0); pool.shutdownNow(); store.shutdown(); }
+    public void stop() { front.stop(); http.stop(0); https.stop(0); pool.shutdownNow(); store.shutdown(); }
 
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "18080"));
