@@ -23,6 +23,7 @@ import com.garvivex.learneasy.ui.activity.NewMatchActivity;
 import com.garvivex.learneasy.ui.activity.PrintPreviewActivity;
 import com.garvivex.learneasy.ui.activity.UnifiedVipProductActivity;
 import com.garvivex.learneasy.ui.activity.VideoListActivity;
+import com.garvivex.learneasy.ui.activity.KousuanPrintPreviewActivity;
 import com.garvivex.learneasy.ui.activity.ZiCiPrintPreviewActivity;
 import com.garvivex.learneasy.utils.ActionManager;
 import com.garvivex.learneasy.widget.BoxView;
@@ -42,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7-J10, J18, J19 and J21: the home page's cards, a basic member's paper, the book tab, paper records, and printing papers from their previews. */
+/** J7-J10, J18 to J21: the home page's cards, a basic member's paper, the book tab, paper records, and printing papers from their previews. */
 public class BookAndPrintTest extends AppTest {
     @Before
     public void logIn() throws Exception {
@@ -161,6 +162,16 @@ public class BookAndPrintTest extends AppTest {
         String paperId = paper();
         open("ziciPrint", Map.of("paperId", paperId, "fileName", "字词", "paperName", "字词"));
         Activity print = follow(ZiCiPrintPreviewActivity.class);
+        assertPdfLoads(print);
+        assertPrints(print);
+    }
+
+    @Test
+    public void oralArithmeticPreviewLoadsAndPrints() throws Exception {
+        String paperId = paper();
+        JsonObject file = post("api/oral/print.do", "paperId", paperId).getAsJsonObject();
+        open("kousuanPrint", Map.of("paperId", paperId, "fileKey", file.get("fileKey").getAsString(), "fileName", file.get("fileName").getAsString(), "paperName", "口算"));
+        Activity print = follow(KousuanPrintPreviewActivity.class); // its PDF comes through the Aria downloader
         assertPdfLoads(print);
         assertPrints(print);
     }
