@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.garvivex.common.net.CommonUrl;
 import com.garvivex.common.utils.Sp;
+import com.garvivex.learneasy.ui.activity.ImageBoxActivity;
+import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.stub.host.CameraDevice;
 import com.garvivex.stub.server.StubServer;
 import com.google.gson.JsonElement;
@@ -91,6 +93,15 @@ public abstract class AppTest {
         T a = Robolectric.buildActivity(expected, next).setup().get();
         settle();
         return a;
+    }
+
+    /** Takes a picture in the wrong-question camera and opens the shot's boxes. */
+    protected static ImageBoxActivity shotToBoxes() throws Exception {
+        Activity camera = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
+        camera.findViewById(R.id.ivTakePhoto).performClick();
+        waitUntil(() -> camera.findViewById(R.id.tvNum).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.rlView).performClick();
+        return follow(ImageBoxActivity.class);
     }
 
     /** The views of class CLS under V, in layout order. */

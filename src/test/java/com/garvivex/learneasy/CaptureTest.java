@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import com.garvivex.learneasy.ui.activity.ImageBoxActivity;
-import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.learneasy.ui.activity.NewMatchActivity;
 import com.garvivex.learneasy.ui.activity.PrintPreviewActivity;
 import com.garvivex.learneasy.widget.BoxView;
@@ -77,14 +75,5 @@ public class CaptureTest extends AppTest {
                 if (pdf.getPage(0).getResources().getXObject(name) instanceof PDImageXObject) images++;
             assertTrue("each question's picture is in the PDF: " + images, images >= questions);
         }
-    }
-
-    /** Takes a picture in the wrong-question camera and opens the shot's boxes. */
-    private ImageBoxActivity shotToBoxes() throws Exception {
-        Activity camera = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
-        camera.findViewById(R.id.ivTakePhoto).performClick();
-        waitUntil(() -> camera.findViewById(R.id.tvNum).getVisibility() == View.VISIBLE);
-        camera.findViewById(R.id.rlView).performClick();
-        return (ImageBoxActivity) follow(ImageBoxActivity.class);
     }
 }

@@ -46,11 +46,7 @@ public class MatchTest extends AppTest {
 
     @Test
     public void matchedQuestionIsSavedWithTagAndAnswer() throws Exception {
-        Activity camera = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
-        camera.findViewById(R.id.ivTakePhoto).performClick();
-        waitUntil(() -> camera.findViewById(R.id.tvNum).getVisibility() == View.VISIBLE);
-        camera.findViewById(R.id.rlView).performClick();
-        ImageBoxActivity box = follow(ImageBoxActivity.class);
+        ImageBoxActivity box = shotToBoxes();
         views(box.findViewById(R.id.ibView), BoxView.class).get(1).performClick();
         box.findViewById(R.id.tvConfirm).performClick();
         Activity match = follow(NewMatchActivity.class);

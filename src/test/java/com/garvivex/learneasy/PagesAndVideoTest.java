@@ -24,7 +24,6 @@ import com.garvivex.learneasy.entity.VideoItemEntity;
 import com.garvivex.learneasy.ui.SplashActivity;
 import com.garvivex.learneasy.ui.activity.ImageBoxActivity;
 import com.garvivex.learneasy.ui.activity.LnWebViewActivity;
-import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.learneasy.ui.activity.NewMatchActivity;
 import com.garvivex.learneasy.ui.activity.PrintPreviewActivity;
 import com.garvivex.learneasy.ui.activity.ProblemDetailActivity;
@@ -220,11 +219,7 @@ public class PagesAndVideoTest extends AppTest {
 
     /** Photographs a page in the wrong-question camera and saves its first question into the book; its id. */
     private int saveOneQuestion() throws Exception {
-        Activity camera = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
-        camera.findViewById(R.id.ivTakePhoto).performClick();
-        waitUntil(() -> camera.findViewById(R.id.tvNum).getVisibility() == View.VISIBLE);
-        camera.findViewById(R.id.rlView).performClick();
-        ImageBoxActivity box = follow(ImageBoxActivity.class);
+        ImageBoxActivity box = shotToBoxes();
         views(box.findViewById(R.id.ibView), BoxView.class).get(1).performClick();
         box.findViewById(R.id.tvConfirm).performClick();
         follow(NewMatchActivity.class).findViewById(R.id.saveSubject).performClick();
