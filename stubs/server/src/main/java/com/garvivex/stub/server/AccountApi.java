@@ -22,7 +22,7 @@ final class AccountApi {
     static void register(StubServer s, Store st) {
         // ---- login ----
         s.pub("user/smsSend", r -> {
-            String mobile = r.need("mobile");
+            String mobile = r.s("mobile", "");
             if (!mobile.matches("1\\d{10}")) throw new ApiError(400, "请输入正确的手机号");
             Store.Sms c = new Store.Sms(); c.code = st.code4(); c.time = System.currentTimeMillis();
             st.sms.put(r.i("sceneId", 1) + ":" + mobile, c);
@@ -63,7 +63,8 @@ final class AccountApi {
             return true;
         });
         s.auth("user/changeMobile", r -> {
-            String mobile = r.need("mobile");
+            String mobile = r.s("mobile", "");
+            if (!mobile.matches("1\\d{10}")) throw new ApiError(400, "请输入正确的手机号");
             checkCode(st, 2, mobile, r.need("msgCode"));
             if (st.users.values().stream().anyMatch(x -> x != r.user && mobile.equals(x.mobile))) throw new ApiError(8004, "该手机号已绑定其他账号");
             r.user.mobile = mobile;
@@ -218,7 +219,7 @@ final class AccountApi {
             }
             return m("user", r.user == null ? null : st.userVO(r.user), "videoTextbooks", new ArrayList<>(subjects.values()));
         });
-        s.auth("video/classList", r -> {
+        s.pub("video/classList", r -> {
             int tb = r.needInt("textbookId");
             List<Map<String, Object>> out = new ArrayList<>();
             for (JsonElement e : st.arr("videos")) {
@@ -226,7 +227,7 @@ final class AccountApi {
                 if (v.get("textbookId").getAsInt() != tb) continue;
                 String key = v.get("videoKey").getAsString();
                 out.add(m("videoKey", key, "videoType", v.get("videoType"), "videoTypeName", v.get("videoTypeName"), "title", v.get("title"),
-                        "coverImage", v.get("coverImage"), "totalCount", v.get("totalCount"), "finishCount", finished(st, r.user, key, v),
+                        "coverImage", v.get("coverImage"), "totalCount", v.get("totalCount"), "finishCount", r.user == null ? 0 : finished(st, r.user, key, v),
                         "totalPeople", v.get("basePeople").getAsInt() + st.events.stream().filter(x -> key.equals(x.get("videoFinished"))).map(x -> x.get("userId")).distinct().count(),
                         "textbookId", tb, "specialOrFeatureId", v.get("specialOrFeatureId"), "sequentialUnlock", v.get("sequentialUnlock")));
             }

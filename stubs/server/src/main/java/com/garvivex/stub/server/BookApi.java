@@ -271,14 +271,14 @@ final class BookApi {
         s.auth("paper.input/clean", r -> m("imageOss", clean(st, ours(st, r.need("imageUrl")), r.i("type", 1))));
         s.auth("paper.input/pdf", r -> {
             List<Map<String, Object>> items = new ArrayList<>(); int i = 0;
-            for (String u : r.need("imageList").split(",")) items.add(m("label", "第" + ++i + "页", "image", st.fileAt(ours(st, u.trim())).data));
+            for (String u : r.need("imageList").split(",")) items.add(m("label", "第" + ++i + "页", "image", st.fileAt(ours(st, u.trim())).data, "page", true));
             return m("pdfUrl", st.put(Media.pdf(r.s("paperName", "试卷"), items, false, false, false), "application/pdf"));
         });
         s.auth("paper/queryPrintConfig", r -> printConfig(st, r.user, r.i("type", 0)));
         s.auth("paper/savePrintConfig", r -> {
             Map<String, Object> cfg = cfg(st, r.user);
             st.obj("printDefaults").keySet().forEach(k -> { if (r.s(k) != null) cfg.put(k, k.endsWith("Id") ? r.s(k) : (Object) r.b(k, false)); });
-            return printConfig(st, r.user, 0);
+            return printConfig(st, r.user, (int) cfg.getOrDefault("printType", 0));
         });
         s.auth("paper/queryPrinter", r -> {
             int t = r.needInt("printTemplateId");
@@ -669,6 +669,7 @@ final class BookApi {
         j.key = UUID.randomUUID().toString().replace("-", ""); j.userId = r.user.id; j.name = name; j.paperId = paperId; j.items = items;
         j.templateId = t.get("templateId").getAsInt(); j.watermark = !st.vip(r.user);
         r.user.printCfg.put("template" + t.get("type").getAsInt(), j.templateId);
+        r.user.printCfg.put("printType", t.get("type").getAsInt());
         st.jobs.put(j.key, j);
         boolean b5 = "B5".equals(t.get("pageSizeType").getAsString()) && !Boolean.TRUE.equals(cfg(st, r.user).get("printB5ToA4")), area = t.get("answerArea").getAsBoolean();
         st.worker.submit(() -> {

@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
@@ -43,7 +44,7 @@ final class FileResponder {
             String head = readHead(in);
             if (head.isEmpty()) return;
             String[] line = head.split("\r\n", 2)[0].split(" ");
-            Store.StoredFile f = line.length > 1 && (line[0].equals("GET") || line[0].equals("HEAD")) ? store.fileAt(line[1].replaceFirst("\\?.*", "")) : null;
+            Store.StoredFile f = line.length > 1 && (line[0].equals("GET") || line[0].equals("HEAD")) ? store.fileAt(URLDecoder.decode(line[1].replaceFirst("\\?.*", ""), StandardCharsets.UTF_8)) : null;
             if (f == null) { forward(c, in, head, inner, pool); return; }
             long from = 0, to = f.data.length - 1;
             Matcher m = RANGE.matcher(head);

@@ -115,7 +115,7 @@ final class Media {
         return out;
     }
 
-    /** A print file: title, then each item's label, picture and text. */
+    /** A print file: title, then each item's label, picture and text; an item marked "page" (a scanned page) is one page, its picture fitted to it. */
     static byte[] pdf(String title, List<Map<String, Object>> items, boolean b5, boolean answerArea, boolean watermark) throws IOException {
         try (PDDocument doc = new PDDocument()) {
             List<Closeable> keep = new ArrayList<>();
@@ -123,9 +123,11 @@ final class Media {
             p.text(title, 16);
             p.y -= 8;
             for (Map<String, Object> it : items) {
+                boolean page = it.containsKey("page");
+                if (page && it != items.get(0)) p.page();
                 p.text((String) it.get("label"), 11);
                 BufferedImage img = read((byte[]) it.get("image"));
-                if (img != null) p.image(img);
+                if (img != null) p.image(img, page);
                 for (String line : String.valueOf(it.getOrDefault("text", "")).split("\n")) if (!line.isBlank()) p.text(line, 11);
                 if (answerArea) p.need(90); else p.y -= 6;
                 p.y -= 8;
@@ -212,8 +214,8 @@ final class Media {
                 t = t.substring(n);
             }
         }
-        void image(BufferedImage img) throws IOException {
-            float maxW = size.getWidth() - 2 * m, maxH = size.getHeight() - 2 * m - 30;
+        void image(BufferedImage img, boolean fit) throws IOException {
+            float maxW = size.getWidth() - 2 * m, maxH = fit ? y - m - 4 : size.getHeight() - 2 * m - 30;
             float sc = Math.min(1f, Math.min(maxW / img.getWidth(), maxH / img.getHeight()));
             float w = img.getWidth() * sc, h = img.getHeight() * sc;
             need(h + 4);
