@@ -1,5 +1,6 @@
 package com.garvivex.learneasy;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,36 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import com.garvivex.common.net.CommonUrl;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvivex.common.utils.Sp;
 import com.garvivex.learneasy.ui.SplashActivity;
 import com.garvivex.learneasy.ui.fragment.HomeFragment;
 import com.garvivex.stub.server.StubServer;
 import java.net.URI;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1/J2: from the launcher through the privacy consent to the home tab, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private StubServer server;
-
+/** J1/J2: from the launcher through the privacy consent to the home tab, against the stand-in server; a guest's video tab. */
+public class AppStartTest extends AppTest {
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(URI.create(CommonUrl.INSTANCE.getBASE_URL()).getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    @Override
+    public void startServer() { // the privacy consent is not given yet
+        server = StubServer.start(URI.create(BASE).getPort());
     }
 
     @Test
@@ -61,5 +55,12 @@ public class AppStartTest {
             homeShown |= f instanceof HomeFragment && f.isVisible();
         }
         assertTrue("the first tab is the home page", homeShown);
+
+        View tab = views(activity.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.getText().toString().equals("视频")).findFirst().get();
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        settle();
+        RecyclerView videos = views(activity.getWindow().getDecorView(), RecyclerView.class).stream().filter(r -> r.getId() == R.id.rv_list && r.isShown()).findFirst().get();
+        assertFalse("a guest's video tab lists videos", ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().isEmpty());
     }
 }

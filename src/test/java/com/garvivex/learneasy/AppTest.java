@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +17,13 @@ import com.garvivex.common.utils.Sp;
 import com.garvivex.learneasy.ui.activity.ImageBoxActivity;
 import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.stub.host.CameraDevice;
+import com.garvivex.stub.host.MediaStoreProvider;
 import com.garvivex.stub.server.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.URI;
 import java.time.Duration;
@@ -102,6 +107,25 @@ public abstract class AppTest {
         waitUntil(() -> camera.findViewById(R.id.tvNum).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.rlView).performClick();
         return follow(ImageBoxActivity.class);
+    }
+
+    /** The device's photos are ALBUM's files: the user allows the app's permissions and picks them all from the camera's album button. */
+    protected static void pickAlbumPhotos(Activity camera, File album) throws Exception {
+        MediaStoreProvider.install(album.getPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        settle(); // PictureSelector takes no tap in the device's first 600 ms
+        camera.findViewById(R.id.ivAlbum).performClick();
+        Activity picker = follow(PictureSelectorSupporterActivity.class);
+        List<View> checks = new ArrayList<>();
+        waitUntil(() -> {
+            checks.clear();
+            for (View v : views(picker.getWindow().getDecorView(), View.class)) if (v.getId() == com.luck.picture.lib.R.id.btnCheck) checks.add(v);
+            return checks.size() == album.list().length;
+        });
+        checks.forEach(View::performClick);
+        picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
     }
 
     /** The views of class CLS under V, in layout order. */

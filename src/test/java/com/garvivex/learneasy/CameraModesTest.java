@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.apache.pdfbox.cos.COSName;
@@ -92,15 +93,12 @@ public class CameraModesTest extends AppTest {
 
     @Test
     public void scannedPagesPrintWithOneEdited() throws Exception {
+        File album = Files.createTempDirectory("album").toFile(); // two A4 pages (1240x1754)
+        BufferedImage a4 = new BufferedImage(1240, 1754, BufferedImage.TYPE_INT_RGB);
+        a4.createGraphics().drawImage(ImageIO.read(new File("src/main/assets/camera_sample.jpg")), 0, 0, 1240, 1754, null);
+        for (String page : new String[]{"page1.jpg", "page2.jpg"}) ImageIO.write(a4, "jpg", new File(album, page));
         main.findViewById(R.id.iv_New_Banner2).performClick(); // 拍试卷
-        NewCameraActivity camera = follow(NewCameraActivity.class);
-        for (int i = 1; i <= 2; i++) {
-            camera.findViewById(R.id.ivTakePhoto).performClick();
-            int shots = i;
-            waitUntil(() -> ((TextView) camera.findViewById(R.id.tvNum)).getText().toString().contains("" + shots));
-            settle(); // the shutter takes one press at a time
-        }
-        camera.findViewById(R.id.rlView).performClick();
+        pickAlbumPhotos(follow(NewCameraActivity.class), album);
         NewPaperImageActivity pages = follow(NewPaperImageActivity.class);
         waitUntil(() -> pages.findViewById(R.id.llContent).findViewById(R.id.rlProgressBar).getVisibility() == View.GONE);
         pages.findViewById(R.id.llContent).findViewById(R.id.tvEdit).performClick();

@@ -3,12 +3,9 @@ package com.garvivex.learneasy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,10 +15,8 @@ import com.garvivex.learneasy.ui.activity.NewAlbumBoxActivity;
 import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.learneasy.ui.activity.NewMatchActivity;
 import com.garvivex.learneasy.widget.BoxView;
-import com.garvivex.stub.host.MediaStoreProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J13 and J14: marked questions are matched and saved with their tags and answers, from the camera or from album photos. */
@@ -80,22 +74,7 @@ public class MatchTest extends AppTest {
         File album = tmp.newFolder("album");
         Files.copy(new File("src/main/assets/camera_sample.jpg").toPath(), new File(album, "page1.jpg").toPath());
         Files.copy(new File("src/main/assets/homework_sample.jpg").toPath(), new File(album, "page2.jpg").toPath());
-        MediaStoreProvider.install(album.getPath());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions); // the user allows them
-        Activity camera = Robolectric.buildActivity(NewCameraActivity.class).setup().get();
-        settle(); // PictureSelector takes no tap in the device's first 600 ms
-        camera.findViewById(R.id.ivAlbum).performClick();
-        Activity picker = follow(PictureSelectorSupporterActivity.class);
-        List<View> checks = new ArrayList<>();
-        waitUntil(() -> {
-            checks.clear();
-            for (View v : views(picker.getWindow().getDecorView(), View.class)) if (v.getId() == com.luck.picture.lib.R.id.btnCheck) checks.add(v);
-            return checks.size() == 2;
-        });
-        checks.forEach(View::performClick);
-        picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        pickAlbumPhotos(Robolectric.buildActivity(NewCameraActivity.class).setup().get(), album);
         NewAlbumBoxActivity box = follow(NewAlbumBoxActivity.class);
         // the first question of each photo
         List<BoxView> firsts = new ArrayList<>();
