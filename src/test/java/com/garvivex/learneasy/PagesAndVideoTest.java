@@ -163,6 +163,8 @@ public class PagesAndVideoTest extends AppTest {
         settle();
         VideoItemEntity first = (VideoItemEntity) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0);
         assertEquals("the other version's textbook lists its videos", 103, first.getTextbookId());
+        assertEquals("each of its videos shows", ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size(),
+                views(rv, TextView.class).stream().filter(t -> t.getId() == R.id.tv_title).count());
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         VideoDetailActivity video = follow(VideoDetailActivity.class);
