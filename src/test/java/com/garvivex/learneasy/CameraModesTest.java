@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.garvivex.learneasy.ui.activity.AiPhotoExplanationCameraActivity;
 import com.garvivex.learneasy.ui.activity.CropEnglishWordImageActivity;
@@ -81,6 +82,7 @@ public class CameraModesTest extends AppTest {
                 ImageBoxActivity box = Robolectric.buildActivity(ImageBoxActivity.class, result).setup().get();
                 settle();
                 assertTrue("the question's boxes show", views(box.findViewById(R.id.ibView), BoxView.class).size() > 0);
+                assertNotNull("on the photo", views(box.findViewById(R.id.llContent), ImageView.class).get(0).getDrawable());
             } else {
                 assertEquals(LnWebViewActivity.class.getName(), result.getComponent().getClassName());
                 String url = result.getStringExtra("url");

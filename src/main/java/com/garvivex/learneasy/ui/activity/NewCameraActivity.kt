@@ -184,6 +184,7 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
 
     /** The dayi answer: its boxes open at once. */
     override fun showImageBoxUploaded(imgBoxEntity: ImageBoxEntity, filePath: String) {
+        if (imgBoxEntity.needDownload) FileUtils.deleteFile(filePath) else imgBoxEntity.filePath = filePath
         clView.resetState()
         findViewById<ImageView>(R.id.ivAlbum).visibility = View.VISIBLE
         startActivity(Intent(this, ImageBoxActivity::class.java)
