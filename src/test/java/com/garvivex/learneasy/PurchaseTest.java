@@ -53,6 +53,10 @@ public class PurchaseTest extends AppTest {
         ai.findViewById(R.id.tvConfirm).performClick();
         waitUntil(() -> !orders().isEmpty());
         assertOrder(33, "wxpay");
+        ai.findViewById(R.id.group4).performClick(); // alipay alone: the method shown is the one sent
+        ai.findViewById(R.id.tvConfirm).performClick();
+        waitUntil(() -> orders().size() == 2);
+        assertOrder(34, "alipay");
         assertEquals(10, post("api/user/myCentre.do").getAsJsonObject().get("chatTime").getAsInt());
         assertEquals("剩余次数:10/10", ((TextView) ai.findViewById(R.id.tvRemainCount)).getText().toString());
 

@@ -159,6 +159,7 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
         }else{
             findViewById<ImageView>(R.id.ivCheck1).isClickable=false
             findViewById<LinearLayout>(R.id.groupPay2).visibility=View.GONE
+            payMethodCheckBox(0)
         }
     }
     private val payMethodCheckBox: (Int) -> Unit = payMethodCheckBox@{ payMethodIndex ->

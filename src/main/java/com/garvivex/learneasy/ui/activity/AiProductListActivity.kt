@@ -172,6 +172,7 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
                 } else {
                     ivCheck1.isClickable = false
                     groupPay2.visibility = View.GONE
+                    groupPay1.performClick()
                 }
             }
         }
