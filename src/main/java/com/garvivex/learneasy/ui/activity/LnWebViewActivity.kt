@@ -41,6 +41,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.startActivity
+import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
 import util.WeChatShareHelper
@@ -167,7 +168,11 @@ class LnWebViewActivity : LnBaseActivity(), GradeListView {
 
     private fun handler(name: String, body: (JSONObject, CallBackFunction) -> Unit) {
         webView.registerHandler(name, BridgeHandler { data, function ->
-            body(JSONObject(if (data.isNullOrEmpty()) "{}" else data), function)
+            try {
+                body(JSONObject(if (data.isNullOrEmpty()) "{}" else data), function)
+            } catch (e: JSONException) {
+                // 参数解析失败时忽略
+            }
         })
     }
 
