@@ -10,6 +10,7 @@ mvn -B -q -f stubs/server/pom.xml package
 java -jar stubs/server/target/learneasy-server.jar 18080 > >(tee target/server.log >&2) 2>&1 &
 server=$!
 trap 'kill "$server" 2>/dev/null || true' EXIT
-# the image storage's bucket host resolves to this machine, whose stand-in certificate the app's JVM trusts (as in pom.xml's surefire)
-MAVEN_OPTS="${MAVEN_OPTS:-} -Djdk.net.hosts.file=stubs/server/hosts -Djavax.net.ssl.trustStore=stubs/server/oss-trust.p12 -Djavax.net.ssl.trustStorePassword=learneasy" \
-  mvn -B -q test-compile exec:java@start ${1:+-Dactions=$1} "${@:2}"
+mvn -B -q test-compile
+# the app's own JVM, with the options of the tests' JVM (pom.xml's app.jvm: the image storage's bucket host resolves to this
+# machine, whose stand-in certificate it trusts); Maven's JVM resolves hosts as usual
+java @target/start.args ${1:+-Dactions=$1} "${@:2}" com.garvivex.learneasy.Start

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app like the launcher would and drives it with simple actions:
- * mvn -B -q test-compile exec:java@start [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...] [-Dcamera=JPEG] [-Dalbum=DIR]
+ * mvn -B -q test-compile && java @target/start.args [-Dactions=FILE] [-Dactivity=CLASS] [-Dscreenshot=FILE] [-Dqualifiers=...] [-Dcamera=JPEG] [-Dalbum=DIR] com.garvivex.learneasy.Start
  * Actions (file or stdin): tap ID_OR_TEXT_OR_CLASS[#n] (or ID#n) | type ID text | back | wait [ms] | shot [file] | screen
  *   | page HANDLER JSON (the page on screen calls the app's bridge handler) | push JSON (a push notification is tapped)
  */
@@ -403,7 +403,7 @@ public class Start {
         Result r = JUnitCore.runClasses(Start.class);
         for (Failure f : r.getFailures()) System.out.println(f.getTrace());
         System.out.flush();
-        // Robolectric leaves non-daemon threads behind: exec:java would wait for them forever
+        // Robolectric leaves non-daemon threads behind: the JVM would wait for them forever
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }
