@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,8 +17,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
@@ -25,8 +28,9 @@ import org.robolectric.Robolectric;
 /**
  * Stand-in of the device's media store (the "media" content provider, which the host lacks): the image files of one
  * folder (the start command's -Dalbum=DIR) are the device's photos, in one album named after the folder, newest
- * first. Queries answer the columns asked for (limit and offset honoured); content://media/external/images/media/ID
- * opens the photo's file.
+ * first. Queries answer the photos that their selection selects (SQL over the columns, as the media store's database
+ * does; each photo is its own thumbnail, images/thumbnails' image_id) with the columns asked for (limit and offset
+ * honoured); content://media/external/images/media/ID opens the photo's file.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final Pattern LIMIT = Pattern.compile("limit\\s+(\\d+)(?:\\s+offset\\s+(\\d+))?", Pattern.CASE_INSENSITIVE);
@@ -77,28 +81,49 @@ public class MediaStoreProvider extends ContentProvider {
             if (m.group(2) != null) skip = Integer.parseInt(m.group(2));
         }
         List<File> photos = photos();
+        Set<Long> selected = selected(photos, args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                args == null ? null : args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS));
         String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
                 MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
         MatrixCursor cursor = new MatrixCursor(columns);
         String last = uri.getLastPathSegment();
         long id = last != null && last.matches("\\d+") ? Long.parseLong(last) : 0; // one photo, or all
-        for (int i = 0; i < photos.size(); i++) {
-            if (id > 0 && id != i + 1) continue;
-            if (i < skip || (max >= 0 && cursor.getCount() >= max)) continue;
-            File f = photos.get(i);
-            BitmapFactory.Options size = new BitmapFactory.Options();
-            size.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(f.getPath(), size);
-            Object[] row = new Object[columns.length];
-            for (int c = 0; c < columns.length; c++) row[c] = column(columns[c], i + 1, f, size);
-            cursor.addRow(row);
+        for (int i = 0, n = 0; i < photos.size(); i++) {
+            if ((id > 0 && id != i + 1) || !selected.contains(i + 1L)) continue;
+            if (n++ < skip || (max >= 0 && cursor.getCount() >= max)) continue;
+            cursor.addRow(row(columns, i + 1, photos.get(i)));
         }
         return cursor;
     }
 
+    /** The ids of the photos that SELECTION (SQL, with ARGS) selects, asked of a database that holds their columns. */
+    private static Set<Long> selected(List<File> photos, String selection, String[] args) {
+        String[] names = {"_id", "image_id", "kind", "_data", "_display_name", "title", "mime_type", "media_type", "width", "height", "_size",
+                "duration", "orientation", "bucket_id", "bucket_display_name", "date_added", "date_modified", "datetaken"};
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE media (" + String.join(" NUMERIC, ", names) + " NUMERIC)");
+        for (int i = 0; i < photos.size(); i++) db.execSQL("INSERT INTO media VALUES (?" + ", ?".repeat(names.length - 1) + ")", row(names, i + 1, photos.get(i)));
+        Set<Long> ids = new HashSet<>();
+        try (Cursor c = db.query("media", new String[]{"_id"}, selection, args, null, null, null)) {
+            while (c.moveToNext()) ids.add(c.getLong(0));
+        }
+        db.close();
+        return ids;
+    }
+
+    private static Object[] row(String[] columns, long id, File f) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(f.getPath(), size);
+        Object[] row = new Object[columns.length];
+        for (int c = 0; c < columns.length; c++) row[c] = column(columns[c], id, f, size);
+        return row;
+    }
+
     private static Object column(String name, long id, File f, BitmapFactory.Options size) {
         switch (name.replaceAll(".*\\bAS\\s+", "").trim().toLowerCase(Locale.ROOT)) {
-            case "_id": return id;
+            case "_id": case "image_id": return id;
+            case "kind": return MediaStore.Images.Thumbnails.MINI_KIND;
             case "_data": return f.getPath();
             case "_display_name": case "title": return f.getName();
             case "mime_type": return mimeType(f.getName());
@@ -120,6 +145,8 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Bundle args = new Bundle();
         if (sortOrder != null) args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, sortOrder);
+        args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+        args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
         return query(uri, projection, args, null);
     }
 
