@@ -102,6 +102,7 @@ public class Start {
                 View c = v;
                 while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
                 if (!c.isClickable()) c = v;
+                if (!c.isEnabled()) { System.out.println("  tapped " + describe(c) + ", which is disabled: not clicked"); break; }
                 System.out.println("  tapped " + describe(c) + " clicked=" + c.performClick());
                 break;
             }
