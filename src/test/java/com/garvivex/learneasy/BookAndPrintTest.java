@@ -142,6 +142,10 @@ public class BookAndPrintTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), PrintPreviewActivity.class).putExtra("id", paperId)).setup().get();
         assertPdfLoads(print);
         assertPrints(print);
+        // back from the print screen, the preview asks whether it printed: the paper's questions are printed then
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打印成功");
+        settle();
+        assertEquals(0, post("api/basic/member.app.problem.unprinted.do").getAsJsonObject().get("totalCount").getAsInt());
     }
 
     @Test
