@@ -636,8 +636,8 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
         // other url is ignored. specialOrFeatureId is passed only when non-null, and
         // sequentialUnlock defaults to 0.
         webView.registerHandler("navigateTo") { data, function ->
-            val nativeEntity = Gson().fromJson(data, NativeEntity::class.java)
             try {
+                val nativeEntity = Gson().fromJson(data, NativeEntity::class.java)
                 val jsonObject = JSONObject(data)
                 val url = jsonObject.opt("url")
                 if (url == "/appPage/login") {
