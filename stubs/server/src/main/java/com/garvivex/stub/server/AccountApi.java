@@ -22,8 +22,7 @@ final class AccountApi {
     static void register(StubServer s, Store st) {
         // ---- login ----
         s.pub("user/smsSend", r -> {
-            String mobile = r.s("mobile", "");
-            if (!mobile.matches("1\\d{10}")) throw new ApiError(400, "请输入正确的手机号");
+            String mobile = mobile(r);
             Store.Sms c = new Store.Sms(); c.code = st.code4(); c.time = System.currentTimeMillis();
             st.sms.put(r.i("sceneId", 1) + ":" + mobile, c);
             System.out.println("SMS to " + mobile + ": code " + c.code);
@@ -63,8 +62,7 @@ final class AccountApi {
             return true;
         });
         s.auth("user/changeMobile", r -> {
-            String mobile = r.s("mobile", "");
-            if (!mobile.matches("1\\d{10}")) throw new ApiError(400, "请输入正确的手机号");
+            String mobile = mobile(r);
             checkCode(st, 2, mobile, r.need("msgCode"));
             if (st.users.values().stream().anyMatch(x -> x != r.user && mobile.equals(x.mobile))) throw new ApiError(8004, "该手机号已绑定其他账号");
             r.user.mobile = mobile;
@@ -311,6 +309,13 @@ final class AccountApi {
                 "userId", r.user == null ? null : r.user.id, "time", Store.now())); return true; });
         s.pub("tracking/newTrack", r -> { Map<String, Object> e = new LinkedHashMap<>(r.p); e.put("userId", r.user == null ? null : r.user.id);
             e.put("time", Store.now()); st.events.add(e); return true; });
+    }
+
+    /** The request's mobile number: 11 digits from 1, or the login's message. */
+    private static String mobile(StubServer.Req r) {
+        String mobile = r.s("mobile", "");
+        if (!mobile.matches("1\\d{10}")) throw new ApiError(400, "请输入正确的手机号");
+        return mobile;
     }
 
     /** Checks the code sent for this scene and number; 8002 (the app closes the code page) after 5 misses. */
