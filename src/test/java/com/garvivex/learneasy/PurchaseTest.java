@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.garvivex.common.utils.Sp;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27-J31: AI chat time, VIP (and the basic membership) and the lifetime upgrade are ordered and stay unpaid (the billing stand-in); the AI records; WeChat's answers. */
@@ -100,6 +102,19 @@ public class PurchaseTest extends AppTest {
         waitUntil(() -> ((ImageView) retention.findViewById(R.id.background)).getDrawable() != null);
         assertTrue("the retention image shows", ((ImageView) retention.findViewById(R.id.background)).getDrawable() != null);
 
+        // a product with a first price is ordered at that price, as its option shows
+        Activity monthlyVip = Robolectric.buildActivity(UnifiedVipProductActivity.class).setup().get();
+        settle();
+        View monthly = (View) views(monthlyVip.findViewById(R.id.uvpOptionStack), TextView.class).stream()
+                .filter(v -> v.getId() == R.id.optTitle && "连续包月".contentEquals(v.getText())).findFirst().get().getParent().getParent();
+        monthly.performClick();
+        assertTrue(((TextView) monthly.findViewById(R.id.optDesc)).getText().toString().startsWith("首月 ¥9.9 "));
+        monthlyVip.findViewById(R.id.uvpConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick(); // 同意并继续 the auto-renewal
+        waitUntil(() -> orders().size() == 2);
+        assertOrder(4, "alipay");
+        assertEquals("9.9", orders().get(1).get("amount"));
+
         // a basic member's cashier lists the basic products and orders one, unpaid
         Activity basic = Robolectric.buildActivity(BasicMemberProductActivity.class).setup().get();
         settle();
@@ -108,7 +123,7 @@ public class PurchaseTest extends AppTest {
         assertTrue(basics.get(0).getText().toString().startsWith("基础会员1年  ¥99"));
         basic.findViewById(R.id.ivCheck).performClick();
         basic.findViewById(R.id.tvConfirm).performClick();
-        waitUntil(() -> orders().size() == 2);
+        waitUntil(() -> orders().size() == 3);
         assertOrder(41, "alipay");
         assertFalse(post("api/user/myCentre.do").getAsJsonObject().get("vip").getAsBoolean());
     }

@@ -257,7 +257,7 @@ final class AccountApi {
             if (p == null) throw new ApiError(404, "商品不存在");
             if (!p.get("supportPayMethod").getAsString().contains(pay)) throw new ApiError(400, "不支持的支付方式");
             String no = "LE" + System.currentTimeMillis() + st.code6();
-            String price = p.get("nowPrice").getAsString(), name = p.get("productName").getAsString();
+            String price = p.get(p.has("firstPrice") ? "firstPrice" : "nowPrice").getAsString(), name = p.get("productName").getAsString();
             st.orders.put(no, m("orderNo", no, "userId", r.user.id, "productId", pid, "paymethod", pay, "amount", price, "status", "UNPAID", "createTime", Store.now()));
             System.out.println("[billing] order " + no + ": " + name + " " + price + " via " + pay + " - unpaid (no billing service here)");
             String nonce = st.code6() + st.code6();
