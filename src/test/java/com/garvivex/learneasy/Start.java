@@ -373,13 +373,22 @@ public class Start {
         return null;
     }
 
-    // ---- screenshot: activity window, dimmed, dialog window centred on top ----
+    // ---- screenshot: activity window, its popups where they show, dimmed, dialog window centred on top ----
     private File shot(File out) throws IOException {
         int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(0xFFFFFFFF);
         if (top() != null) draw(top().getWindow().getDecorView(), canvas, w, h, false);
+        List<View> popups = popups();
+        Collections.reverse(popups); // the newest on top
+        for (View p : popups) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) p.getLayoutParams();
+            int save = canvas.save();
+            canvas.translate(lp.x, lp.y);
+            p.draw(canvas);
+            canvas.restoreToCount(save);
+        }
         Dialog d = dialog();
         if (d != null) { canvas.drawColor(0x99000000); draw(d.getWindow().getDecorView(), canvas, w, h, true); }
         out.getAbsoluteFile().getParentFile().mkdirs();
