@@ -99,6 +99,9 @@ class EditChildDialog(val hostContext: Context) :
                 tvName.text = hostContext.getString(R.string.dialog_text_add)
                 tvSave.text = hostContext.getString(R.string.dialog_confirm_add)
                 // clear data
+                childId = -1
+                grade = 0
+                code = ""
                 edtNickName.setText("")
                 tvGrade.text = hostContext.getString(R.string.dialog_child_choose_grade)
                 tvGrade.setTextColor(hostContext.resources.getColor(R.color.common_light_grey))
@@ -175,6 +178,9 @@ class EditChildDialog(val hostContext: Context) :
                 // Any type other than 1 or 2 makes Save do nothing.
                 when (type) {
                     1 -> {
+                        if (grade <= 0) {
+                            return@setDebounceClickListener
+                        }
                         itemClickListener?.onConfirm(
                             childId,
                             childName,
