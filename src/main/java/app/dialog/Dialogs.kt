@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.bumptech.glide.Glide
@@ -31,8 +32,8 @@ import org.jetbrains.anko.imageResource
 /**
  * Single slot shared by showRedContentDialog, showSpannableContentDialog and
  * showFragmentCommonDialog, so only one of these dialogs exists at a time. It holds a dialog built
- * on an Activity, which is why the lint check is suppressed. Only the six red/spannable/fragment
- * click handlers below reset it to null.
+ * on an Activity, which is why the lint check is suppressed. The six red/spannable/fragment
+ * click handlers below reset it to null, and so does any dismissal of the held dialog.
  */
 @SuppressLint("StaticFieldLeak")
 private var commonDialog: MaterialDialog? = null
@@ -204,6 +205,7 @@ fun AppCompatActivity.showRedContentDialog(title: String, content: String, leftS
             .cornerRadius(10f)
             .customView(R.layout.layout_common_dialog)
             .dismissOnLifecycle(this)
+            .onDismiss { if (commonDialog === it) commonDialog = null }
 
         commonDialog?.run {
             val view = getCustomView()
@@ -305,6 +307,7 @@ fun AppCompatActivity.showSpannableContentDialog(title: String, content: String,
             .cornerRadius(10f)
             .customView(R.layout.layout_common_dialog)
             .dismissOnLifecycle(this)
+            .onDismiss { if (commonDialog === it) commonDialog = null }
 
         commonDialog?.run {
             val view = getCustomView()
@@ -354,6 +357,7 @@ fun Fragment.showFragmentCommonDialog(title: String, content: String, leftStr: S
                 .cornerRadius(10f)
                 .customView(R.layout.layout_common_dialog)
                 .dismissOnLifecycle(this@showFragmentCommonDialog)
+                .onDismiss { if (commonDialog === it) commonDialog = null }
         }
 
         commonDialog?.run {
