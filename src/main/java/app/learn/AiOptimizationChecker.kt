@@ -8,7 +8,7 @@ object AiOptimizationChecker {
      * visibility:hidden or opacity:0.
      */
     private val HIDDEN_ELEMENT_REGEX = Regex(
-        "<([a-z][\\w:-]*)\\b(?=[^>]*(?:\\shidden(?:\\s*=\\s*(?:[\"']hidden[\"']|[\"']?[\\w-]+[\"']?))?|\\saria-hidden\\s*=\\s*[\"']?true[\"']?|\\sstyle\\s*=\\s*[\"'][^\"']*(?:display\\s*:\\s*none|visibility\\s*:\\s*hidden|opacity\\s*:\\s*0(?:\\D|$))[^\"']*[\"']))[^>]*>[\\s\\S]*?</\\1\\s*>",
+        "<([a-z][\\w:-]*)\\b(?=[^>]*(?:\\shidden(?:\\s*=\\s*(?:[\"']hidden[\"']|[\"']?[\\w-]+[\"']?))?|\\saria-hidden\\s*=\\s*[\"']?true[\"']?|\\sstyle\\s*=\\s*[\"'][^\"']*(?:display\\s*:\\s*none|visibility\\s*:\\s*hidden|opacity\\s*:\\s*0(?:\\.0*)?(?![\\d.]))[^\"']*[\"']))[^>]*>[\\s\\S]*?</\\1\\s*>",
         RegexOption.IGNORE_CASE
     )
     private val MEDIA_TAG_REGEX = Regex(
