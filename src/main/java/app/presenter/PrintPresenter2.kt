@@ -66,14 +66,18 @@ class PrintPresenter2 : BasePresenter<PrintView>(), IPresenter<PrintView> {
      * */
     fun refreshFileKey(fileKey: String) {
         checkViewAttached()
-        // The loading indicator is shown here, but no handler in this method dismisses it,
-        // including on error.
+        // The loading indicator is shown here and is dismissed on error.
         view?.showLoading()
         apiService.reGetFileKey(fileKey)
             .compose(RxSchedulers.request(view!!.getContext()))
             ?.subscribeWith(object : BaseObsrver<PrintV2Entity>(view!!, false) {
                 override fun onSuccess(info: PrintV2Entity?) {
                     view?.showPrintV2(info!!)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view?.dismissLoading()
                 }
             })?.let { addDisposable(it) }
 
