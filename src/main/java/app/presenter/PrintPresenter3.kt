@@ -87,8 +87,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
 
     fun loadPrintConfig(){
         checkViewAttached()
-        // Same request as loadPrintSettings; only the observer and the view method that receives
-        // the result differ.
+        // Same request as loadPrintSettings; only the observer differs.
         BasePresenter.apiService.getPrintConfig(1).compose(
             RxSchedulers.request(
                 view!!.getContext()
@@ -123,8 +122,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
 
     fun loadPrintSettings(){
         checkViewAttached()
-       // Same call as loadPrintConfig, but the result goes to showPrintSettings and a failure does
-       // not dismiss loading.
+       // Same call as loadPrintConfig, but a failure does not dismiss loading.
        BasePresenter.apiService.getPrintConfig(1).compose(
            RxSchedulers.request(
                view!!.getContext()
@@ -230,7 +228,7 @@ class PrintPresenter3 :BasePresenter<PrintPreviewView>(),PrintConfigPresenter{
     inner class PrintSettingsObserver(view: PrintPreviewView):
         BaseObsrver<PrintConfigEntity>(view,false) {
         override fun onSuccess(t: PrintConfigEntity?) {
-            view?.showPrintConfigSaved(t!!)
+            view?.showPrintConfigLoaded(t!!)
         }
 
         override fun onError(e: Throwable) {
