@@ -29,7 +29,7 @@ class MatchPresenter : BasePresenter<MatchView>(), IPresenter<MatchView> {
                 override fun onSuccess(t: MatchEntity?) {
                     if (t == null || t.matchQuestions.isEmpty()) {
                         view?.markBoxError(boxes)
-                        view?.onEmptyState()
+                        if (showError) view?.onEmptyState()
                     } else {
                         view?.onMatchResult(t, boxes)
                     }
