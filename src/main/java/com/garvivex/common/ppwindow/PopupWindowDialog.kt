@@ -134,7 +134,7 @@ class PopupWindowDialog: Dialog {
                 mListener!!.onConfirmClicked(v)
             }
             if (mCurrentMode == Mode.INPUT_PWD) {
-                mListener!!.onGetInputResult(findViewById<EditText>(R.id.etPassword).text.toString())
+                mListener?.onGetInputResult(findViewById<EditText>(R.id.etPassword).text.toString())
             }
             dialog.dismiss()
         }
