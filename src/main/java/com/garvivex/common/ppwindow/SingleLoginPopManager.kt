@@ -1,6 +1,8 @@
 package com.garvivex.common.ppwindow
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.WindowManager
 
 class SingleLoginPopManager private constructor(context: Activity, content: String, listenerAdapter: PopupWindowDialog.OnActionListener) {
@@ -17,7 +19,7 @@ class SingleLoginPopManager private constructor(context: Activity, content: Stri
             try {
                 dialogPopupWindow!!.show()
             } catch (ignored: WindowManager.BadTokenException) {
-
+                if (mSingleLoginPopManager === this) mSingleLoginPopManager = null
             }
         }
     }
@@ -40,7 +42,8 @@ class SingleLoginPopManager private constructor(context: Activity, content: Stri
     val showingDialogActivity: Activity?
         get() {
             if (dialogPopupWindow != null && dialogPopupWindow!!.isShowing) {
-                val context = dialogPopupWindow!!.context
+                var context: Context? = dialogPopupWindow!!.context
+                while (context is ContextWrapper && context !is Activity) context = context.baseContext
                 if (context is Activity) return context as Activity?
             }
             return null
@@ -62,8 +65,10 @@ class SingleLoginPopManager private constructor(context: Activity, content: Stri
                      // instance and ignore their context, content and listener until destroy()
                      // clears it.
                      if (mSingleLoginPopManager==null){
-                         mSingleLoginPopManager = SingleLoginPopManager(context, content, listenerAdapter)
-                         mSingleLoginPopManager!!.show()
+                         val manager = SingleLoginPopManager(context, content, listenerAdapter)
+                         mSingleLoginPopManager = manager
+                         manager.show()
+                         return manager
                      }
             }
             return mSingleLoginPopManager!!
