@@ -1,6 +1,8 @@
 package com.garvivex.common.ppwindow
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.WindowManager
 
 /**
@@ -43,10 +45,10 @@ class SinglePopWindowManager private constructor(context: Activity, content: Str
     }
     val showingDialogActivity: Activity?
         get() {
-            // Null unless the dialog is showing and its context is an Activity.
+            // Null unless the dialog is showing and its context wraps an Activity.
             if (dialogPopupWindow != null && dialogPopupWindow!!.isShowing) {
-                val context = dialogPopupWindow!!.context
-                if (context is Activity) return context as Activity?
+                val context = unwrapActivity(dialogPopupWindow!!.context)
+                if (context != null) return context
             }
             return null
         }
@@ -62,12 +64,21 @@ class SinglePopWindowManager private constructor(context: Activity, content: Str
                     // different Activity instance (identity check). The same activity reuses the
                     // old dialog with its old content and listener. Nothing is shown here; callers
                     // call show().
-                    if (dialogPopupWindow == null || singlePopWindowManager == null || dialogPopupWindow!!.context !== context) {
+                    if (dialogPopupWindow == null || singlePopWindowManager == null || unwrapActivity(dialogPopupWindow!!.context) !== context) {
                         singlePopWindowManager = SinglePopWindowManager(context, content, listenerAdapter)
                     }
                 }
             return singlePopWindowManager!!
         }
+        private fun unwrapActivity(context: Context?): Activity? {
+            var c = context
+            while (c is ContextWrapper) {
+                if (c is Activity) return c
+                c = c.baseContext
+            }
+            return null
+        }
+
         private fun createSinglePopupWindow(context: Activity, content: String,
                                             listenerAdapter: PopupWindowDialog.OnActionListener): PopupWindowDialog {
             val mPopupWindowDialog = PopupWindowDialog(PopupWindowDialog.Mode.MESSAGE_SINGLE,
