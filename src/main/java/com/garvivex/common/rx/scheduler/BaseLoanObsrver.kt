@@ -27,7 +27,7 @@ abstract class BaseLoanObsrver<T> constructor(v: IBaseView,
         } else if (e is ApiException) {
             onError(e.code, e.message)
         } else {
-            onError(0, e.message)
+            onError(0, e.message ?: e.toString())
         }
     }
 
@@ -49,7 +49,7 @@ abstract class BaseLoanObsrver<T> constructor(v: IBaseView,
     }
 
     open fun onError(code: Int, msg: String?) {
-        // msg must be non-null here; a throwable without a message throws at msg!!.
+        // msg must be non-null here; a null msg throws at msg!!.
         v!!.bizError(msg!!, code)
     }
 
