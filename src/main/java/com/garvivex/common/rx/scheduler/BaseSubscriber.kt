@@ -27,14 +27,17 @@ abstract class BaseSubscriber<T> :DisposableSubscriber<BaseResponse<T>> {
 
     override fun onComplete() {
         if (isHidden) {
-            v!!.dismissLoading()
+            v?.dismissLoading()
         }
     }
 
     /**
-     * Errors do not dismiss loading here; only onComplete does.
+     * Errors dismiss loading here as well, since onComplete does not follow an error.
      */
     override fun onError(e: Throwable) {
+        if (isHidden) {
+            v?.dismissLoading()
+        }
         when (e){
             is ApiException -> {
                 onError(e.code, e.msg);
