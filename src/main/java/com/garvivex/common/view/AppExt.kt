@@ -12,8 +12,8 @@ import com.blankj.utilcode.util.ToastUtils
  */
 fun <T> List<T>?.getChild(position: Int): T? {
 
-    // Null for a null list or a position at or past the end.
-    return if (this != null && this.size >= position + 1) {
+    // Null for a null list, a negative position or a position at or past the end.
+    return if (this != null && position >= 0 && this.size >= position + 1) {
         this[position]
     }else {
         null
