@@ -80,7 +80,7 @@ fun Fragment.showToast(content: String): Toast {
     if (shouldSuppressBackendToast(content)) {
         return Toast(BaseApplication.context)
     }
-    val toast = Toast.makeText(activity?.applicationContext, content, Toast.LENGTH_SHORT)
+    val toast = Toast.makeText(activity?.applicationContext ?: BaseApplication.context, content, Toast.LENGTH_SHORT)
     toast.show()
     return toast
 }
