@@ -81,10 +81,11 @@ class PhoneNumberEditText @JvmOverloads constructor(context: Context, attrs: Att
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(editable: Editable) {
+            val formatted = shouldStopChange
             format(editable)
-            // The nested pass from setText also reaches here, so one edit can notify the listener
-            // twice. Empty text never notifies.
-            if (listener != null && !TextUtils.isEmpty(editable.toString())) {
+            // Only the nested pass from setText, which carries the formatted buffer, notifies the
+            // listener. Empty text never notifies.
+            if (formatted && listener != null && !TextUtils.isEmpty(editable.toString())) {
                 listener!!.afterTextChanged(editable)
             }
         }
