@@ -86,7 +86,7 @@ public class XEditText extends AppCompatEditText {
         // The cursor is moved to the end only when the view has focus, so unfocused updates keep
         // the cursor where it is.
         if (!TextUtils.isEmpty(text) && hasFocus()) {
-            setSelection(text.length());
+            setSelection(length());
         }
     }
 
