@@ -488,7 +488,7 @@ class MainActivity : LnBaseActivity(), CameraModeView {
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         super.onPermissionsGranted(requestCode, perms)
-        // The scanner is opened only on this branch, when the granted list is empty.
+        // The scanner opens for request code 1005 whether or not the granted list is empty.
         if (perms.isNotEmpty()) {
             // 优先处理 pending action
             val action = pendingAction
@@ -518,6 +518,10 @@ class MainActivity : LnBaseActivity(), CameraModeView {
                 1002 -> {// 讲卷
                     Sp.cameraModel = 1
                     startActivity<NewCameraActivity>()
+                }
+
+                1005 -> {
+                    startActivity<SimpleScannerActivity>()
                 }
             }
         } else {
