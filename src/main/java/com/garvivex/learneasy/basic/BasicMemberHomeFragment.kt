@@ -101,7 +101,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
     private var childList: List<JcdsUserChilds> = ArrayList()
 
     /**
-     * The presenter is attached once, when the fragment object is built, before any view exists.
+     * The presenter is attached when the fragment object is built, and again in initView each time a view is built.
      * detachView in onDestroyView is the matching release, and view callbacks such as showHome
      * check for a missing view themselves.
      */
@@ -117,6 +117,7 @@ class BasicMemberHomeFragment : LnBaseFragment(), HomeView {
 
     override fun initView() {
         super.initView()
+        presenter.attachView(this)
         applyStatusBarStyle()
         basicRefresh.setRefreshHeader(ClassicsHeader(requireContext()))
         basicRefresh.setEnableLoadMore(false)
