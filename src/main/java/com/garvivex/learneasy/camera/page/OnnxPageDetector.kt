@@ -221,10 +221,11 @@ internal class OnnxPageDetector private constructor(
         fun create(context: Context, threads: Int = 2): OnnxPageDetector? = try {
             val file = prepareModelFile(context) ?: return null
             val environment = OrtEnvironment.getEnvironment()
-            val options = OrtSession.SessionOptions()
-            options.setIntraOpNumThreads(threads)
-            options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT)
-            val session = environment.createSession(file.absolutePath, options)
+            val session = OrtSession.SessionOptions().use { options ->
+                options.setIntraOpNumThreads(threads)
+                options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT)
+                environment.createSession(file.absolutePath, options)
+            }
             // Only the first input is fed; a model with no inputs is rejected.
             val inputName = session.inputNames.firstOrNull() ?: return null
             Log.i(TAG, "onnx model loaded version=$MODEL_VERSION input=$inputName")
