@@ -134,10 +134,10 @@ class QueryCompatDialog(
             cancelCallback = null
             dismissCallback = null
         }
-        // With no printers this dismisses before any other listener is wired. The dismiss listener
-        // is already set, so cancelCallback still fires.
+        // With no printers this posts a dismiss for once the dialog is showing, and no other
+        // listener is wired. The dismiss listener is already set, so cancelCallback still fires.
         selectedPrinter = findSelectedPrinter() ?: run {
-            dismiss()
+            window?.decorView?.post { dismiss() }
             return
         }
         findViewById<EditText>(R.id.tv_check_1).isSelected = false
