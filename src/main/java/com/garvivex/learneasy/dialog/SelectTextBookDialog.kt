@@ -121,7 +121,7 @@ class SelectTextBookDialog : DialogFragment() {
         textBookId = requireArguments().getInt("textBookId")
         val versions = requireArguments().getParcelableArrayList<TextBookVersionVoEntity>("textbookVersionVoList")
         // Without a version list, the panes stay unbound and no click handlers are attached.
-        if (versions == null) {
+        if (versions.isNullOrEmpty()) {
             return
         }
         // Falls back to the first version when the given one is not in the list
