@@ -355,7 +355,7 @@ class SetAnswerDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
                 findViewById<TextView>(R.id.tvTips).visibility = View.GONE
                 findViewById<TagFlowLayout>(R.id.tgAnswer).adapter = answerAdapter
                 val optionList =
-                    optionsEntity[0].options.map { it.name.toCharArray()[0].code }
+                    sngle.options.map { it.name.toCharArray()[0].code }
                 optionAdapter.setList(optionList)
                 optionLetters.clear()
                 optionLetters.addAll(optionList)
