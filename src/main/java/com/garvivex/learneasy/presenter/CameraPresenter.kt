@@ -254,9 +254,9 @@ class CameraPresenter : BasePresenter<PhotoUploadView>(), IPresenter<PhotoUpload
                         ImageUtils.rotate(bitmap, degree, bitmap.width / 2f, bitmap.height / 2f)
                     }
                     bitmap ?: throw Exception("图片不存在，请重新选择")
-                    val file = File(fileDir, System.currentTimeMillis().toString() + "album.jpg")
+                    val file = File(fileDir, System.currentTimeMillis().toString() + "_" + result.size + "album.jpg")
                     // The copy is saved as JPEG in fileDir, named from the current time in
-                    // milliseconds.
+                    // milliseconds and its position in the batch.
                     ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG)
                     result.add(file.absolutePath)
                 }
