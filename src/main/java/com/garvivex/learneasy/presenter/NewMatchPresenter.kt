@@ -90,6 +90,10 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         val imgUrlList = JSONArray()
         uploadImgJson["needUploadImgList"] = imgUrlList
 
+        // The files are read and encoded after observeOn(io), off the caller's thread.
+        Observable.just(imageCache)
+            .observeOn(Schedulers.io())
+            .flatMap(Function<Map<String, String>, ObservableSource<out BaseResponse<Any>>> {
         // 遍历可转换为图片的素材内容
         val iterator: Iterator<Map.Entry<String, String>> =
             imageCache.entries.iterator()
@@ -133,8 +137,7 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         if (imgUrlList.isEmpty()) {
             // Every entry was skipped, so no request is made. The count is reported just as on
             // success.
-            view?.showExerciseCount(needCheckCount)
-            return
+            return@Function Observable.empty()
         }
 
         // 通过 JSON 的方式上传
@@ -144,8 +147,10 @@ class NewMatchPresenter : BasePresenter<ExerciseView>(), IPresenter<ExerciseView
         val body = RequestBody.create(mediaType, uploadImgJson.toString())
 
         // 提交信息结果
-        BasePresenter.apiService.uploadIfNeed(body)
+        return@Function BasePresenter.apiService.uploadIfNeed(body)
+            })
             .compose(RxSchedulers.request(view!!.getContext()))
+            .doOnComplete { if (imgUrlList.isEmpty()) view?.showExerciseCount(needCheckCount) }
             .subscribeWith(object : BaseObsrver<Any>(view!!) {
                 override fun onSuccess(`object`: Any?) {
                     view?.showExerciseCount(needCheckCount)
