@@ -83,9 +83,10 @@ class AiDetailActivity : LnBaseActivity(), AiDetailView, OnRefreshListener ,OnLo
             refreshLayout.finishLoadMore()
             aiRecordAdapter.addData(entity.chatTimeRecordVOList)
         } else {
-            // An empty first page shows ll_empty and returns without touching the adapter.
+            // An empty first page clears the list, shows ll_empty and returns.
             if (entity.chatTimeRecordVOList.isEmpty()) {
                ll_empty.visibility=View.VISIBLE
+                aiRecordAdapter.setNewInstance(entity.chatTimeRecordVOList.toMutableList())
                 return
             }
             ll_empty.visibility = View.GONE
