@@ -372,7 +372,7 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
                 clearCaptureData()
                 updateModeUi()
             }
-            val bitmap = BitmapFactory.decodeStream(assets.open("camera_sample.jpg"))
+            val bitmap = assets.open("camera_sample.jpg").use { BitmapFactory.decodeStream(it) }
                 ?: error("camera_sample.jpg decode failed")
             val file = saveBitmapToCache(bitmap, "${System.currentTimeMillis()}aiSample.jpg")
             showReviewImage(file.absolutePath)
@@ -547,9 +547,15 @@ class AiPhotoExplanationCameraActivity : LnBaseActivity(), PhotoUploadView {
         selectedBoxes: ArrayList<Box>,
         imageUrls: ArrayList<String>
     ) {
-        // Without a login token only the login screen opens. Capture data is kept, so confirming
-        // again after login retries.
+        // Without a login token only the login screen opens. The second cross-page part is
+        // dropped and the first kept, so confirming again after login retries.
         if (Sp.loginToken.isEmpty()) {
+            if (captureMode == CaptureMode.CROSS_PAGE && capturedEntities.size > 1) {
+                capturedEntities.removeAt(capturedEntities.lastIndex)
+                capturedPaths.removeAt(capturedPaths.lastIndex)
+                capturedImageUrls.removeAt(capturedImageUrls.lastIndex)
+                capturedBoxes.removeAt(capturedBoxes.lastIndex)
+            }
             startActivity(Intent(this, LoginActivity::class.java))
             return
         }
