@@ -142,7 +142,7 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
             viewGroup.setOnClickListener {
                 // Tapping the tile that is already selected does nothing, so after a change
                 // previousIndex always differs from selectedIndex.
-                if (selectedIndex == index) {
+                if (selectedIndex == index || !::productList.isInitialized) {
                     return@setOnClickListener
                 }
                 previousIndex = selectedIndex
@@ -169,9 +169,11 @@ class AiProductListActivity : LnBaseActivity(), CentreOrderView {
                 if (payMethods.size > 1) {
                     ivCheck1.isClickable = true
                     groupPay2.visibility = View.VISIBLE
+                    selectedPayMethod = payMethods[payMethodIndex]
                 } else {
                     ivCheck1.isClickable = false
                     groupPay2.visibility = View.GONE
+                    selectedPayMethod = payMethods[0]
                     groupPay1.performClick()
                 }
             }
