@@ -76,6 +76,7 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
 
 
     private var uploadCount = 0
+    private var failedCount = 0
     private val mPresenter: CameraPresenter by lazy { CameraPresenter() }
     private val mainHandler = Handler()
 
@@ -96,8 +97,8 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
                 // The millisecond timestamp keeps file names in the cache directory distinct
                 // between shots.
                 val fileName = System.currentTimeMillis().toString() + "box.jpg"
-                val file = writeBitmapToCache(bitmap!!, fileName)
-                val body = RequestBody.create(MediaType.parse("image/jpeg"), file!!)
+                val file = writeBitmapToCache(bitmap!!, fileName) ?: return@post
+                val body = RequestBody.create(MediaType.parse("image/jpeg"), file)
                 // subTaskId is read before uploadCount is incremented, so the first shot of a
                 // batch sends 1, the second 2, and so on.
                 val requestBody = MultipartBody.Builder()
@@ -180,7 +181,7 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
-        mainHandler.removeCallbacksAndMessages(this)
+        mainHandler.removeCallbacksAndMessages(null)
         cameraPreview.stop()
     }
 
@@ -212,10 +213,10 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
     }
 
     fun onPreviewClick(view: View) {
-        // uploadCount grows when a shot is taken and imgList grows only when its upload succeeds,
-        // so a mismatch means uploads are still in flight. Opening the list now would pass an
-        // incomplete set.
-        if (uploadCount != imgList.size) {
+        // uploadCount grows when a shot is taken, imgList grows only when its upload succeeds and
+        // failedCount when it fails, so a mismatch means uploads are still in flight. Opening the
+        // list now would pass an incomplete set.
+        if (uploadCount != imgList.size + failedCount) {
             showToast("图片正在上传")
             return
         }
@@ -235,6 +236,7 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
         imgList.clear()
         transactionId = UUID.randomUUID().toString()
         uploadCount = 0
+        failedCount = 0
     }
 
     fun onFinishClick(view: View) {
@@ -248,7 +250,7 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
     }
 
     private fun updateLightButton() {
-        val cameraControl = cameraPreview.cameraControl!!
+        val cameraControl = cameraPreview.cameraControl ?: return
         if (cameraControl.getFlashMode() == 1) {
             ivLight.setImageResource(R.mipmap.icon_light_open)
             tvLight.textColor = resources.getColor(R.color.app_color_f591a6_t4)
@@ -264,21 +266,22 @@ class CameraActivity : LnBaseActivity(), PhotoUploadView {
     private fun writeBitmapToCache(bitmap: Bitmap, fileName: String): File? {
         val file = File(application.cacheDir, fileName)
         try {
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
             return file
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        // Null means the JPEG could not be written. The caller asserts non-null on this result.
+        // Null means the JPEG could not be written. The caller skips the upload in that case.
         return null
 
     }
 
     override fun bizError(message: String, code: Int) {
         super<LnBaseActivity>.bizError(message, code)
+        failedCount++
         // On a business error the loading indicator is cleared so it does not keep spinning.
         clView.resetState()
     }
