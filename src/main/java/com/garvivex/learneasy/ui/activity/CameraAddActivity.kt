@@ -14,6 +14,8 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.garvivex.common.utils.StatusBarUtil
 import com.garvivex.learneasy.R
 import com.garvivex.learneasy.base.LnBaseActivity
@@ -151,7 +153,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         findViewById<CameraView>(R.id.cameraPreview).addCameraListener(CameraListener())
         findViewById<ImageView>(R.id.iv_take)
             .setDebounceClickListener({
-                if (findViewById<CameraView>(R.id.cameraPreview).isOpened() || !findViewById<CameraView>(R.id.cameraPreview).isTakingPicture()) {
+                if (findViewById<CameraView>(R.id.cameraPreview).isOpened() && !findViewById<CameraView>(R.id.cameraPreview).isTakingPicture()) {
                     findViewById<CameraView>(R.id.cameraPreview).takePicture()
                 }
             })
@@ -177,6 +179,7 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                         isCapturing = true
+                        selectedPaths.clear()
                         for (i in result!!.indices) {
                             selectedPaths.add(result[i].realPath)
                         }
@@ -199,9 +202,12 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
         val file = File(cacheDir, fileName)
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            } finally {
+                bos.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return null
@@ -220,6 +226,12 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
 
         private val mediaActionSound = MediaActionSound()
 
+        init {
+            this@CameraAddActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) mediaActionSound.release()
+            })
+        }
+
         override fun onPictureShutter() {
             super.onPictureShutter()
             // 0 is MediaActionSound.SHUTTER_CLICK.
@@ -233,10 +245,10 @@ class CameraAddActivity : LnBaseActivity(),PhotoUploadView {
             // Caps the decoded bitmap at 6000 px per side.
             result.toBitmap(6000, 6000, { bitmap ->
                 // Skip empty frames
-                if (bitmap!!.height > 0 && bitmap.width > 0) {
+                if (bitmap != null && bitmap.height > 0 && bitmap.width > 0) {
                     // The millisecond timestamp keeps successive captures from overwriting one
                     // another in the cache.
-                    val file = writeBitmapToCache(bitmap, "${System.currentTimeMillis()}add.jpg")
+                    val file = writeBitmapToCache(bitmap, "${System.currentTimeMillis()}add.jpg") ?: return@toBitmap
                     // On success the full-quality file is deleted and only the compressed copy
                     // goes to cropping. On error the failure is only logged and the screen stays
                     // on the camera.
