@@ -57,8 +57,8 @@ class CropActivity : LnBaseActivity(), UploadView {
             // The name has a millisecond timestamp prefix, so a value of 1234 gives "1234crop.jpg"
             // in the cache directory.
             val fileName = System.currentTimeMillis().toString() + "crop" + ".jpg"
-            val saveBitmapToCache = saveBitmapToCache(bitmap, fileName)
-            presenter.uploadPaper(saveBitmapToCache!!)
+            val saveBitmapToCache = saveBitmapToCache(bitmap, fileName) ?: return@setDebounceClickListener
+            presenter.uploadPaper(saveBitmapToCache)
         }
         ivBack.setDebounceClickListener {
             finish()
@@ -78,9 +78,12 @@ class CropActivity : LnBaseActivity(), UploadView {
         val file = File(cacheDir, fileName)
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            } finally {
+                bos.close()
+            }
             // The bitmap is recycled once it is written, so the cropped bitmap must not be used
             // after this call.
             bitmap.recycle()
