@@ -304,7 +304,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
                         .fromFile(File(filePath!!))
                         .swipeHorizontal(false)
                         .spacing(10)
-                        .defaultPage(R.color.common_theme_background)
+                        .defaultPage(0)
                         .onLoad {
                             // The loading indicator shown before the download stays up until this
                             // block runs.
