@@ -33,6 +33,7 @@ class FeedbackActivity : LnBaseActivity(), PostUrlView {
     }
 
     override fun onPostUrlsLoaded(postUrlEntity: List<PostUrlEntity>) {
+        if (isFinishing || isDestroyed) return
         // Only entries whose post is "mine_feedback" are used. Each match loads into the same
         // cardView, so the last match wins.
         postUrlEntity.forEach {
