@@ -271,6 +271,8 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLo
             tv2.background = resources.getDrawable(R.drawable.bg_group_tag_corner)
             tv2.setTextColor(resources.getColor(R.color.common_theme_black))
             isFirstDateOption = true
+            pageNo = 1
+            queryParams["pageNo"] = pageNo
             tvDate.text = getString(R.string.paper_record_date)
             presenter.loadGroupRecord(queryParams, isFirstDateOption)
             datePopup?.dismiss()
@@ -281,6 +283,8 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLo
             tv2.background = resources.getDrawable(R.drawable.bg_blue_corner)
             tv2.setTextColor(resources.getColor(R.color.white))
             isFirstDateOption = false
+            pageNo = 1
+            queryParams["pageNo"] = pageNo
             tvDate.text = getString(R.string.paper_record_date_two)
             presenter.loadGroupRecord(queryParams, isFirstDateOption)
             datePopup?.dismiss()
@@ -321,6 +325,8 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLo
                 configAdapter.selectedCodes.forEach { entry ->
                     queryParams[entry.key] = entry.value
                 }
+                pageNo = 1
+                queryParams["pageNo"] = pageNo
                 presenter.loadGroupRecord(queryParams, isFirstDateOption)
                 if (groupPopup!!.isShowing) {
                     groupPopup?.dismiss()
@@ -377,6 +383,7 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLo
         toolbar.setNavigationOnClickListener { finish() }
         inSelectMode = false
         selectAllChecked = false
+        iv_select_all.setImageResource(R.mipmap.iv_src_login_uncheck)
     }
 
     override fun hidePaperLoading() {
