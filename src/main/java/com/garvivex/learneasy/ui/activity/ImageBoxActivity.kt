@@ -149,7 +149,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
             val scaledHeight = (imageList!![i].height * ratio).toInt()
             height += scaledHeight
             if (scrollY < height) {
-                if (height - scrollY > scaledHeight / 2) {
+                if (height - scrollY > scaledHeight / 2 || i == imageList!!.lastIndex) {
                     scrollOffset = height - scaledHeight
                     index = i
                 } else {
