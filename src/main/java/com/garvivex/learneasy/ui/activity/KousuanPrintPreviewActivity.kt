@@ -318,7 +318,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                 .fromFile(pdfFile)
                 .swipeHorizontal(false)
                 .spacing(10)
-                .defaultPage(R.color.common_theme_background)
+                .defaultPage(0)
                 .onLoad {
                     dismissLoading()
                 }
