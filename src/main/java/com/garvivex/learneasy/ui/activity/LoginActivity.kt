@@ -214,10 +214,12 @@ class LoginActivity : LnBaseActivity(), LoginView {
         mPresenter.trackEvent("user_login_sucess", DeviceUtils.getUniqueDeviceId())
         trackLoginSuccess(loginEntity)
         Sp.loginToken = loginEntity.loginSessionId
-        // Index 0 requires at least one child in the list. trackLoginSuccess tolerates an empty
-        // list, but these lines do not.
-        Sp.childId = loginEntity.userInfo.jcdsUserChildList[0].id
-        Sp.grade = loginEntity.userInfo.jcdsUserChildList[0].grade
+        // Index 0 requires at least one child in the list, so these lines run only when the list
+        // is not empty.
+        if (loginEntity.userInfo.jcdsUserChildList.isNotEmpty()) {
+            Sp.childId = loginEntity.userInfo.jcdsUserChildList[0].id
+            Sp.grade = loginEntity.userInfo.jcdsUserChildList[0].grade
+        }
         Sp.applyMemberType(loginEntity.userInfo.memberType)
         authHelper!!.quitLoginPage()
         // The login page is quit again here as well as after the token step, so the one-tap path
