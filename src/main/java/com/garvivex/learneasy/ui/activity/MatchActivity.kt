@@ -126,7 +126,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
             .into(ivPic)
         tabSView.setData(mq.questions)
         // 先处理视频，再渲染题目
-        val videos = mq.questions[0].videoVos
+        val videos = mq.questions.getOrNull(0)?.videoVos
         // The previous page's video is reset before the new page decides whether it has one.
         // Otherwise a stale video could keep playing.
         superVodPlayerView.resetPlayer()
@@ -613,7 +613,7 @@ class MatchActivity : LnBaseActivity(), MatchView, SuperPlayerView.OnSuperPlayer
     }
 
     override fun saveGradeSetting() {
-        Sp.needReplenishGrade = true
+        Sp.needReplenishGrade = false
         Sp.grade = grade
     }
 
