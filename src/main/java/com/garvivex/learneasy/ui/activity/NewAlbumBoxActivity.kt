@@ -209,7 +209,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                     runningY += scaledHeight
                     if (scrollY < runningY) {
                         targetIndex = i
-                        if (runningY - scrollY > scaledHeight / 2) {
+                        if (runningY - scrollY > scaledHeight / 2 || i == imageList.lastIndex) {
                             boxScrollOffset = runningY - scaledHeight
                         } else {
                             targetIndex = i + 1
@@ -226,7 +226,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                 // Corners are fractions of the image. The default box spans 5%–95% of the width
                 // and 30%–70% of the height.
                 val box = Box(
-                    targetIndex + 1,
+                    imageBoxEntity.subTaskId?.toIntOrNull() ?: (targetIndex + 1),
                     ibView.getAllBoxCount() + 1,
                     LeftBottom(0.05f, 0.7f),
                     LeftTop(0.05f, 0.3f),
@@ -488,6 +488,12 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
 
             override fun onError(e: Throwable?) {
                 Log.e("e", e.toString())
+                uploadIndex++
+                if (uploadIndex < imgUrlList.size) {
+                    compressAndUpload(imgUrlList[uploadIndex])
+                } else {
+                    ibView.setTipsState(false)
+                }
             }
         }).launch()
     }
@@ -570,6 +576,7 @@ class NewAlbumBoxActivity : LnBaseActivity(), ImageBoxSubmitView {
                     rects = "[${JsonUtils.toJson(box)}]"
                 )
             } catch (e: Exception) {
+                Log.e("e", e.toString())
             }
         }
     }
