@@ -65,6 +65,7 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
     private val mPresenter by lazy { CameraPresenter() }
     private var transactionId = UUID.randomUUID().toString()
     private var uploadCount = 0
+    private var failedCount = 0
     private var lastBitmap: Bitmap? = null
     private val imgList = ArrayList<ImageBoxEntity>()
     private val paperList = ArrayList<ImageEntity>()
@@ -137,7 +138,7 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
 
     /** Opens the shots collected so far and starts a new batch. */
     private fun openCollected() {
-        if (uploadCount != imgList.size + paperList.size) return
+        if (uploadCount != imgList.size + paperList.size + failedCount) return
         if (currentMode == wrongMode && imgList.isNotEmpty()) {
             imgList.sortWith(SubTaskIdComparator())
             startActivity(Intent(this, ImageBoxActivity::class.java)
@@ -149,6 +150,7 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
         imgList.clear()
         paperList.clear()
         uploadCount = 0
+        failedCount = 0
         transactionId = UUID.randomUUID().toString()
     }
 
@@ -205,6 +207,7 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
     override fun bizError(message: String, code: Int) {
         super<LnBaseActivity>.bizError(message, code)
         processing = false
+        if (uploadCount > imgList.size + paperList.size + failedCount) failedCount++
         clView.resetState()
         findViewById<ImageView>(R.id.ivAlbum).visibility = View.VISIBLE
     }
@@ -254,14 +257,14 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
             with(activity) {
                 when (currentMode) {
                     homeworkMode -> {
-                        val bitmap = ImageUtils.getBitmap(assets.open("homework_sample.jpg"))
+                        val bitmap = assets.open("homework_sample.jpg").use { ImageUtils.getBitmap(it) }
                         // The timestamp prefix gives each sample tap a distinct cache file name.
                         val file = File(application.cacheDir, System.currentTimeMillis().toString() + "homework.jpg")
                         FileUtils.saveBitmapToDisk(bitmap, file.absolutePath)
                         onPendingFileReady(file)
                     }
                     dayiMode -> {
-                        val bitmap = ImageUtils.getBitmap(assets.open("dayi_sample.jpg"))
+                        val bitmap = assets.open("dayi_sample.jpg").use { ImageUtils.getBitmap(it) }
                         val file = File(application.cacheDir, System.currentTimeMillis().toString() + "dayi.jpg")
                         FileUtils.saveBitmapToDisk(bitmap, file.absolutePath)
                         val fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
@@ -279,20 +282,20 @@ class NewCameraActivity : LnBaseActivity(), PhotoUploadView {
                         findViewById<ImageView>(R.id.ivAlbum).visibility = View.GONE
                     }
                     kousuanMode -> {
-                        val bitmap = ImageUtils.getBitmap(assets.open("kou_suan_sample_1.png"))
+                        val bitmap = assets.open("kou_suan_sample_1.png").use { ImageUtils.getBitmap(it) }
                         val file = File(application.cacheDir, System.currentTimeMillis().toString() + "kousuan.jpg")
                         FileUtils.saveBitmapToDisk(bitmap, file.absolutePath)
                         mPresenter.uploadPhoto(file, 2)
                     }
                     englishWordMode -> {
-                        val bitmap = ImageUtils.getBitmap(assets.open("english_word_sample.png"))
+                        val bitmap = assets.open("english_word_sample.png").use { ImageUtils.getBitmap(it) }
                         val file = File(application.cacheDir, System.currentTimeMillis().toString() + "englishCropSample.jpg")
                         FileUtils.saveBitmapToDisk(bitmap, file.absolutePath)
                         startActivity<CropEnglishWordImageActivity>("filePath" to file.absolutePath)
                     }
                     else -> {
                         // For other modes the sample is only displayed. Nothing is uploaded.
-                        val bitmap = ImageUtils.getBitmap(assets.open("camera_sample.jpg"))
+                        val bitmap = assets.open("camera_sample.jpg").use { ImageUtils.getBitmap(it) }
                         processBitmap(bitmap)
                     }
                 }
