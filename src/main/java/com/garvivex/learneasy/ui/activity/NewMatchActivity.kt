@@ -157,9 +157,10 @@ class NewMatchActivity : LnBaseActivity(), ExerciseView {
         }
         saveSubject.text = getString(R.string.match_save_subject) + courseName
         loadTags()
-        match?.let { Glide.with(this).load(it.imageUrl).into(ivPic) }
+        Glide.with(this).load(match?.imageUrl).into(ivPic)
         actionIndex = 0
         handImageUrl = null
+        Glide.with(this).load(null as String?).into(handImageView)
         tabSView.setDataV2(match?.actions.orEmpty().toMutableList())
         showAction()
         if (index == 0) NewUserGuideManager.showSaveThenPrintGuide(this, saveSubject, SaveSubjectClick(this))
