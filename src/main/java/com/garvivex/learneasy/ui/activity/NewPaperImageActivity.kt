@@ -92,6 +92,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
      * Next 1-based row number shown on all three views of a row.
      */
     private var nextNumber = 1
+    private var compressErrorCount = 0
 
     init {
         mPresenter.attachView(this)
@@ -153,15 +154,17 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
     }
 
     /**
-     * For type 1 the print entry already exists, so only the counter changes. Type 3 adds the
-     * black-and-white entry.
+     * For type 1 the print entry already exists, so only the counter changes. Type 3 replaces the
+     * row's black-and-white entry, or adds it when the row has none yet.
      */
     override fun showImageLoading(imageUrl: String, type: Int, view: RlImageLoadingView) {
         view.loadImage(imageUrl)
         when (type) {
             1 -> printUploadCount++
             3 -> {
-                blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
+                val blackSort = blackSortList.find { it.sort == view.mIndex }
+                if (blackSort != null) blackSort.imageUrl = imageUrl
+                else blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
                 blackUploadCount++
             }
         }
@@ -170,8 +173,8 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
 
     /**
      * In type 1 the URL in the entry added at upload time is replaced, so the print list keeps one
-     * entry per row. Type 3 appends, because no black-and-white entry exists until cleaning
-     * finishes. A blank URL changes nothing and counts nothing.
+     * entry per row. Type 3 replaces the row's black-and-white entry, or appends one when cleaning
+     * finishes for the first time. A blank URL changes nothing and counts nothing.
      */
     override fun showCleanLoading(
         cleanEntity: CleanEntity,
@@ -192,7 +195,9 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                 }
 
                 3 -> {
-                    blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
+                    val blackSort = blackSortList.find { it.sort == view.mIndex }
+                    if (blackSort != null) blackSort.imageUrl = imageUrl
+                    else blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
                     blackUploadCount++
                 }
                 else -> {}
@@ -383,7 +388,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
         // throws.
         if (imageUrls == null) {
             imageEntities = intent.getParcelableArrayListExtra("paper_list")
-            totalCount = imageEntities!!.size
+            totalCount = imageEntities!!.count { it.imageOss.isNotBlank() }
             for (i in 0 until imageEntities!!.size) {
                 addImageEntity(imageEntities!![i])
             }
@@ -405,7 +410,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                         // 压缩后的单个文件回调
                         addImageFromFile(file!!)
                         // 全部压缩完成后逐个上传
-                        if (imageUrls != null && viewFileMap.size == imageUrls!!.size) {
+                        if (imageUrls != null && viewFileMap.size + compressErrorCount == imageUrls!!.size) {
                             for ((view, file) in viewFileMap) {
                                 mPresenter.uploadImages(file, view)
                             }
@@ -413,6 +418,14 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                     }
 
                     override fun onError(e: Throwable?) {
+                        compressErrorCount++
+                        totalCount = totalCount?.minus(1)
+                        ToastUtils.showShort("有图片压缩失败，已跳过")
+                        if (imageUrls != null && viewFileMap.size + compressErrorCount == imageUrls!!.size) {
+                            for ((view, file) in viewFileMap) {
+                                mPresenter.uploadImages(file, view)
+                            }
+                        }
                     }
 
                 }).launch()
