@@ -11,6 +11,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -183,15 +184,16 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
         } else {
             //先压缩，再上传
             val compressFiles = arrayListOf<File>()
+            val failedCount = AtomicInteger(0)
             Luban.with(this).load(imageUrls)
                 .ignoreBy(100).setCompressListener(object : OnCompressListener {
                     override fun onStart() {}
 
                     override fun onSuccess(file: File?) {
                         compressFiles.add(file!!)
-                        // Upload starts only once every input image has a compressed file. The
-                        // check compares counts, not which files arrived.
-                        if (compressFiles.size == imageUrls.size) {
+                        // Upload starts only once every input image has a compressed file or has
+                        // failed. The check compares counts, not which files arrived.
+                        if (compressFiles.size + failedCount.get() == imageUrls.size) {
                             //开始加载
                             displayLoadingDialog()
                             //全部压缩完成，上传压缩后的图片
@@ -200,7 +202,13 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
 
                     }
 
-                    override fun onError(e: Throwable?) {}
+                    override fun onError(e: Throwable?) {
+                        Toast.makeText(this@PaperImageActivity, "图片压缩失败", Toast.LENGTH_SHORT).show()
+                        if (compressFiles.size + failedCount.incrementAndGet() == imageUrls.size && compressFiles.isNotEmpty()) {
+                            displayLoadingDialog()
+                            getPresenter().uploadFiles(compressFiles)
+                        }
+                    }
                 }).launch()
         }
     }
