@@ -40,11 +40,13 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView {
         val trackInvokeData = DeviceUtils.getUniqueDeviceId()
         mPresenter.trackEvent("user_login_sucess", trackInvokeData)
         // This runs before the child list is indexed, so hasChildProfile can still be reported as
-        // 0. The two Sp writes after it need at least one child, or index 0 throws.
+        // 0. The two Sp writes after it are skipped when there is no child.
         reportLoginTrack(loginEntity)
         Sp.loginToken = loginEntity.loginSessionId
-        Sp.childId = loginEntity.userInfo.jcdsUserChildList[0].id
-        Sp.grade = loginEntity.userInfo.jcdsUserChildList[0].grade
+        if (loginEntity.userInfo.jcdsUserChildList.isNotEmpty()) {
+            Sp.childId = loginEntity.userInfo.jcdsUserChildList[0].id
+            Sp.grade = loginEntity.userInfo.jcdsUserChildList[0].grade
+        }
         Sp.applyMemberType(loginEntity.userInfo.memberType)
         EventBus.getDefault().post(PayEvent(1001))
         finish()
@@ -79,6 +81,7 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView {
 
     override fun hideLogin() {
         // This replaces the timer with a fresh one of 60 s, ticking every 1 s on tv_counttime.
+        countDownTimer?.cancel()
         countDownTimer = CodeCountDownTimer(60 * 1000L, 1000L, tv_counttime, true).apply { setSendAgainMode(false) }
         val trackInvokeData = DeviceUtils.getUniqueDeviceId()
         mPresenter.trackEvent("user_send_sms", trackInvokeData)
@@ -120,6 +123,8 @@ class PhoneSmsActivity : LnBaseActivity(), LoginView {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroy()
         mPresenter.detachView()
     }
