@@ -260,6 +260,7 @@ class PrintPreviewActivity : LnBaseActivity(), PrintView2 {
                         .print("Document", PdfPrintAdapter(this@PrintPreviewActivity, path), PrintAttributes.Builder().setMediaSize(size).build())
                     printRequested = true
                 } catch (e: Exception) {
+                    ToastUtils.showShort("打印失败，请重试")
                 }
             }
 
