@@ -22,6 +22,8 @@ import com.garvivex.learneasy.R;
 import com.garvivex.learneasy.base.LnBaseActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -87,6 +89,9 @@ public class SimpleScannerActivity extends LnBaseActivity implements ZXingScanne
                 intent.putExtra("title", "");
                 startActivity(intent);
                 finish();
+            } else {
+                ToastUtils.showLong("无法识别的二维码");
+                scannerView.resumeCameraPreview(this);
             }
         }
     }
@@ -96,8 +101,8 @@ public class SimpleScannerActivity extends LnBaseActivity implements ZXingScanne
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 Result result = decodeQrCode(bitmap);
                 if (result == null) {
                     ToastUtils.showLong("无法解析图片中的二维码");
@@ -107,6 +112,7 @@ public class SimpleScannerActivity extends LnBaseActivity implements ZXingScanne
                     handleResult(result);
                 }
             } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }
