@@ -150,6 +150,7 @@ class VideoDetailActivity : LnBaseActivity(), VideoUrlView, SuperPlayerView.OnSu
     }
 
     override fun showVideoUrl(videoUrlEntity: VideoUrlEntity) {
+        if (isDestroyed) return
         // The key is replaced here so completion marking, VIP reloads and showResult follow the
         // clip now playing.
         videoKey = videoUrlEntity.videoKey
@@ -277,6 +278,7 @@ class VideoDetailActivity : LnBaseActivity(), VideoUrlView, SuperPlayerView.OnSu
     }
 
     override fun showResult(t: Any) {
+        if (isDestroyed) return
         val element = JSONObject().apply {
             put("nodeId", videoKey)
         }
