@@ -31,6 +31,7 @@ class VideoListActivity : LnBaseActivity(), GradeView {
      */
     var grade: Int = Sp.grade
     var gradeName: String = Sp.gradeName
+    private var tabMediator: TabLayoutMediator? = null
 
     /**
      * The view is attached at construction, so callbacks can arrive before initView. onDestroy
@@ -175,13 +176,19 @@ class VideoListActivity : LnBaseActivity(), GradeView {
             override fun getItemId(position: Int): Long {
                 return entity?.videoTextbooks!!.get(position).hashCode().toLong()
             }
+
+            override fun containsItem(itemId: Long): Boolean {
+                return entity?.videoTextbooks?.any { it.hashCode().toLong() == itemId } ?: false
+            }
         }
         // Tab titles read the same list by position as the pages, so tab i names page i.
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             findViewById<TabLayout>(R.id.tabs),
             findViewById<ViewPager2>(R.id.view_pager)
         ) { tab, position ->
             tab.text = entity?.videoTextbooks!!.get(position).subjectName
-        }.attach()
+        }
+        tabMediator?.attach()
     }
 }
