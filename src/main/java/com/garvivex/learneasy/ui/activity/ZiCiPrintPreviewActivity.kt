@@ -152,6 +152,7 @@ class ZiCiPrintPreviewActivity : LnBaseActivity(), PrintPreviewView {
             (getSystemService(PRINT_SERVICE) as PrintManager)
                 .print("Document", PdfPrintAdapter(this, path), PrintAttributes.Builder().setMediaSize(media).build())
         } catch (e: Exception) {
+            ToastUtils.showShort("打印失败")
         }
     }
 
