@@ -9,7 +9,7 @@ import tag.FlowTagAdapter
 
 class GroupConfigAdapter(layoutResId: Int) : BaseQuickAdapter<QueryConfig, BaseViewHolder>(layoutResId) {
     /**
-     * Maps each group's value to the code of the last tag tapped, so a second tap in a group
+     * Maps each group's value to the code of the last tag selected, so a second tap in a group
      * replaces the first.
      */
     val selectedCodes = HashMap<String, Int>()
@@ -21,10 +21,21 @@ class GroupConfigAdapter(layoutResId: Int) : BaseQuickAdapter<QueryConfig, BaseV
         val flowTagAdapter = FlowTagAdapter(item.itermList, context, R.layout.item_group_text_view, 80f, 36f, R.drawable.bg_group_tag_corner)
         if (selectedCodes.isEmpty()) {
         }
+        val selectedIndex = item.itermList.indexOfFirst { it.code == selectedCodes[item.value] }
+        if (selectedIndex >= 0) {
+            flowTagAdapter.setSelectedList(selectedIndex)
+        }
         flowTagLayout.adapter = flowTagAdapter
 
         flowTagLayout.setOnTagClickListener { view, position, parent ->
-            selectedCodes[item.value] = item.itermList[position].code
+            val selected = flowTagLayout.selectedList
+            if (selected.contains(position)) {
+                selectedCodes[item.value] = item.itermList[position].code
+            } else if (selected.isEmpty()) {
+                selectedCodes.remove(item.value)
+            } else if (selectedCodes[item.value] == item.itermList[position].code) {
+                selectedCodes[item.value] = item.itermList[selected.first()].code
+            }
             true
         }
 
