@@ -12,6 +12,6 @@ class PaperImageAdapter(layout: Int) : BaseQuickAdapter<String, BaseViewHolder>(
             .load(item)
             .into(holder.getView(R.id.imageView) as ImageView)
         // The label counts from 1, so the first of three images shows 1/3.
-        holder.setText(R.id.tvEdit,"编辑${getItemPosition(item)+1}/${data.size}")
+        holder.setText(R.id.tvEdit,"编辑${holder.layoutPosition - headerLayoutCount + 1}/${data.size}")
     }
 }
