@@ -426,8 +426,8 @@ class CuotiTabFragment:LnBaseFragment(),ChildView,View.OnClickListener {
             childList = jcdsUserChildList
 
             // When no child has been chosen yet (id -1), the first child becomes the current one,
-            // so the user's child list must not be empty here or the index throws.
-            if(Sp.childId==-1){
+            // if the user has any children.
+            if(Sp.childId==-1 && childList.isNotEmpty()){
                 Sp.childId = childList[0].id
             }
 
