@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
+import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.webkit.WebSettings
@@ -100,7 +101,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
     }
     @SuppressLint("SetTextI18n")
     override fun showHome(homeEntity: HomeEntity) {
-        // Any exception stops the rest of the binding without a message, so sections after the
+        // Any exception stops the rest of the binding and is logged, so sections after the
         // failing step keep their previous state. For example, a functionItemList with fewer than
         // two entries throws at indexing.
         try {
@@ -108,8 +109,8 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
             if (homeEntity.user != null) {
                 userChildList = homeEntity.user.jcdsUserChildList
                 // A childId of -1 means no child has been chosen yet, so the first child is used.
-                // An empty child list throws here and ends the binding.
-                if (Sp.childId == -1) {
+                // An empty child list leaves it at -1.
+                if (Sp.childId == -1 && userChildList.isNotEmpty()) {
                     Sp.childId = userChildList[0].id
                 }
                 // If the stored childId matches no child, the grade and school stage in Sp keep
@@ -334,6 +335,7 @@ class HomeFragment : LnBaseFragment(), View.OnClickListener, HomeView {
 
             bindSmallIconPages(homeEntity.smallIconPage)
         } catch (e: Exception) {
+            Log.e("HomeFragment", "showHome binding failed", e)
         }
     }
 
