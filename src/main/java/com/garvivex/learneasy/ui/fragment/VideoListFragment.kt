@@ -45,7 +45,7 @@ class VideoListFragment : BaseFragment(), VideoListView, OnItemClickListener {
     private var textBookId: Int? = null
 
     /**
-     * Attaching happens once, at construction; onDestroyView detaches.
+     * Attaching happens at construction and again in initView; onDestroyView detaches.
      */
     init {
         mPresenter.attachView(this)
@@ -53,6 +53,7 @@ class VideoListFragment : BaseFragment(), VideoListView, OnItemClickListener {
 
     override fun initView() {
         super.initView()
+        mPresenter.attachView(this)
         val headerView =
             LayoutInflater.from(requireContext()).inflate(R.layout.view_video_list_header, null)
         ll_title = headerView.findViewById(R.id.ll_title)
@@ -118,10 +119,10 @@ class VideoListFragment : BaseFragment(), VideoListView, OnItemClickListener {
             textBookDialog = SelectTextBookDialog().apply {
                 arguments = Bundle().apply {
                     putInt("y", y)
-                    // Both ids must already be set by initView; either !! throws if they are still
-                    // null.
-                    putInt("versionId", versionId!!)
-                    putInt("textBookId", textBookId!!)
+                    // Both ids are normally set by initView; an id that is still null is left out
+                    // of the arguments.
+                    versionId?.let { putInt("versionId", it) }
+                    textBookId?.let { putInt("textBookId", it) }
                     putParcelableArrayList(
                         "textbookVersionVoList",
                         textBookEntity.textbookVersionVoList
