@@ -29,6 +29,7 @@ import app.view.GradeView
 class VideoTabFragment : LnBaseFragment(), GradeView, View.OnClickListener {
     private val mPresenter by lazy { GradeTextBookPresenter() }
     private var gradeDialog: GradeDialog? = null
+    private var tabMediator: TabLayoutMediator? = null
 
     init {
         mPresenter.attachView(this)
@@ -178,12 +179,12 @@ class VideoTabFragment : LnBaseFragment(), GradeView, View.OnClickListener {
             val userChilds = jcdsUser.jcdsUserChildList
             // -1 means no child has been chosen yet, so the first child in the list becomes the
             // default.
-            if (Sp.childId == -1) {
+            if (Sp.childId == -1 && userChilds.isNotEmpty()) {
                 Sp.childId = userChilds[0].id
             }
             userChilds.find { it.id == Sp.childId }.apply {
                 requireView().findViewById<TextView>(R.id.tvUser).text =
-                    this?.gradeName.toString()
+                    this?.gradeName?.toString() ?: ""
                 // The stored grade and stage values change only when the chosen child is found in
                 // the list.
                 if (this != null) {
@@ -228,14 +229,19 @@ class VideoTabFragment : LnBaseFragment(), GradeView, View.OnClickListener {
                 override fun getItemId(position: Int): Long {
                     return videoTextBookEntity!!.videoTextbooks!![position].hashCode().toLong()
                 }
+
+                override fun containsItem(itemId: Long): Boolean {
+                    return videoTextBookEntity?.videoTextbooks?.any { it.hashCode().toLong() == itemId } ?: false
+                }
             }
 
         // A mediator is attached after each adapter swap. It asks for titles only for positions
         // below the adapter's item count, so bindTabTitle runs only when the list is non-null.
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             requireView().findViewById(R.id.tabs),
             requireView().findViewById(R.id.view_pager)
-        ) { tab, i -> bindTabTitle(videoTextBookEntity, tab, i) }.attach()
+        ) { tab, i -> bindTabTitle(videoTextBookEntity, tab, i) }.also { it.attach() }
     }
 
     private fun bindTabTitle(
