@@ -136,6 +136,7 @@ class WebFragment : LnBaseFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<LnBridgeWebView> (R.id.webView)?.destroy()
         super.onDestroyView()
     }
 
