@@ -498,11 +498,9 @@ class ActionManager {
                     ziciPrintIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 ziciPrintIntent.putExtra("fileName", page.userInfo?.get("fileName").toString())
-                // paperId is turned into an Int with a strict toInt, unlike the lenient toInt
-                // helper used in video.tree. A missing key becomes the text "null" and a value
-                // whose text is not a plain integer, such as "12.0", both throw
-                // NumberFormatException here.
-                ziciPrintIntent.putExtra("paperId", page.userInfo?.get("paperId").toString().toInt())
+                // paperId is turned into an Int with the lenient toInt helper, as in video.tree.
+                // A missing or unparsable value gives 0, and "12.0" gives 12.
+                ziciPrintIntent.putExtra("paperId", toInt(page.userInfo?.get("paperId")))
                 ziciPrintIntent.putExtra("paperName", page.userInfo?.get("paperName").toString())
                 context.startActivity(ziciPrintIntent)
             }else if(page.type=="kousuanPrint"){//打印口算
@@ -512,9 +510,8 @@ class ActionManager {
                 }
                 webIntent.putExtra("fileKey", page.userInfo?.get("fileKey").toString())
                 webIntent.putExtra("fileName", page.userInfo?.get("fileName").toString())
-                // Same strict conversion as in ziciPrint: paperId must read as a plain integer, or
-                // NumberFormatException is thrown before the screen starts.
-                webIntent.putExtra("paperId", page.userInfo?.get("paperId").toString().toInt())
+                // Same lenient conversion as in ziciPrint: a missing or unparsable paperId gives 0.
+                webIntent.putExtra("paperId", toInt(page.userInfo?.get("paperId")))
                 webIntent.putExtra("paperName", page.userInfo?.get("paperName").toString())
                 context.startActivity(webIntent)
             }else if(page.type=="unit.error.prone.words"){
