@@ -302,7 +302,7 @@ class AiReviewCropView @JvmOverloads constructor(
             clampedX > cropRect.right - minCropSize && clampedY < cropRect.top + minCropSize -> DragMode.RIGHT_TOP
             clampedX > cropRect.right - minCropSize && clampedY > cropRect.bottom - minCropSize -> DragMode.RIGHT_BOTTOM
             clampedX < cropRect.left + minCropSize && clampedY > cropRect.bottom - minCropSize -> DragMode.LEFT_BOTTOM
-            cropRect.contains(clampedX, clampedY) -> DragMode.MOVE
+            clampedX in cropRect.left..cropRect.right && clampedY in cropRect.top..cropRect.bottom -> DragMode.MOVE
             else -> DragMode.NONE
         }
     }
@@ -311,25 +311,25 @@ class AiReviewCropView @JvmOverloads constructor(
     private fun moveCropRect(dx: Float, dy: Float) {
         when (dragMode) {
             DragMode.LEFT_TOP -> cropRect.set(
-                (dragStartRect.left + dx).coerceIn(imageRect.left, dragStartRect.right - minCropSize),
-                (dragStartRect.top + dy).coerceIn(imageRect.top, dragStartRect.bottom - minCropSize),
+                (dragStartRect.left + dx).coerceAtMost(dragStartRect.right - minCropSize).coerceAtLeast(imageRect.left),
+                (dragStartRect.top + dy).coerceAtMost(dragStartRect.bottom - minCropSize).coerceAtLeast(imageRect.top),
                 dragStartRect.right, dragStartRect.bottom,
             )
             DragMode.RIGHT_TOP -> cropRect.set(
                 dragStartRect.left,
-                (dragStartRect.top + dy).coerceIn(imageRect.top, dragStartRect.bottom - minCropSize),
-                (dragStartRect.right + dx).coerceIn(dragStartRect.left + minCropSize, imageRect.right),
+                (dragStartRect.top + dy).coerceAtMost(dragStartRect.bottom - minCropSize).coerceAtLeast(imageRect.top),
+                (dragStartRect.right + dx).coerceAtLeast(dragStartRect.left + minCropSize).coerceAtMost(imageRect.right),
                 dragStartRect.bottom,
             )
             DragMode.RIGHT_BOTTOM -> cropRect.set(
                 dragStartRect.left, dragStartRect.top,
-                (dragStartRect.right + dx).coerceIn(dragStartRect.left + minCropSize, imageRect.right),
-                (dragStartRect.bottom + dy).coerceIn(dragStartRect.top + minCropSize, imageRect.bottom),
+                (dragStartRect.right + dx).coerceAtLeast(dragStartRect.left + minCropSize).coerceAtMost(imageRect.right),
+                (dragStartRect.bottom + dy).coerceAtLeast(dragStartRect.top + minCropSize).coerceAtMost(imageRect.bottom),
             )
             DragMode.LEFT_BOTTOM -> cropRect.set(
-                (dragStartRect.left + dx).coerceIn(imageRect.left, dragStartRect.right - minCropSize),
+                (dragStartRect.left + dx).coerceAtMost(dragStartRect.right - minCropSize).coerceAtLeast(imageRect.left),
                 dragStartRect.top, dragStartRect.right,
-                (dragStartRect.bottom + dy).coerceIn(dragStartRect.top + minCropSize, imageRect.bottom),
+                (dragStartRect.bottom + dy).coerceAtLeast(dragStartRect.top + minCropSize).coerceAtMost(imageRect.bottom),
             )
             DragMode.MOVE -> {
                 // These bounds keep the whole moved rect inside the image. For example, crop left
