@@ -130,7 +130,7 @@ class BorderImageView : ImageView {
             path.reset()
 
             // 根据是否等比缩放（CENTER_INSIDE）来计算偏移与缩放
-            if (Math.abs(canvasRatio - aspectRatio) < 0.01f) {
+            if (aspectRatio <= 0f || Math.abs(canvasRatio - aspectRatio) < 0.01f) {
                 path.moveTo((1 - mPoints!![1]) * width, mPoints!![0] * height)
                 path.lineTo((1 - mPoints!![3]) * width, mPoints!![2] * height)
                 path.lineTo((1 - mPoints!![5]) * width, mPoints!![4] * height)
