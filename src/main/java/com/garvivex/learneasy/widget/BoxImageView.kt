@@ -11,7 +11,7 @@ import com.garvivex.learneasy.entity.Box
 
 @SuppressLint("ViewConstructor")
 class BoxImageView protected constructor() : ImageView(null) {
-    private lateinit var rects: ArrayList<RectF>
+    private var rects: ArrayList<RectF> = ArrayList()
     private lateinit var boxes: List<Box>
 
     // 当前被选中的矩形
@@ -45,6 +45,7 @@ class BoxImageView protected constructor() : ImageView(null) {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         if (w > 0 && h > 0) {
+            rects.clear()
             for (size in boxes.indices) {
                 val rect = RectF()
                 rect.set(w * boxes[size].leftTop.x, h * boxes[size].leftTop
