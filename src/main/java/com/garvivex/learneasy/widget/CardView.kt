@@ -15,7 +15,6 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.garvivex.learneasy.R
-import java.io.File
 
 class CardView : LinearLayout {
     private var title: String? = null
@@ -81,15 +80,13 @@ class CardView : LinearLayout {
         if (img == null) {
             return
         }
-        val file: File
-        MediaStore.Images.Media.insertImage(
+        val savedUrl = MediaStore.Images.Media.insertImage(
             context.contentResolver,
             img,
             "exampleCode", ""
-        )
-        file = File(context.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg")
+        ) ?: return
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        val uri = Uri.fromFile(file)
+        val uri = Uri.parse(savedUrl)
         intent.data = uri
         context.sendBroadcast(intent)
         Toast.makeText(context, "已保存到相册",Toast.LENGTH_SHORT).show()
