@@ -102,8 +102,9 @@ public class EraseView extends View {
         outputMatrix.getValues(values);
         float width = paint.getStrokeWidth();//直接复制会导致默认的画笔宽度被改
         Paint.Style style = paint.getStyle();
+        Path outputPath = new Path();
         for (Stroke stroke : strokes) {
-            stroke.path.transform(outputMatrix);
+            stroke.path.transform(outputMatrix, outputPath);
             // For example, a relative width of 10 with an initMatrix scale of 0.5 gives an inverse
             // scale of 2, so the line is 20 image pixels wide.
             paint.setStrokeWidth(stroke.getRelativeWidth() * values[Matrix.MSCALE_X]);
@@ -112,7 +113,7 @@ public class EraseView extends View {
                 paint.setStrokeWidth(strokeWidths[0] / 2f * matrixValues[Matrix.MSCALE_X]);
                 paint.setStyle(Paint.Style.FILL);
             }
-            canvas.drawPath(stroke.path, paint);
+            canvas.drawPath(outputPath, paint);
         }
         // The paint is shared with onDraw, so its width and style are restored.
         paint.setStrokeWidth(width);
@@ -294,11 +295,13 @@ public class EraseView extends View {
                 // A cancelled gesture commits its stroke just like a lift.
                 if (currentStroke != null) {
                     strokes.add(currentStroke);
+                    redoStack.clear();
                     currentPath = null;
                     currentStroke = null;
 
                     if (editStateListener != null) {
                         editStateListener.onUndoAvailable();
+                        editStateListener.onRedoEmpty();
                     }
                 }
                 touchState = 0;
@@ -419,6 +422,7 @@ public class EraseView extends View {
      */
     public void setBitmap(final Bitmap bitmap) {
         if (bitmap == null) {
+            ready = false;
             bitmapDrawable = null;
             initMatrix = null;
             userMatrix = null;
@@ -465,6 +469,7 @@ public class EraseView extends View {
                 if (!ready) {
                     //图片发生改变，清除手绘痕迹
                     strokes.clear();
+                    redoStack.clear();
                 }
 
                 invalidate();
