@@ -492,7 +492,10 @@ class ImageBoxView : FrameLayout {
             selectedCount += 1
             mAllBoxViews.forEach {
                 if (it.box.cuotiNo == boxView.box.cuotiNo) {
-                    boxView.num = selectedCount
+                    it.setCheck(true)
+                    it.setEdit(true)
+                    it.updateState()
+                    it.num = selectedCount
                     mBoxViews.add(it)
                 }
             }
@@ -535,10 +538,12 @@ class ImageBoxView : FrameLayout {
         // selected.
         rlParent.removeView(boxView)
         if (boxView.isChecked()) {
-            selectedCount -= 1
             mBoxList.remove(mAllBoxList.firstOrNull { it.boxId == boxView.box.boxId })
             mBoxViews.remove(boxView)
-            renumberBoxViews(boxView)
+            if (mBoxViews.none { it.num == boxView.num }) {
+                selectedCount -= 1
+                renumberBoxViews(boxView)
+            }
             observableListener?.onSelectedCountChanged(selectedCount)
         }
         mAllBoxList.remove(mAllBoxList.firstOrNull { it.boxId == boxView.box.boxId })
