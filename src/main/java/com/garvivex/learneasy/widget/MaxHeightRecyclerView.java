@@ -40,9 +40,9 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        // AT_MOST replaces the parent's spec, so the height never exceeds maxHeight, even under an
-        // EXACTLY spec.
-        if(maxHeight>0) heightSpec = MeasureSpec.makeMeasureSpec(maxHeight,MeasureSpec.AT_MOST);
+        // AT_MOST, bounded by the parent's size, replaces the parent's spec, so the height never
+        // exceeds maxHeight, even under an EXACTLY spec.
+        if(maxHeight>0) heightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getMode(heightSpec)==MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(maxHeight,MeasureSpec.getSize(heightSpec)),MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec,heightSpec);
     }
 }
