@@ -136,7 +136,7 @@ class RectTextView(context: Context?, attrs: AttributeSet?) :
                 touchY = y
                 adjustEdge()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 topDragging = false
                 bottomDragging = false
                 leftDragging = false
