@@ -116,7 +116,7 @@ class RlImageLoadingView : RelativeLayout {
         mTvEdit.setDebounceClickListener({
             // The listener and drawable are read at click time, so a listener set after setNum is
             // still used.
-            editListener?.onEdit(index - 1, (mImageView.drawable as BitmapDrawable).bitmap)
+            editListener?.onEdit(index - 1, (mImageView.drawable as? BitmapDrawable)?.bitmap)
         })
     }
 
