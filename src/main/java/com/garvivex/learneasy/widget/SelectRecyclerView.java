@@ -171,10 +171,10 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
                                 AddTagEntity content = response.getContent();
 
                                 // This local index shadows the field. It ends as the position of
-                                // the last ordinary tag, so the new tag goes in after it and
-                                // before the trailing "更多"/"+" items.
+                                // the last ordinary tag (or -1 if there is none), so the new tag
+                                // goes in after it and before the trailing "更多"/"+" items.
                                 List<TagEntity> list = SelectRecyclerView.this.adapter.getData();
-                                int            index       = 0;
+                                int            index       = -1;
                                 for (int i = 0; i < list.size(); i++) {
                                     TagEntity                    entity      = list.get(i);
 
@@ -189,8 +189,12 @@ public class SelectRecyclerView extends LinearLayout implements OnItemClickListe
 
                                 content.tag.selected = true;
 
-                                // The new tag is added both to the source entity and to the
-                                // adapter's copy, because setup gave the adapter its own list.
+                                // The new tag is added both to the source entity (given a list if
+                                // it had none) and to the adapter's copy, because setup gave the
+                                // adapter its own list.
+                                if (tagListEntity.tags == null) {
+                                    tagListEntity.tags = new ArrayList<>();
+                                }
                                 tagListEntity.tags.add(content.tag);
                                 SelectRecyclerView.this.adapter.getData().add(index + 1, content.tag);
                                 SelectRecyclerView.this.adapter.notifyDataSetChanged();
