@@ -116,11 +116,15 @@ class ImageClassifierHelper(
             s[6] = f[7]
             s[7] = f[8]
         }
-        // Recycles image. With all-zero points, every corner becomes (bitmap width, 0).
+        // Without a detected document the input image is returned uncropped.
+        if (f[0] <= 0.5f) return image
+        // Recycles image.
         return BitmapCropUtils.crop(image,s)
     }
 
     fun clearImageClassifier() {
+        model?.close()
+        model = null
     }
 
 
