@@ -115,9 +115,6 @@ object ImageUploadHelper {
 
         android.util.Log.d("ImageUploadHelper", "[上传] ossKey: $ossKey, cdnUrl: $cdnUrl")
 
-        // 压缩图片到指定大小限制
-        val file = compressToLimit(imageFile, maxSize, context)
-
         // Only the first key and URL are used; an empty list fails the stream.
         val ossKeyStr = ossKey.firstOrNull() ?: run {
             emitter.onError(Exception("ossKey 为空"))
@@ -129,8 +126,15 @@ object ImageUploadHelper {
             return
         }
 
+        // 压缩图片到指定大小限制
+        val file = compressToLimit(imageFile, maxSize, context)
+
         // 上传到 OSS
-        putToOss(file, credential, ossKeyStr)
+        try {
+            putToOss(file, credential, ossKeyStr)
+        } finally {
+            if (file != imageFile) file.delete()
+        }
 
         // Emitted only after putToOss returns; a failed PUT throws instead, which upload's catch
         // turns into onError.
