@@ -167,7 +167,7 @@ class ImageBoxActivity : LnBaseActivity(), SubmitView {
         ibView.boxCount = boxCount + 1
         // The default box spans 5%–95% of the width and 30%–70% of the height of the chosen image.
         var box1 = Box(
-            imageIndex + 1,
+            entity.subTaskId?.toIntOrNull() ?: (imageIndex + 1),
             boxCount,
             LeftBottom(0.05F, 0.7F),
             LeftTop(0.05F, 0.3F),
