@@ -36,6 +36,7 @@ class ContactActivity : LnBaseActivity(), PostUrlView {
      * again into the same card.
      */
     override fun onPostUrlsLoaded(postUrlEntity: List<PostUrlEntity>) {
+        if (isFinishing || isDestroyed) return
         for (entity in postUrlEntity) {
             if (entity.post == "mine_customer") {
                 findViewById<CardView>(R.id.cardView1)
