@@ -189,15 +189,14 @@ class ProductListActivity : LnBaseActivity(), CentreOrderView {
 
     private fun onPriceSelected(index: Int, view: View) {
         // Re-tapping the selected card does nothing. This also keeps the two background calls
-        // below from landing on the same card.
-        if (selectedIndex == index) {
+        // below from landing on the same card. A tap before the products have loaded does nothing.
+        if (selectedIndex == index || products == null) {
             return
         }
         previousIndex = selectedIndex
         selectedIndex = index
         priceGroups!![selectedIndex].setBackgroundResource(getSelectedPayBackground())
         priceGroups!![previousIndex].setBackgroundResource(getNormalPayBackground())
-        // products!! throws if a card is tapped before showProductList has run.
         findViewById<TextView>(R.id.tvConfirm).setText(getActionButtonText(products!![selectedIndex]))
         productId = products!![selectedIndex].productId
         payMethod = products!![selectedIndex].supportPayMethod
