@@ -138,8 +138,8 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
     private fun onProductSelected(index: Int, view: View) {
         // Reselecting the current product is a no-op. Otherwise the highlight moves from the
         // previous group to the new one, and price, id and pay methods are taken from productList
-        // at the same index.
-        if (selectedIndex == index) return
+        // at the same index. A tap before the products have loaded does nothing.
+        if (selectedIndex == index || productList == null) return
         previousIndex = selectedIndex
         selectedIndex = index
 
@@ -156,9 +156,11 @@ class AiAnswerQuestionActivity : LnBaseActivity(), CentreOrderView,
         if(payMethodList!!.size>1){
             findViewById<ImageView>(R.id.ivCheck1).isClickable=true
             findViewById<LinearLayout>(R.id.groupPay2).visibility=View.VISIBLE
+            selectedPayMethod = payMethodList!![payMethodIndex]
         }else{
             findViewById<ImageView>(R.id.ivCheck1).isClickable=false
             findViewById<LinearLayout>(R.id.groupPay2).visibility=View.GONE
+            selectedPayMethod = payMethodList!![0]
             payMethodCheckBox(0)
         }
     }
