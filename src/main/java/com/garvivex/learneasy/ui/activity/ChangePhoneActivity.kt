@@ -39,6 +39,11 @@ class ChangePhoneActivity : LnBaseActivity(), View.OnClickListener, RefreshableV
         return R.layout.activity_change_phone
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun getTitleText(): String {
         return getString(R.string.setting_change_phone)
     }
