@@ -320,8 +320,9 @@ class GroupRecordActivity : LnBaseActivity(), PaperView, OnRefreshListener, OnLo
                 }
             }
             inflate.findViewById<TextView>(R.id.tvConfirm).setDebounceClickListener {
-                // Merges the selected codes into queryParams. Existing keys are replaced, and keys
-                // that are not selected stay as they were.
+                // Puts the selected codes into queryParams. A group with no tag selected is
+                // removed from the query.
+                queryConfigs?.forEach { config -> queryParams.remove(config.value) }
                 configAdapter.selectedCodes.forEach { entry ->
                     queryParams[entry.key] = entry.value
                 }
