@@ -368,11 +368,11 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
         val printAttributes = printBuilder.build()
         val jobName = "Document"
         val printAdapter = PdfPrintAdapter(this, path)
-        // Errors thrown while starting the print job are dropped. The user sees no message.
+        // Errors thrown while starting the print job are shown as a toast.
         try {
             printManager.print(jobName, printAdapter, printAttributes)
         } catch (e: Exception) {
-            // printing errors are ignored
+            ToastUtils.showShort("打印失败，请重试")
         }
     }
 
