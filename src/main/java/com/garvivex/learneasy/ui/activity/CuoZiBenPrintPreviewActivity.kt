@@ -88,6 +88,7 @@ class CuoZiBenPrintPreviewActivity : LnBaseActivity(), View.OnClickListener, Pri
         try {
             printManager.print(jobName, PdfPrintAdapter(this, path), printAttributes)
         } catch (e: Exception) {
+            ToastUtils.showShort("打印失败，请重试")
         }
     }
 
