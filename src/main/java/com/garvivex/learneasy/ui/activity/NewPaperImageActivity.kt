@@ -331,6 +331,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                 null
             )
         } catch (e: Exception) {
+            ToastUtils.showShort("打印失败，请重试")
         }
     }
 
