@@ -468,11 +468,11 @@ class PaperImageActivity : LnBaseActivity(), UploadListView {
     private fun printPdf(path: String) {
         val printManager = getSystemService(Context.PRINT_SERVICE) as PrintManager
         try {
-            // Print failures are caught and ignored, so nothing reaches the user.
+            // Print failures are caught and shown as a toast.
             val printAdapter = PdfPrintAdapter(this, path)
             printManager.print("Document", printAdapter, null)
         } catch (e: Exception) {
-            // 打印异常，可做提示或者日志记录
+            Toast.makeText(this, "打印失败，请重试", Toast.LENGTH_SHORT).show()
         }
     }
 
