@@ -164,7 +164,7 @@ public class BookAndPrintTest extends AppTest {
     @Test
     public void charactersPreviewLoadsAndPrints() throws Exception {
         String paperId = paper();
-        open("ziciPrint", Map.of("paperId", paperId, "fileName", "字词", "paperName", "字词"));
+        open("ziciPrint", Map.of("paperId", Integer.parseInt(paperId), "fileName", "字词", "paperName", "字词")); // a JSON number, read as 1004.0
         Activity print = follow(ZiCiPrintPreviewActivity.class);
         assertPdfLoads(print);
         assertPrints(print);
@@ -204,7 +204,7 @@ public class BookAndPrintTest extends AppTest {
     }
 
     /** Opens the screen of an Action of type page, as the in-app pages do. */
-    private static void open(String type, Map<String, String> userInfo) {
+    private static void open(String type, Map<String, ?> userInfo) {
         JsonObject page = new JsonObject();
         page.addProperty("type", type);
         page.add("userInfo", new Gson().toJsonTree(userInfo));

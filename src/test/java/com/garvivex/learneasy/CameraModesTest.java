@@ -19,6 +19,7 @@ import com.garvivex.learneasy.ui.activity.LnWebViewActivity;
 import com.garvivex.learneasy.ui.activity.NewCameraActivity;
 import com.garvivex.learneasy.ui.activity.NewPaperImageActivity;
 import com.garvivex.learneasy.widget.BoxView;
+import com.google.android.material.tabs.TabLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -112,14 +113,26 @@ public class CameraModesTest extends AppTest {
         shadowOf(pages).receiveResult(erase, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
         settle();
 
-        long since = System.currentTimeMillis();
-        pages.findViewById(R.id.tvPrint).performClick();
-        File[] pdf = new File[1]; // what the printer printed
-        waitUntil(() -> (pdf[0] = Arrays.stream(new File("target").listFiles()).filter(f -> f.getName().startsWith("print-") && f.lastModified() >= since / 1000 * 1000).findFirst().orElse(null)) != null);
-        try (PDDocument doc = PDDocument.load(pdf[0])) {
+        try (PDDocument doc = PDDocument.load(print(pages))) {
             assertEquals(2, doc.getNumberOfPages());
             assertTrue("the edited page differs from the one left as shot", !Arrays.equals(pixels(doc.getPage(0)), pixels(doc.getPage(1))));
         }
+        // the black-and-white version holds each page once, the edited one too
+        ((TabLayout) pages.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        settle();
+        Thread.sleep(1000); // the printed files' times are in whole seconds
+        try (PDDocument doc = PDDocument.load(print(pages))) {
+            assertEquals(2, doc.getNumberOfPages());
+        }
+    }
+
+    /** Taps print on the scanned pages: what the printer printed. */
+    private static File print(Activity pages) throws InterruptedException {
+        long since = System.currentTimeMillis();
+        pages.findViewById(R.id.tvPrint).performClick();
+        File[] pdf = new File[1];
+        waitUntil(() -> (pdf[0] = Arrays.stream(new File("target").listFiles()).filter(f -> f.getName().startsWith("print-") && f.lastModified() >= since / 1000 * 1000).findFirst().orElse(null)) != null);
+        return pdf[0];
     }
 
     /** Taps the home page's entry TITLE and opens the screen it starts, which must be EXPECTED. */

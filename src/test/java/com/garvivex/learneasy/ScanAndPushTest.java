@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the scanner reads a QR code through the camera and opens its link; J41: a tapped push message opens its Action's screen. */
+/** J39: the scanner, opened from the home tab, reads a QR code through the camera and opens its link; J41: a tapped push message opens its Action's screen. */
 public class ScanAndPushTest extends AppTest {
     @Test
     public void qrCodeInTheCameraOpensItsLinkInTheWebPage() throws Exception {
@@ -35,6 +37,18 @@ public class ScanAndPushTest extends AppTest {
         File qr = File.createTempFile("qrcode", ".png");
         ImageIO.write(image, "png", qr);
         CameraDevice.install(qr.getPath());
+
+        // the home tab's scan button asks for the camera, and once it is allowed opens the scanner
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.scan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick(); // the dialog's confirm button
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED
+        assertEquals(SimpleScannerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the system's permission request too
 
         Robolectric.buildActivity(SimpleScannerActivity.class).setup();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
