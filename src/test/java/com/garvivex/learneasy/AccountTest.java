@@ -42,14 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, J6, J32..J38: the user's children, subjects, profile, account and settings, against the stand-in server. */
+/** The user's children, subjects, profile, account and settings, against the stand-in server. */
 public class AccountTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         logIn("13800138000");
     }
 
-    /** J5: the home tab's grade dialog switches the grade, and its child list picks another child. */
+    /** The home tab's grade dialog switches the grade, and its child list picks another child. */
     @Test
     public void homeTabSwitchesGradeAndChild() throws Exception {
         int other = post("api/user/saveChild.do", "childName", "小明", "grade", "8").getAsJsonObject().get("id").getAsInt();
@@ -73,7 +73,7 @@ public class AccountTest extends AppTest {
         assertEquals("初二 小明", user.getText().toString());
     }
 
-    /** J6: a subject is taken off the home page, a new one is created, and renaming it opens a dialog so titled. */
+    /** A subject is taken off the home page, a new one is created, and renaming it opens a dialog so titled. */
     @Test
     public void subjectsHideAndCreate() throws Exception {
         Activity subjects = Robolectric.buildActivity(SubjectManagerActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class AccountTest extends AppTest {
         assertEquals("重命名", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
     }
 
-    /** J32: after login the profile tab shows the name and account number the server holds. */
+    /** After login the profile tab shows the name and account number the server holds. */
     @Test
     public void profileShowsTheServersNameAndAccount() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class AccountTest extends AppTest {
         assertTrue(((TextView) main.findViewById(R.id.account)).getText().toString().endsWith(centre.get("jiujiuNo").getAsString()));
     }
 
-    /** J33: an unknown exchange code is refused with the server's reason and grants nothing. */
+    /** An unknown exchange code is refused with the server's reason and grants nothing. */
     @Test
     public void unknownExchangeCodeIsRefused() throws Exception {
         Activity code = Robolectric.buildActivity(CodeActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class AccountTest extends AppTest {
         assertTrue(centre.get("authExpire") == null || centre.get("authExpire").isJsonNull());
     }
 
-    /** J34: the nickname changed from the personal page is the server's and shows on that page. */
+    /** The nickname changed from the personal page is the server's and shows on that page. */
     @Test
     public void nicknameChanges() throws Exception {
         ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
@@ -143,7 +143,7 @@ public class AccountTest extends AppTest {
         assertTrue(right.isShown());
     }
 
-    /** J35: a wrong code is refused with the server's message, the right one binds the new number, which then logs in to the same account. */
+    /** A wrong code is refused with the server's message, the right one binds the new number, which then logs in to the same account. */
     @Test
     public void boundPhoneChangesAndLogsIn() throws Exception {
         String account = post("api/user/myCentre.do").getAsJsonObject().get("jiujiuNo").getAsString();
@@ -177,7 +177,7 @@ public class AccountTest extends AppTest {
         assertEquals(account, post("api/user/myCentre.do").getAsJsonObject().get("jiujiuNo").getAsString());
     }
 
-    /** J36: signing out clears the login; cancelling the account deletes it only on 确定注销, not on 取消. */
+    /** Signing out clears the login; cancelling the account deletes it only on 确定注销, not on 取消. */
     @Test
     public void signOutAndCancelTheAccount() throws Exception {
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
         assertNull("确定注销 deletes the account", post("api/user/myCentre.do"));
     }
 
-    /** J37: the permission screen shows whether each permission is granted. */
+    /** The permission screen shows whether each permission is granted. */
     @Test
     public void permissionScreenShowsEachState() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -220,7 +220,7 @@ public class AccountTest extends AppTest {
         assertTrue(camera.isShown() && storage.isShown());
     }
 
-    /** J38: contact us and feedback show the server's pictures; about us opens each agreement. */
+    /** Contact us and feedback show the server's pictures; about us opens each agreement. */
     @Test
     public void helpPages() throws Exception {
         Activity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();

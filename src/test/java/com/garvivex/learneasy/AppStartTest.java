@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1/J2: from the launcher through the privacy consent to the home tab, against the stand-in server; a guest's video tab. */
+/** From the launcher through the privacy consent to the home tab, against the stand-in server; a guest's video tab. */
 public class AppStartTest extends AppTest {
     @Before
     @Override

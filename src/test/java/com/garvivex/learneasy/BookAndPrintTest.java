@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7-J10, J18 to J21: the home page's cards, a basic member's paper, the book tab, paper records, and printing papers from their previews. */
+/** The home page's cards, a basic member's paper, the book tab, paper records, and printing papers from their previews. */
 public class BookAndPrintTest extends AppTest {
     @Before
     public void logIn() throws Exception {

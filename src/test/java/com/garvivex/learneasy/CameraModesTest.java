@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15, J16, J17: the camera modes opened from their home entries, to their result pages; paper pages scanned and printed. */
+/** The camera modes opened from their home entries, to their result pages; paper pages scanned and printed. */
 public class CameraModesTest extends AppTest {
     private Activity main;
 

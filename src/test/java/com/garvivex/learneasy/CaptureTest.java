@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12/J13 and J18: a photo taken in the camera is saved as wrong questions into the book, or printed as a PDF. */
+/** A photo taken in the camera is saved as wrong questions into the book, or printed as a PDF. */
 public class CaptureTest extends AppTest {
     @Before
     public void logIn() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app starts without its SDKs; they start, and the launch is tracked, once the user consents. */
+/** The app starts without its SDKs; they start, and the launch is tracked, once the user consents. */
 @RunWith(RobolectricTestRunner.class)
 public class LnApplicationTest {
     private HttpServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: log in with a phone number and the SMS code the stand-in server sends, after a wrong code that is refused with its message. */
+/** Log in with a phone number and the SMS code the stand-in server sends, after a wrong code that is refused with its message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

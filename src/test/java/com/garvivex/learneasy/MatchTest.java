@@ -28,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 and J14: marked questions are matched and saved with their tags and answers, from the camera or from album photos. */
+/** Marked questions are matched and saved with their tags and answers, from the camera or from album photos. */
 public class MatchTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -46,9 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 in-app pages and their bridge, J25 limited-mode tab 4, J26 AI Q&A, J22 question detail, J23/J24 course videos. */
+/** In-app pages and their bridge, limited-mode tab 4, AI Q&A, question detail, course videos. */
 public class PagesAndVideoTest extends AppTest {
-    /** J11: the page's navigateTo opens the print preview of its paper and the video it names. */
+    /** The page's navigateTo opens the print preview of its paper and the video it names. */
     @Test
     public void pageBridgeOpensTheScreensItNames() throws Exception {
         logIn("13800138001");
@@ -61,7 +61,7 @@ public class PagesAndVideoTest extends AppTest {
         assertEquals("v101-1", follow(VideoDetailActivity.class).getIntent().getStringExtra("videoKey"));
     }
 
-    /** J25: in limited mode (the server's seed lists this version as under review) tab 4 is the test-paper page. */
+    /** In limited mode (the server's seed lists this version as under review) tab 4 is the test-paper page. */
     @Test
     public void limitedModeTab4ShowsItsPage() throws Exception {
         server.stop();
@@ -86,7 +86,7 @@ public class PagesAndVideoTest extends AppTest {
         assertTrue(url, url.startsWith(Sp.INSTANCE.getH5_intelligence_produce_test_paper_url().split("\\?")[0]) && url.contains("independentPage=true"));
     }
 
-    /** J26: the home page's AI card opens the AI Q&A page. */
+    /** The home page's AI card opens the AI Q&A page. */
     @Test
     public void aiCardOpensTheAiPage() throws Exception {
         logIn("13800138003");
@@ -99,7 +99,7 @@ public class PagesAndVideoTest extends AppTest {
         assertTrue(url, url.startsWith(Sp.INSTANCE.getH5AiAnswerQuestionUrl()) && url.contains("talkSystemId="));
     }
 
-    /** J22: a saved question's detail, opened from the book's page: edit its answer text, choose a tag, set its answer. */
+    /** A saved question's detail, opened from the book's page: edit its answer text, choose a tag, set its answer. */
     @Test
     public void questionDetailEditsTagsAndAnswer() throws Exception {
         logIn("13800138004");
@@ -137,7 +137,7 @@ public class PagesAndVideoTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tvAnswer).getVisibility());
     }
 
-    /** J23/J24: the video tab lists a textbook's videos, another version lists its own, and a video watched to its end is recorded. */
+    /** The video tab lists a textbook's videos, another version lists its own, and a video watched to its end is recorded. */
     @Test
     public void browseVideosChangeVersionAndWatchToTheEnd() throws Exception {
         logIn("13800138005");

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27-J31: AI chat time, VIP (and the basic membership) and the lifetime upgrade are ordered and stay unpaid (the billing stand-in); the AI records; WeChat's answers. */
+/** AI chat time, VIP (and the basic membership) and the lifetime upgrade are ordered and stay unpaid (the billing stand-in); the AI records; WeChat's answers. */
 public class PurchaseTest extends AppTest {
     @Before
     public void logIn() throws Exception {

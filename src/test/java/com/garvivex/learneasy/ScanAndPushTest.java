@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the scanner, opened from the home tab, reads a QR code through the camera and opens its link; J41: a tapped push message opens its Action's screen. */
+/** The scanner, opened from the home tab, reads a QR code through the camera and opens its link; a tapped push message opens its Action's screen. */
 public class ScanAndPushTest extends AppTest {
     @Test
     public void qrCodeInTheCameraOpensItsLinkInTheWebPage() throws Exception {
