@@ -162,13 +162,18 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
         when (type) {
             1 -> printUploadCount++
             3 -> {
-                val blackSort = blackSortList.find { it.sort == view.mIndex }
-                if (blackSort != null) blackSort.imageUrl = imageUrl
-                else blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
+                putBlackSort(imageUrl, view.mIndex)
                 blackUploadCount++
             }
         }
 
+    }
+
+    /** Replaces the black-and-white entry of row SORT, or adds it when the row has none yet. */
+    private fun putBlackSort(imageUrl: String, sort: Int) {
+        val blackSort = blackSortList.find { it.sort == sort }
+        if (blackSort != null) blackSort.imageUrl = imageUrl
+        else blackSortList.add(UrlSortEntity(imageUrl, sort))
     }
 
     /**
@@ -195,9 +200,7 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                 }
 
                 3 -> {
-                    val blackSort = blackSortList.find { it.sort == view.mIndex }
-                    if (blackSort != null) blackSort.imageUrl = imageUrl
-                    else blackSortList.add(UrlSortEntity(imageUrl, view.mIndex))
+                    putBlackSort(imageUrl, view.mIndex)
                     blackUploadCount++
                 }
                 else -> {}
@@ -411,25 +414,26 @@ class NewPaperImageActivity : LnBaseActivity(), UploadImageView,
                         // 压缩后的单个文件回调
                         addImageFromFile(file!!)
                         // 全部压缩完成后逐个上传
-                        if (imageUrls != null && viewFileMap.size + compressErrorCount == imageUrls!!.size) {
-                            for ((view, file) in viewFileMap) {
-                                mPresenter.uploadImages(file, view)
-                            }
-                        }
+                        uploadWhenAllCompressed()
                     }
 
                     override fun onError(e: Throwable?) {
                         compressErrorCount++
                         totalCount = totalCount?.minus(1)
                         ToastUtils.showShort("有图片压缩失败，已跳过")
-                        if (imageUrls != null && viewFileMap.size + compressErrorCount == imageUrls!!.size) {
-                            for ((view, file) in viewFileMap) {
-                                mPresenter.uploadImages(file, view)
-                            }
-                        }
+                        uploadWhenAllCompressed()
                     }
 
                 }).launch()
+        }
+    }
+
+    /** Once every picked image is compressed or skipped, uploads the compressed ones one by one. */
+    private fun uploadWhenAllCompressed() {
+        if (imageUrls != null && viewFileMap.size + compressErrorCount == imageUrls!!.size) {
+            for ((view, file) in viewFileMap) {
+                mPresenter.uploadImages(file, view)
+            }
         }
     }
 
