@@ -2,6 +2,7 @@ package com.garvivex.learneasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,13 @@ public class PagesAndVideoTest extends AppTest {
     public void questionDetailEditsTagsAndAnswer() throws Exception {
         logIn("13800138004");
         int id = saveOneQuestion();
-        bridge(page(BASE + "h5/problemList.html?v=1"), "navigateTo", "{\"url\":\"/appPage/problemDetail\",\"params\":{\"id\":" + id + "}}");
+        String url = BASE + "h5/problemList.html?v=1", open = "{\"url\":\"/appPage/problemDetail\",\"params\":{\"id\":" + id + "}}";
+        WebView list = page(url);
+        shadowOf(list).pushEntryToHistory("https://elsewhere.example/page.html"); // a link to another site
+        bridge(list, "navigateTo", open);
+        assertNull("a page of another site gets no bridge", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(list).pushEntryToHistory(url); // back on the app's page
+        bridge(list, "navigateTo", open);
         ProblemDetailActivity detail = follow(ProblemDetailActivity.class);
         assertEquals("错题详情", ((TextView) detail.findViewById(com.garvivex.common.R.id.center_title)).getText().toString());
         assertTrue(text(detail, R.id.wvKnowledgeContent).contains("知识点") && !text(detail, R.id.wvMethodContent).isEmpty());

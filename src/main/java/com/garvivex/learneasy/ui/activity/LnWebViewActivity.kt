@@ -110,7 +110,7 @@ class LnWebViewActivity : LnBaseActivity(), GradeListView {
         @JvmStatic
         fun loadUrlFromBridge(activity: LnWebViewActivity, url: String?) {
             if (url == null || interceptBridgeUrl(activity, url)) return
-            activity.startActivity<LnWebViewActivity>("url" to url)
+            activity.startActivity<LnWebViewActivity>("url" to url, "bridgeOrigin" to activity.webView.bridgeOrigin)
         }
     }
 
@@ -161,6 +161,8 @@ class LnWebViewActivity : LnBaseActivity(), GradeListView {
         webView.setDefaultHandler(DefaultHandler())
         registerBridgeHandlers()
         webView.loadUrl(intent.getStringExtra("url") ?: "")
+        // A new window keeps the bridge of the page that opened it.
+        intent.getStringExtra("bridgeOrigin")?.let { webView.bridgeOrigin = it }
     }
 
     private fun createGson(): Gson =
