@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -177,6 +178,11 @@ public class BookAndPrintTest extends AppTest {
         open("kousuanPrint", Map.of("paperId", paperId, "fileKey", file.get("fileKey").getAsString(), "fileName", file.get("fileName").getAsString(), "paperName", "口算"));
         Activity print = follow(KousuanPrintPreviewActivity.class); // its PDF comes through the Aria downloader
         assertPdfLoads(print);
+        print.findViewById(R.id.importView).performClick();
+        settle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("the share sheet offers Word", View.VISIBLE, share.findViewById(R.id.rlWord).getVisibility());
+        share.dismiss();
         assertPrints(print);
     }
 

@@ -236,7 +236,7 @@ class KousuanPrintPreviewActivity : LnBaseActivity(), PrintFileView, View.OnClic
                         }
                     },
                     supportPdf = showCancelButton,
-                    supportWord = cancelOnTouchOutside
+                    supportWord = true
                 )
             }
             R.id.tvPrint -> {
