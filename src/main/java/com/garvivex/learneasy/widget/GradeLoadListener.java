@@ -1,8 +1,14 @@
 package com.garvivex.learneasy.widget;
 
+import com.garvivex.common.base.BaseActivity;
+import com.garvivex.common.net.BaseResponse;
 import com.garvivex.learneasy.base.BasePresenter;
+import com.garvivex.learneasy.entity.GradeEntity;
 import com.garvivex.learneasy.entity.TagEntity;
 import com.garvivex.learneasy.entity.TagListEntity;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import java.util.List;
 
 /**
  * Used for the grade row. Picking the grade tag itself does nothing. Only the custom switch entry
@@ -27,9 +33,11 @@ public class GradeLoadListener implements SelectRecyclerView.SelectChangedListen
 
     @Override
     public void onCustomClick(TagEntity selected) {
-        // The returned subscriber is not kept. It disposes its own handle on completion or error.
+        // The returned subscriber is not kept. It disposes its own handle on completion or error,
+        // and the request ends when the activity is destroyed.
         BasePresenter.Companion.getApiService().getGradeAdult()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(((BaseActivity) UpdateTagListScrollView.getActivity(tagView)).<BaseResponse<List<GradeEntity>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new GradeRequestSubscriber(this));
     }
