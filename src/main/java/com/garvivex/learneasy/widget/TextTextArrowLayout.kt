@@ -68,6 +68,7 @@ class TextTextArrowLayout : LinearLayout {
         this.mContext = context
         tvItemName = findViewById(R.id.tvItemName)
         tvRightName = findViewById(R.id.tvRightName)
+        ivItemArrowd = findViewById(R.id.ivArrow)
         line = findViewById(R.id.line)
     }
 
