@@ -210,6 +210,14 @@ class DragScaleView : View, View.OnTouchListener {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        fillPaint.color = resources.getColor(R.color.bg_grey)
+        fillPaint.strokeWidth = 4f
+        fillPaint.style = Paint.Style.FILL
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), fillPaint)
+        borderPaint.color = context.getColor(R.color.black)
+        borderPaint.strokeWidth = 4f
+        borderPaint.style = Paint.Style.STROKE
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), borderPaint)
         // The !! calls need onSizeChanged to have built the corner rects before the first draw.
         topLeftDrawable!!.bounds = topLeftRect!!
         topLeftDrawable!!.draw(canvas)
@@ -219,14 +227,6 @@ class DragScaleView : View, View.OnTouchListener {
         bottomLeftDrawable!!.draw(canvas)
         bottomRightDrawable!!.bounds = bottomRightRect!!
         bottomRightDrawable!!.draw(canvas)
-        fillPaint.color = resources.getColor(R.color.bg_grey)
-        fillPaint.strokeWidth = 4f
-        fillPaint.style = Paint.Style.FILL
-        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), fillPaint)
-        borderPaint.color = context.getColor(R.color.black)
-        borderPaint.strokeWidth = 4f
-        borderPaint.style = Paint.Style.STROKE
-        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), borderPaint)
 
         // Defaults targetView to this view, so the location getters work before any touch.
         if (null == targetView) {
