@@ -18,6 +18,9 @@ class BaseGradeFragment(
     val showProblemSize:Boolean,
     val position:Int) : LnBaseFragment() {
 
+    /** The system recreates a fragment through this constructor; it shows no grades. */
+    constructor() : this(mutableListOf(), "", "", false, 0)
+
     interface GradeClickListener {
         fun onGradeClick(grade: Grade, gradeCode: String, gradeName: String)
     }
