@@ -100,7 +100,7 @@ public class PagesAndVideoTest extends AppTest {
         assertTrue(url, url.startsWith(Sp.INSTANCE.getH5AiAnswerQuestionUrl()) && url.contains("talkSystemId="));
     }
 
-    /** A saved question's detail, opened from the book's page: edit its answer text, choose a tag, set its answer. */
+    /** A saved question's detail, opened from the book's page (not once a link leads it to another site): edit its answer text, choose a tag, set its answer. */
     @Test
     public void questionDetailEditsTagsAndAnswer() throws Exception {
         logIn("13800138004");
