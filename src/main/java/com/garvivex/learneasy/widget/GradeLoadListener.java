@@ -1,12 +1,11 @@
 package com.garvivex.learneasy.widget;
 
-import com.garvivex.common.base.BaseActivity;
 import com.garvivex.common.net.BaseResponse;
+import com.garvivex.common.net.RxSchedulers;
 import com.garvivex.learneasy.base.BasePresenter;
 import com.garvivex.learneasy.entity.GradeEntity;
 import com.garvivex.learneasy.entity.TagEntity;
 import com.garvivex.learneasy.entity.TagListEntity;
-import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
 
@@ -36,9 +35,7 @@ public class GradeLoadListener implements SelectRecyclerView.SelectChangedListen
         // The returned subscriber is not kept. It disposes its own handle on completion or error,
         // and the request ends when the activity is destroyed.
         BasePresenter.Companion.getApiService().getGradeAdult()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .compose(((BaseActivity) UpdateTagListScrollView.getActivity(tagView)).<BaseResponse<List<GradeEntity>>>bindUntilEvent(ActivityEvent.DESTROY))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.Companion.<BaseResponse<List<GradeEntity>>>request(UpdateTagListScrollView.getActivity(tagView)))
                 .subscribeWith(new GradeRequestSubscriber(this));
     }
 }

@@ -30,7 +30,5 @@ open class LnBridgeWebView : BridgeWebView {
         }
     }
 
-    companion object {
-        fun originOf(url: String?): String = Uri.parse(url ?: "").let { "${it.scheme}://${it.authority}" }
-    }
+    private fun originOf(url: String?): String = Uri.parse(url ?: "").let { "${it.scheme}://${it.authority}" }
 }
